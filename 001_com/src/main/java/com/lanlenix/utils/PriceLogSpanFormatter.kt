@@ -5,6 +5,7 @@ import android.graphics.Paint
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.LeadingMarginSpan
 import android.text.style.LineHeightSpan
@@ -56,8 +57,8 @@ object PriceLogSpanFormatter {
         val st = SpannableStringBuilder()
         if (title.isNotEmpty()) {
             st.append("综述：$title")
-            // 0..3 covers exactly "综述：". Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-            st.setSpan(StyleSpan(Typeface.BOLD), 0, 3, 33)
+            // 0..3 covers exactly "综述：".
+            st.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             if (list.isNotEmpty()) appendSpacedBlock(st, 0)
         }
         list.forEachIndexed { index, item ->
@@ -67,7 +68,7 @@ object PriceLogSpanFormatter {
             val end = st.length
             // Indents first and wrapped lines by 30 px, so wrapped text stays under the item
             // rather than under the bullet.
-            st.setSpan(LeadingMarginSpan.Standard(30, 30), start, end, 33)
+            st.setSpan(LeadingMarginSpan.Standard(30, 30), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             // Colours only the bullet character.
             st.setSpan(
                 ForegroundColorSpan(Color.parseColor("#686F7D")),
@@ -95,7 +96,7 @@ object PriceLogSpanFormatter {
             st.append(line.replace("\n", ""))
             end = st.length
             if (!line.contains("综述：")) {
-                st.setSpan(LeadingMarginSpan.Standard(30, 30), start, end, 33)
+                st.setSpan(LeadingMarginSpan.Standard(30, 30), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 // An empty line makes start + 1 exceed the length and setSpan throws. The line
                 // then keeps only its margin.
                 try {
@@ -114,7 +115,7 @@ object PriceLogSpanFormatter {
             }
         }
         if (st.contains("综述：")) {
-            st.setSpan(StyleSpan(Typeface.BOLD), 0, "综述：".length, 33)
+            st.setSpan(StyleSpan(Typeface.BOLD), 0, "综述：".length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         st.append("...")
         return st
@@ -128,7 +129,7 @@ object PriceLogSpanFormatter {
         val st = SpannableStringBuilder()
         if (title.isNotEmpty()) {
             st.append("综述：$title")
-            st.setSpan(StyleSpan(Typeface.BOLD), 0, 3, 33)
+            st.setSpan(StyleSpan(Typeface.BOLD), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             if (list.isNotEmpty()) appendSpacedBlock(st, 0)
         }
         list.forEachIndexed { index, item ->
@@ -136,7 +137,7 @@ object PriceLogSpanFormatter {
             st.append("•  ")
             st.append(item.content)
             val end = st.length
-            st.setSpan(LeadingMarginSpan.Standard(30, 30), start, end, 33)
+            st.setSpan(LeadingMarginSpan.Standard(30, 30), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             st.setSpan(
                 ForegroundColorSpan(Color.parseColor("#686F7D")),
                 start,

@@ -3,6 +3,7 @@ package com.lanlenix.business.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -204,7 +205,7 @@ public class BusinessCardRequestActivity extends BaseActivity {
         TextView textView = (TextView) emptyHolder.view.findViewById(R.id.tv_empty);
         TextView textView2 = (TextView) emptyHolder.view.findViewById(R.id.retry);
         SpannableString spannableString = new SpannableString("立即发布");
-        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 33);
+        spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView2.setText(spannableString);
         textView2.setOnClickListener(view -> onPublishClick(view));
         this.loadingLayout.getErrorHolder().setClickListener(view -> onRetryClick(view));

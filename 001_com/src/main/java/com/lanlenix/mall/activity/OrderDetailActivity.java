@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -462,13 +463,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Appends the service contact as a clickable span. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The
+     * Appends the service contact as a clickable span. The
      * span receives taps only because LinkMovementMethod is set.
      */
     public void showServiceNotice(TextView remindText) {
         remindText.setText("有色安全支付已成功接入商城交易；鉴于订单金额较大，目前暂只支持电脑收付款操作；如需帮助请联系客服：");
         SpannableString spannableString = new SpannableString(Constants.SERVICE_CONTACT);
-        spannableString.setSpan(new ViewClickUtils.ServiceLinkSpan(Constants.SERVICE_CONTACT,this.context), 0, spannableString.length(), 33);
+        spannableString.setSpan(new ViewClickUtils.ServiceLinkSpan(Constants.SERVICE_CONTACT,this.context), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         remindText.append(spannableString);
         remindText.setMovementMethod(LinkMovementMethod.getInstance());
     }

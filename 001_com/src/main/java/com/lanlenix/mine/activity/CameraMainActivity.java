@@ -227,9 +227,9 @@ public class CameraMainActivity extends BaseActivity {
                 TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, top + padding, bottom - padding);
                 translateAnimation.setDuration(3000);
                 translateAnimation.setRepeatMode(Animation.RESTART);
-                // -1 is Animation.INFINITE: the sweep restarts every 3 seconds until the view goes
+                // The sweep restarts every 3 seconds until the view goes
                 // away.
-                translateAnimation.setRepeatCount(-1);
+                translateAnimation.setRepeatCount(Animation.INFINITE);
                 scanLine.setAnimation(translateAnimation);
                 translateAnimation.startNow();
                 // Removed after the first real layout so the animation is set up only once.

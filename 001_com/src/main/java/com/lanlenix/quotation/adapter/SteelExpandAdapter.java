@@ -130,8 +130,7 @@ public class SteelExpandAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
 
         @Override
         public int getItemType() {
-            // 0 is TYPE_GROUP.
-            return 0;
+            return TYPE_GROUP;
         }
 
         @Override

@@ -85,7 +85,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         Rect borderRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        Paint borderPaint = new Paint(1);
+        Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setStrokeWidth(5.0f);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(0xFF1F8C03);

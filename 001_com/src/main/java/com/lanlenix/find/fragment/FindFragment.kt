@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
 import adapter.FragmentTabAdapter
 import app.business.search.MeetingListFragment
 import app.network.ApiCallback
@@ -58,7 +59,7 @@ class FindFragment : BaseFragment() {
     }
 
     private fun setupTabs() {
-        requireBinding.tabLayout.setTabMode(0)
+        requireBinding.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE)
         requireBinding.tabLayout.setTabIndicatorWidth(30)
         requireBinding.tabLayout.setDrawIndicatorbackground(false)
         var index = 0

@@ -232,7 +232,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
         } else {
             setRequestedOrientation(getPreferredOrientation(this))
             // Clears the same window flag 1024 that the full-screen branch sets.
-            getWindow().clearFlags(1024)
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             window.decorView.systemUiVisibility = 0
             binding.titleBar.root.visibility = View.VISIBLE
             DensityUtils.setTransparentStatusBar(window)

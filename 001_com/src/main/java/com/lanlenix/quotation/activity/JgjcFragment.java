@@ -166,7 +166,7 @@ public class JgjcFragment extends BaseFragment {
         titles.add(new QuotationTItleData("结构基差", 10));
         // Keeps the key present with no list, so onTabSelected hides the item strip for this tab.
         dataMap.put("自选盈亏", null);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabIndicatorWidth(30);
         tabLayout.setDrawIndicatorbackground(false);
         for (int i = 0; i < titles.size(); i++) {

@@ -15,6 +15,7 @@ import com.lanlenix.utils.SpUtils;
 import java.util.HashMap;
 
 import http.JsonRequest;
+import com.android.volley.Request;
 
 /**
  * Spot, futures, arbitrage, and market data APIs.
@@ -35,7 +36,7 @@ public class QuoteApi extends NetworkHelper {
         // Method 0 is a GET in Volley, and "aa" is only the queue tag used to cancel requests. If
         // a cached entity exists, it reaches resultCallback before this request is queued.
         return CachedRequests.fetchWithCache(
-                Quotation_instrument.class, 0, "aa",
+                Quotation_instrument.class, Request.Method.GET, "aa",
                 QUOTE_URL + "mainmental/currentinfo?zhu_lian=" + "1",
                 callback, resultCallback);
     }
@@ -48,7 +49,7 @@ public class QuoteApi extends NetworkHelper {
                 .append("/current?limit=1&page=1");
         // For instrumentId "X" this requests QUOTE_URL + "instrument/X/current?limit=1&page=1".
         return CachedRequests.fetchWithCache(
-                Quotation_instrument.class, 0, "",
+                Quotation_instrument.class, Request.Method.GET, "",
                 QUOTE_URL + "instrument/" + instrumentId + "/current?limit=" + 1 + "&page=" + 1,
                 callback, resultCallback);
     }
@@ -56,7 +57,7 @@ public class QuoteApi extends NetworkHelper {
     public static void fetchExchangeInfo(ApiCallback callback, ResultCallback resultCallback) {
         // The returned request is dropped, so it can be cancelled only through its tag.
         CachedRequests.fetchWithCache(
-                Quotation_typesFutures.class, 0, "",
+                Quotation_typesFutures.class, Request.Method.GET, "",
                 QUOTE_URL + "get_exchange_info?zhu_lian=1&"
                         + "dang_yue" + "=1&show_new_arbi=true&v3=1",
                 callback, resultCallback);
@@ -64,14 +65,14 @@ public class QuoteApi extends NetworkHelper {
 
     public static void fetchMainCurrentInfo(ApiCallback callback, ResultCallback resultCallback) {
         CachedRequests.fetchWithCache(
-                Quotation_details_two_bean.class, 0, "",
+                Quotation_details_two_bean.class, Request.Method.GET, "",
                 QUOTE_URL + "mainmental/currentinfo",
                 callback, resultCallback);
     }
 
     public static void fetchInstrumentDetail(ApiCallback callback, String instrumentId, ResultCallback resultCallback) {
         String url = QUOTE_URL + "instrument/" + instrumentId;
-        CachedRequests.fetchWithCache(Quotation_details_two_bean.class, 0, "", url, callback, resultCallback);
+        CachedRequests.fetchWithCache(Quotation_details_two_bean.class, Request.Method.GET, "", url, callback, resultCallback);
     }
 
     /**
@@ -87,7 +88,7 @@ public class QuoteApi extends NetworkHelper {
                 .append("&limit=").append(limit)
                 .toString();
         return CachedRequests.fetchWithCache(
-                Quotation_details_four_bean.class, 0, "",
+                Quotation_details_four_bean.class, Request.Method.GET, "",
                 QUOTE_URL + "instrument/" + path,
                 callback, resultCallback);
     }
@@ -115,7 +116,7 @@ public class QuoteApi extends NetworkHelper {
         String url = SPOT_V3_URL + "latest_price/with_minmax?product_ids=" + productIds;
         // resultCallback is null, so the local table is neither read nor written; only Volley's
         // own cache applies.
-        return CachedRequests.fetchWithCache(SpotCategoryPriceData.class, 0, "", url, callback, null);
+        return CachedRequests.fetchWithCache(SpotCategoryPriceData.class, Request.Method.GET, "", url, callback, null);
     }
 
     public static void checkPermissionByType(String ids, String type, ApiCallback callback) {

@@ -5,6 +5,7 @@ import com.lanlenix.model.Quotation_main.SearchConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import com.android.volley.Request;
 
 /**
  * Product search APIs.
@@ -32,11 +33,11 @@ public class SearchApi extends NetworkHelper {
             e.printStackTrace();
         }
         // sendRawRequest adds no CLIENT_TYPE header and never calls the callback when offline.
-        sendRawRequest(NewSpotSearchBean.class, 0, url, null, callback);
+        sendRawRequest(NewSpotSearchBean.class, Request.Method.GET, url, null, callback);
     }
 
     public static void fetchSearchConfig(ApiCallback callback) {
-        sendStringRequest(SearchConfig.class, 0, "", SPOT_URL + "/v3/search_keyword", null, callback);
+        sendStringRequest(SearchConfig.class, Request.Method.GET, "", SPOT_URL + "/v3/search_keyword", null, callback);
     }
 
     public static void searchSpotProducts(String keyword, String areaId, String priceTypes, ApiCallback callback) {
@@ -52,6 +53,6 @@ public class SearchApi extends NetworkHelper {
             e.printStackTrace();
         }
         // Unlike searchProducts, this logs the response and reports an error when offline.
-        sendStringRequest(NewSpotSearchBean.class, 0, "", url, null, callback);
+        sendStringRequest(NewSpotSearchBean.class, Request.Method.GET, "", url, null, callback);
     }
 }

@@ -33,36 +33,37 @@ import com.lanlenix.utils.JsonUtils;
 import http.JsonRequest;
 import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.StringUtils;
+import com.android.volley.Request;
 
 /**
  * Static wrappers for user, account and discovery endpoints. The method argument is a Volley
- * method code: 0 is GET and 1 is POST. A parameter named requestTag fills the slot where other
+ * method code. A parameter named requestTag fills the slot where other
  * calls pass a full URL, so callers supply the complete request URL there.
  */
 public class UserApi extends NetworkHelper {
     public static JsonRequest getFoundInformation(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        return CachedRequests.fetchWithCache(Found_InformationBean.class, 0, "", requestTag, callback, resultCallback);
+        return CachedRequests.fetchWithCache(Found_InformationBean.class, Request.Method.GET, "", requestTag, callback, resultCallback);
     }
 
     public static void getFollowList(ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
-        CachedRequests.fetchStringWithCache(Found_iecd_guanzhuBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
+        CachedRequests.fetchStringWithCache(Found_iecd_guanzhuBean.class, Request.Method.POST, "", requestTag, callback, requestParams, resultCallback, false);
     }
 
     public static void getFoundParentTypes(ApiCallback callback, ResultCallback resultCallback) {
-        CachedRequests.fetchWithCache(Foung_iecd_parent_type.class, 0, "", ApiConfig.typesUrl, callback, resultCallback);
+        CachedRequests.fetchWithCache(Foung_iecd_parent_type.class, Request.Method.GET, "", ApiConfig.typesUrl, callback, resultCallback);
     }
 
     public static void getUserSettings(ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
         Logger.info("url : " + requestTag);
-        CachedRequests.fetchStringWithCache(Found_UserSetBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
+        CachedRequests.fetchStringWithCache(Found_UserSetBean.class, Request.Method.POST, "", requestTag, callback, requestParams, resultCallback, false);
     }
 
     public static void getAllFollowData(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        CachedRequests.fetchWithCache(Found_iecd_guanzhu_allData.class, 0, "", requestTag, callback, resultCallback);
+        CachedRequests.fetchWithCache(Found_iecd_guanzhu_allData.class, Request.Method.GET, "", requestTag, callback, resultCallback);
     }
 
     public static void getFollowChildList(ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
-        CachedRequests.fetchStringWithCache(Found_iecd_guanzhuChildBean.class, 1, "", requestTag, callback, requestParams, resultCallback, false);
+        CachedRequests.fetchStringWithCache(Found_iecd_guanzhuChildBean.class, Request.Method.POST, "", requestTag, callback, requestParams, resultCallback, false);
     }
 
     /**
@@ -70,7 +71,7 @@ public class UserApi extends NetworkHelper {
      * rather than the empty string most wrappers here pass.
      */
     public static void requestGet(Class type, ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        CachedRequests.fetchWithCache(type, 0, ApiConfig.appName, requestTag, callback, resultCallback);
+        CachedRequests.fetchWithCache(type, Request.Method.GET, ApiConfig.appName, requestTag, callback, resultCallback);
     }
 
     /**
@@ -78,7 +79,7 @@ public class UserApi extends NetworkHelper {
      * CachedRequests.
      */
     public static void requestPost(Class type, ApiCallback callback, String requestTag, ResultCallback resultCallback, Map<String, String> requestParams) {
-        sendStringRequest(type, 1, ApiConfig.appName, requestTag, requestParams, callback);
+        sendStringRequest(type, Request.Method.POST, ApiConfig.appName, requestTag, requestParams, callback);
     }
 
     /**
@@ -86,16 +87,16 @@ public class UserApi extends NetworkHelper {
      * wrapper here using fetchCachedJson.
      */
     public static JsonRequest getQuotationDetails(ApiCallback callback, String symbol, ResultCallback resultCallback) {
-        return CachedRequests.fetchCachedJson(Quotation_details_three_bean.class, 0, "", ApiConfig.instrumentUrl + symbol, callback, resultCallback);
+        return CachedRequests.fetchCachedJson(Quotation_details_three_bean.class, Request.Method.GET, "", ApiConfig.instrumentUrl + symbol, callback, resultCallback);
     }
 
     public static JsonRequest getFoundDataBase(ApiCallback callback, String requestTag, ResultCallback resultCallback) {
-        return CachedRequests.fetchWithCache(Found_iecd_dataBase.class, 0, "", requestTag, callback, resultCallback);
+        return CachedRequests.fetchWithCache(Found_iecd_dataBase.class, Request.Method.GET, "", requestTag, callback, resultCallback);
     }
 
     public static JsonRequest getProductById(ApiCallback callback, String symbol, ResultCallback resultCallback) {
         // symbol becomes the last path segment of the products URL.
-        return CachedRequests.fetchWithCache(Quotation_oneDataBean.class, 0, "", ApiConfig.baseUrl + "/spotcenter/v2/products/" + symbol, callback, resultCallback);
+        return CachedRequests.fetchWithCache(Quotation_oneDataBean.class, Request.Method.GET, "", ApiConfig.baseUrl + "/spotcenter/v2/products/" + symbol, callback, resultCallback);
     }
 
     public static void getFreeTrialServices(ApiCallback callback) {
@@ -124,12 +125,12 @@ public class UserApi extends NetworkHelper {
 
     public static void getAppConfig(ApiCallback callback) {
         // Empty map: a GET with no extra parameters.
-        sendStringRequest(AppConfigResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/appcenter/appconfig", new HashMap(), callback);
+        sendStringRequest(AppConfigResult.class, Request.Method.GET, ApiConfig.appName, ApiConfig.baseUrl + "/appcenter/appconfig", new HashMap(), callback);
     }
 
     public static void getFindTypeList(ApiCallback callback) {
         HashMap hashMap = new HashMap();
-        sendStringRequest(FindTypeList.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/appcenter/get_find_type_list", hashMap, callback);
+        sendStringRequest(FindTypeList.class, Request.Method.GET, ApiConfig.appName, ApiConfig.baseUrl + "/appcenter/get_find_type_list", hashMap, callback);
     }
 
     public static void login(String username, String password, ApiCallback callback) {
@@ -140,12 +141,12 @@ public class UserApi extends NetworkHelper {
         hashMap.put("oa", "01xap");
         // Manufacturer and model joined by one space, e.g. "<manufacturer> <model>".
         hashMap.put("device", Build.MANUFACTURER + " " + Build.MODEL);
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/auth", hashMap, callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/auth", hashMap, callback);
     }
 
     public static void logout(ApiCallback callback) {
         HashMap hashMap = new HashMap();
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/logout", hashMap, callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/logout", hashMap, callback);
     }
 
     public static void loginByVerifyCode(String cellphone, String code, ApiCallback callback) {
@@ -155,14 +156,14 @@ public class UserApi extends NetworkHelper {
         // This endpoint receives "android" under "language"; login sends it under "source".
         hashMap.put("language", "android");
         hashMap.put("oa", "01xap");
-        sendStringRequest(OnePassLoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/v3/login_by_vcode", hashMap, callback);
+        sendStringRequest(OnePassLoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/v3/login_by_vcode", hashMap, callback);
     }
 
     public static void loginWithQq(String accessToken, String openid, ApiCallback callback) {
         HashMap hashMap = new HashMap();
         // accessToken and openid are spliced into the query string exactly as given; the empty map
         // adds nothing.
-        sendStringRequest(QQReturn.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/qq_code_to_smm_token?access_token=" + accessToken + "&openid=" + openid + "&oa=01xap", hashMap, callback);
+        sendStringRequest(QQReturn.class, Request.Method.GET, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/qq_code_to_smm_token?access_token=" + accessToken + "&openid=" + openid + "&oa=01xap", hashMap, callback);
     }
 
     public static void register(String username, String code, String password, String metals, ApiCallback callback) {
@@ -172,7 +173,7 @@ public class UserApi extends NetworkHelper {
         hashMap.put("password", password);
         hashMap.put("language", "android");
         hashMap.put("metals", metals);
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/register", hashMap, callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/register", hashMap, callback);
     }
 
     public static void resetPassword(String username, String code, String password, ApiCallback callback) {
@@ -180,7 +181,7 @@ public class UserApi extends NetworkHelper {
         hashMap.put("user_name", username);
         hashMap.put("verify_code", code);
         hashMap.put("password", password);
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/reset_password", hashMap, callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/reset_password", hashMap, callback);
     }
 
     /**
@@ -206,7 +207,7 @@ public class UserApi extends NetworkHelper {
             hashMap.put("status", !StringUtils.isEmpty(usertoken) ? "1" : "0");
             hashMap.put("platform", "2");
             hashMap.put("tpns", "true");
-            sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/msgcenter/devices", hashMap, callback);
+            sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/msgcenter/devices", hashMap, callback);
             // Runs as soon as the request is issued, whatever the server later answers.
             Logger.debugTagged("发送deviceToken成功", SmmApplication.getPushToken());
         }
@@ -216,13 +217,13 @@ public class UserApi extends NetworkHelper {
      * params is forwarded as is, so the caller builds the full field set.
      */
     public static void updateProfile(Map<String, String> params, ApiCallback callback) {
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/new_update_profile", params, callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/new_update_profile", params, callback);
     }
 
     public static void loginWithWeibo(String accessToken, String openid, ApiCallback callback) {
         HashMap hashMap = new HashMap();
         // Same as loginWithQq, against the weibo endpoint and parsed into the same QQReturn model.
-        sendStringRequest(QQReturn.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/weibo_code_to_smm_token?access_token=" + accessToken + "&openid=" + openid + "&oa=01xap", hashMap, callback);
+        sendStringRequest(QQReturn.class, Request.Method.GET, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/weibo_code_to_smm_token?access_token=" + accessToken + "&openid=" + openid + "&oa=01xap", hashMap, callback);
     }
 
     public static void applyTrial(int serviceId, String realName, String position, String cellphone, String company, String code, ApiCallback callback) {
@@ -245,7 +246,7 @@ public class UserApi extends NetworkHelper {
         hashMap.put("openid", openid);
         hashMap.put("oa", "01xap");
         hashMap.put("bind_type", bindType);
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/bind_third", hashMap, callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/bind_third", hashMap, callback);
     }
 
     public static void bindWechat(String accessToken, String openid, ApiCallback callback) {
@@ -255,7 +256,7 @@ public class UserApi extends NetworkHelper {
         hashMap.put("bind_type", "wechat");
         // bind_type is fixed to "wechat". This posts the third-party access token to the logged-in
         // bind endpoint instead of account credentials.
-        sendStringRequest(QQReturn.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/v3/logged_bind_third", hashMap, callback);
+        sendStringRequest(QQReturn.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/v3/logged_bind_third", hashMap, callback);
     }
 
     public static void bindPhone(String phone, String code, ApiCallback callback) {
@@ -263,7 +264,7 @@ public class UserApi extends NetworkHelper {
         hashMap.put("cellphone", phone);
         hashMap.put("code", code);
         // Parsed as TokenResult, unlike the other account calls, which use LoginResult.
-        sendStringRequest(TokenResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/bind_phone", hashMap, callback);
+        sendStringRequest(TokenResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/bind_phone", hashMap, callback);
     }
 
     public static void checkUpdate(String appVersion, ApiCallback callback) {
@@ -271,6 +272,6 @@ public class UserApi extends NetworkHelper {
         hashMap.put("device_type", "android");
         hashMap.put("app_version", appVersion);
         // The version check is a POST of device type and version string.
-        sendStringRequest(Update.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/appcenter/check_update", hashMap, callback);
+        sendStringRequest(Update.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/appcenter/check_update", hashMap, callback);
     }
 }

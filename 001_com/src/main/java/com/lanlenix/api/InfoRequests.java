@@ -11,6 +11,7 @@ import app.network.ApiCallback;
 import app.network.ApiConfig;
 import app.network.CachedRequests;
 import app.network.NetworkHelper;
+import com.android.volley.Request;
 
 /**
  * News requests of the news screens; list pages hand their cached copy to the EntityCallback
@@ -20,17 +21,17 @@ public class InfoRequests extends NetworkHelper {
 
     /** The metal titles of the news categories, by url. */
     public static void request(ApiCallback callback, String url, EntityCallback entityCallback) {
-        CachedRequests.fetchWithCache(Information_title_bean.class, 0, ApiConfig.appName, url, callback,
+        CachedRequests.fetchWithCache(Information_title_bean.class, Request.Method.GET, ApiConfig.appName, url, callback,
                 entityCallback == null ? null : entityCallback::onLoaded);
     }
 
     /** One news article, by url. */
     public static void request(ApiCallback callback, String url) {
-        sendStringRequest(InfoDetailsBean.class, 0, ApiConfig.appName, url, new HashMap<>(), callback);
+        sendStringRequest(InfoDetailsBean.class, Request.Method.GET, ApiConfig.appName, url, new HashMap<>(), callback);
     }
 
     public static void getNewsList(ApiCallback callback, String url, EntityCallback entityCallback) {
-        CachedRequests.fetchWithCache(Information_main_bean.class, 0, ApiConfig.appName, url, callback,
+        CachedRequests.fetchWithCache(Information_main_bean.class, Request.Method.GET, ApiConfig.appName, url, callback,
                 entityCallback == null ? null : entityCallback::onLoaded);
     }
 

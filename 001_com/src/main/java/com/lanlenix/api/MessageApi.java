@@ -7,6 +7,7 @@ import java.util.HashMap;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
 import app.network.NetworkHelper;
+import com.android.volley.Request;
 
 /**
  * The message center lists of the user's message screens: after a cursor, or matching a keyword.
@@ -14,7 +15,7 @@ import app.network.NetworkHelper;
 public class MessageApi extends NetworkHelper {
 
     private static void list(String query, ApiCallback callback) {
-        sendStringRequest(MsgListresult.class, 0, ApiConfig.appName, app.api2.MessageApi.messageBaseUrl + "/messagesnew?" + query, new HashMap<>(), callback);
+        sendStringRequest(MsgListresult.class, Request.Method.GET, ApiConfig.appName, app.api2.MessageApi.messageBaseUrl + "/messagesnew?" + query, new HashMap<>(), callback);
     }
 
     public static void getMessages(int limit, String cursor, int msgType, ApiCallback callback) {

@@ -166,7 +166,7 @@ public class NetworkRequest extends UserApi {
 
     public static void requestKLine(ApiCallback callback, String id, String period, int page, int pageSize, ApiCallback dayCallback) {
         QuoteApi.fetchKline(callback, id, period, page, pageSize, null);
-        if (dayCallback != null) sendStringRequest(Quotation_details_one_two_bean.class, 0, ApiConfig.appName, dayUrl(id, pageSize), null, dayCallback);
+        if (dayCallback != null) sendStringRequest(Quotation_details_one_two_bean.class, Request.Method.GET, ApiConfig.appName, dayUrl(id, pageSize), null, dayCallback);
     }
 
     @SuppressWarnings("unchecked")
@@ -254,7 +254,7 @@ public class NetworkRequest extends UserApi {
     }
 
     public static void getCurrentPriceInfo(int itemId, Response.Listener<QuotationDetailsCurrentPriceInfo> listener) {
-        sendStringRequest(QuotationDetailsCurrentPriceInfo.class, 0, ApiConfig.appName,
+        sendStringRequest(QuotationDetailsCurrentPriceInfo.class, Request.Method.GET, ApiConfig.appName,
                 QuoteApi.SPOT_V3_URL + "prices/current_info/" + itemId, null, toApi(listener, null));
     }
 }

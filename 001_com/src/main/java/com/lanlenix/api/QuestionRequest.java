@@ -14,6 +14,7 @@ import app.api.QuestionApi;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
 import app.network.NetworkHelper;
+import com.android.volley.Request;
 
 /**
  * Question center requests of the news and expert screens: experts, newest questions and the
@@ -22,12 +23,12 @@ import app.network.NetworkHelper;
 public class QuestionRequest extends NetworkHelper {
 
     private static void get(Class<? extends BaseEntity> type, String url, ApiCallback callback) {
-        sendStringRequest(type, 0, ApiConfig.appName, url, new HashMap<>(), callback);
+        sendStringRequest(type, Request.Method.GET, ApiConfig.appName, url, new HashMap<>(), callback);
     }
 
     private static void post(String path, Map<String, String> params, ApiCallback callback) {
         params.put("token", SpUtils.token);
-        sendStringRequest(BaseEntity.class, 1, ApiConfig.appName, QuestionApi.questionCenterUrl + path, params, callback);
+        sendStringRequest(BaseEntity.class, Request.Method.POST, ApiConfig.appName, QuestionApi.questionCenterUrl + path, params, callback);
     }
 
     /** The experts of a product, for the ask box under a news article. */

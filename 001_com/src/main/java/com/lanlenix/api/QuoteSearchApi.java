@@ -7,6 +7,7 @@ import java.net.URLEncoder;
 
 import app.network.ApiCallback;
 import app.network.ApiConfig;
+import com.android.volley.Request;
 
 /**
  * Quote search by keyword within a category ("spot", "future").
@@ -19,6 +20,6 @@ public class QuoteSearchApi extends UserApi {
             query = URLEncoder.encode(keyword, "UTF-8");
         } catch (UnsupportedEncodingException ignored) {
         }
-        sendStringRequest(Quo_search_Bean.class, 0, ApiConfig.appName, ApiConfig.quoteUrl + "/search?keyword=" + query + "&category=" + category, null, callback);
+        sendStringRequest(Quo_search_Bean.class, Request.Method.GET, ApiConfig.appName, ApiConfig.quoteUrl + "/search?keyword=" + query + "&category=" + category, null, callback);
     }
 }

@@ -57,7 +57,7 @@ public class UserApi extends app.network.UserApi {
     // Any entity class.
 
     public static JsonRequest request(Class<? extends BaseEntity> type, ApiCallback callback, String url, EntityCallback entityCallback) {
-        return CachedRequests.fetchWithCache(type, 0, ApiConfig.appName, url, callback, cached(entityCallback));
+        return CachedRequests.fetchWithCache(type, Request.Method.GET, ApiConfig.appName, url, callback, cached(entityCallback));
     }
 
     public static JsonRequest requestBean(Class<? extends BaseEntity> type, ApiCallback callback, String url, EntityCallback entityCallback) {
@@ -65,7 +65,7 @@ public class UserApi extends app.network.UserApi {
     }
 
     public static void post(Class<? extends BaseEntity> type, ApiCallback callback, String url, EntityCallback entityCallback, Map<String, String> params) {
-        sendStringRequest(type, 1, ApiConfig.appName, url, params, callback);
+        sendStringRequest(type, Request.Method.POST, ApiConfig.appName, url, params, callback);
     }
 
     /** A form post whose answer only tells success. */
@@ -119,11 +119,11 @@ public class UserApi extends app.network.UserApi {
     // Attention (the user's own list of instruments and products).
 
     public static void addAttention(ApiCallback callback, String code, Map<String, String> params) {
-        sendStringRequest(AttentionBean.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/attention/add/" + code, withToken(params), callback);
+        sendStringRequest(AttentionBean.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/attention/add/" + code, withToken(params), callback);
     }
 
     public static void cancelAttention(ApiCallback callback, String code, Map<String, String> params) {
-        sendStringRequest(AttentionBean.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/attention/cancel/" + code, withToken(params), callback);
+        sendStringRequest(AttentionBean.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/attention/cancel/" + code, withToken(params), callback);
     }
 
     public static void removeAttention(ApiCallback callback, String code, Map<String, String> params) {
@@ -131,17 +131,17 @@ public class UserApi extends app.network.UserApi {
     }
 
     public static void getAttentionList(ApiCallback callback, Map<String, String> params, EntityCallback entityCallback) {
-        sendStringRequest(AttentionInsBean.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/attention/list", withToken(params), callback);
+        sendStringRequest(AttentionInsBean.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/attention/list", withToken(params), callback);
     }
 
     public static void fetchAttentionList(ApiCallback callback, Map<String, String> params, EntityCallback entityCallback) {
-        sendStringRequest(AttentionAllBean.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/attention/all", withToken(params), callback);
+        sendStringRequest(AttentionAllBean.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/attention/all", withToken(params), callback);
     }
 
     // The user.
 
     public static void getUserInfo(ApiCallback callback) {
-        sendStringRequest(LoginResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/user_info?token=" + SpUtils.token, new HashMap<>(), callback);
+        sendStringRequest(LoginResult.class, Request.Method.GET, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/user_info?token=" + SpUtils.token, new HashMap<>(), callback);
     }
 
     public static void fetchUserInfo(ApiCallback callback) {
@@ -149,7 +149,7 @@ public class UserApi extends app.network.UserApi {
     }
 
     public static void updateUserInfo(Map<String, String> params, ApiCallback callback) {
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/update_user_info", withToken(params), callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/update_user_info", withToken(params), callback);
     }
 
     public static void updateUserInfo(String nickname, String products, String wechat, String intro, ApiCallback callback) {
@@ -165,14 +165,14 @@ public class UserApi extends app.network.UserApi {
         Map<String, String> params = new HashMap<>();
         params.put("cellphone", phone);
         params.put("code", code);
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/bind_phone", withToken(params), callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/bind_phone", withToken(params), callback);
     }
 
     public static void feedback(String content, String version, ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("content", content);
         params.put("version", version);
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/feedback", withToken(params), callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/feedback", withToken(params), callback);
     }
 
     public static void requestAboutInfo(ApiCallback callback) {
@@ -182,11 +182,11 @@ public class UserApi extends app.network.UserApi {
     // Invoice titles of the user's company.
 
     public static void getCompanyTitles(ApiCallback callback) {
-        sendStringRequest(CompanyTitleResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/company_titles?token=" + SpUtils.token, new HashMap<>(), callback);
+        sendStringRequest(CompanyTitleResult.class, Request.Method.GET, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/company_titles?token=" + SpUtils.token, new HashMap<>(), callback);
     }
 
     private static void titleRequest(String action, Map<String, String> params, ApiCallback callback) {
-        sendStringRequest(LoginResult.class, 1, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/company_titles/" + action, withToken(params), callback);
+        sendStringRequest(LoginResult.class, Request.Method.POST, ApiConfig.appName, ApiConfig.baseUrl + "/usercenter/company_titles/" + action, withToken(params), callback);
     }
 
     public static void addCompanyTitle(String title, String taxpayer, ApiCallback callback) {
@@ -213,7 +213,7 @@ public class UserApi extends app.network.UserApi {
     // Mall.
 
     public static void getUserMallInfo(ApiCallback callback) {
-        sendStringRequest(UserMallInfoResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/mallcenter/user_info?token=" + SpUtils.token, new HashMap<>(), callback);
+        sendStringRequest(UserMallInfoResult.class, Request.Method.GET, ApiConfig.appName, ApiConfig.baseUrl + "/mallcenter/user_info?token=" + SpUtils.token, new HashMap<>(), callback);
     }
 
     public static void requestMallInfo(ApiCallback callback) {
@@ -221,7 +221,7 @@ public class UserApi extends app.network.UserApi {
     }
 
     public static void getMallInfoById(String companyId, ApiCallback callback) {
-        sendStringRequest(MallInfoByIdResult.class, 0, ApiConfig.appName, ApiConfig.baseUrl + "/mallcenter/company_info/" + companyId, new HashMap<>(), callback);
+        sendStringRequest(MallInfoByIdResult.class, Request.Method.GET, ApiConfig.appName, ApiConfig.baseUrl + "/mallcenter/company_info/" + companyId, new HashMap<>(), callback);
     }
 
     public static void getSellBuyUserInfo(String orderId, ApiCallback callback) {
@@ -231,7 +231,7 @@ public class UserApi extends app.network.UserApi {
     // Spot products.
 
     public static void getParentTypes(ApiCallback callback, EntityCallback entityCallback) {
-        CachedRequests.fetchWithCache(Foung_iecd_parent_type.class, 0, "", ApiConfig.typesUrl, callback, cached(entityCallback));
+        CachedRequests.fetchWithCache(Foung_iecd_parent_type.class, Request.Method.GET, "", ApiConfig.typesUrl, callback, cached(entityCallback));
     }
 
     public static void requestCategories(ApiCallback callback, EntityCallback entityCallback) {
@@ -241,11 +241,11 @@ public class UserApi extends app.network.UserApi {
     // Futures contracts.
 
     public static void getContractInfo(String contractId, ApiCallback callback) {
-        sendStringRequest(Quotation_details_two_bean.class, 0, ApiConfig.appName, ApiConfig.instrumentUrl + contractId + "/current", new HashMap<>(), callback);
+        sendStringRequest(Quotation_details_two_bean.class, Request.Method.GET, ApiConfig.appName, ApiConfig.instrumentUrl + contractId + "/current", new HashMap<>(), callback);
     }
 
     public static void getSettlementHistory(String contractId, ApiCallback callback) {
-        sendStringRequest(Quotation_details_one_two_bean.class, 0, ApiConfig.appName, ApiConfig.instrumentUrl + contractId + "/settlement", new HashMap<>(), callback);
+        sendStringRequest(Quotation_details_one_two_bean.class, Request.Method.GET, ApiConfig.appName, ApiConfig.instrumentUrl + contractId + "/settlement", new HashMap<>(), callback);
     }
 
     /** A spot item reply: datas holds the item (a Quotation_main_tiaomu), null when there is none. */

@@ -10,6 +10,7 @@ import java.util.Map;
 import app.network.ApiCallback;
 import app.network.ApiConfig;
 import app.network.NetworkHelper;
+import com.android.volley.Request;
 
 /**
  * The sell bid requests of the mall's bid detail screen, by url.
@@ -17,14 +18,14 @@ import app.network.NetworkHelper;
 public class InfoRequests extends NetworkHelper {
 
     public static void requestSellDetails(ApiCallback callback, String url) {
-        sendStringRequest(ShoppingDetails_bean.class, 0, ApiConfig.appName, url, new HashMap<>(), callback);
+        sendStringRequest(ShoppingDetails_bean.class, Request.Method.GET, ApiConfig.appName, url, new HashMap<>(), callback);
     }
 
     public static void requestPricings(ApiCallback callback, String url) {
-        sendStringRequest(Shopping_details_lv_bottom_bean.class, 0, ApiConfig.appName, url, new HashMap<>(), callback);
+        sendStringRequest(Shopping_details_lv_bottom_bean.class, Request.Method.GET, ApiConfig.appName, url, new HashMap<>(), callback);
     }
 
     public static void requestTradeApply(ApiCallback callback, String url, Map<String, String> params) {
-        sendStringRequest(Shopping_details_maipan_bean.class, 1, ApiConfig.appName, url, params, callback);
+        sendStringRequest(Shopping_details_maipan_bean.class, Request.Method.POST, ApiConfig.appName, url, params, callback);
     }
 }

@@ -16,6 +16,7 @@ import app.network.ApiCallback;
 import app.network.ApiConfig;
 import app.network.CachedRequests;
 import app.network.NetworkHelper;
+import com.android.volley.Request;
 
 /**
  * The VIP service screens' order requests, by the url each screen builds: products, orders,
@@ -24,11 +25,11 @@ import app.network.NetworkHelper;
 public class ApiRequest extends NetworkHelper {
 
     private static void get(Class<?> type, ApiCallback callback, String url) {
-        sendStringRequest(type, 0, ApiConfig.appName, url, new HashMap<>(), callback);
+        sendStringRequest(type, Request.Method.GET, ApiConfig.appName, url, new HashMap<>(), callback);
     }
 
     private static void post(Class<?> type, ApiCallback callback, String url, Map<String, String> params) {
-        sendStringRequest(type, 1, ApiConfig.appName, url, params, callback);
+        sendStringRequest(type, Request.Method.POST, ApiConfig.appName, url, params, callback);
     }
 
     /** The VIP products; the cached list goes to the EntityCallback first. */

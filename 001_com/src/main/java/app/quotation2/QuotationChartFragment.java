@@ -3243,14 +3243,14 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         // Delayed message while the button is held down
-                        message.what = 4;
+                        message.what = MSG_SCROLL_BACKWARD;
                         getHandler(fragment).sendMessageDelayed(message, 1000);
                         break;
                     }
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL: {
                         // A null token removes every pending callback and message on this handler,
-                        // not only message 4.
+                        // not only MSG_SCROLL_BACKWARD.
                         getHandler(fragment).removeCallbacksAndMessages(null);
                         break;
                     }
@@ -4027,13 +4027,13 @@ public class QuotationChartFragment extends QuotationSubModeFragment {
     }
 
     /**
-     * Each call queues one more delayed message with what = 2 on uiHandler one second ahead.
+     * Each call queues one more delayed message with what = MSG_PREPARE_CHART on uiHandler one second ahead.
      * Repeated calls add more pending messages.
      */
     public final void updateClock() {
         clockText.setText(DateUtils.formatDate("yyyy-MM-dd HH:mm:ss", new Date()));
         Message msg = Message.obtain();
-        msg.what = 2;
+        msg.what = MSG_PREPARE_CHART;
         uiHandler.sendMessageDelayed(msg, 1000L);
     }
 

@@ -263,7 +263,7 @@ public class KLineFragment extends Fragment {
         highText = content.findViewById(R.id.tv_pw_qd_high);
         changeText = content.findViewById(R.id.tv_pw_qd_close_change);
         changeRateText = content.findViewById(R.id.tv_pw_qd_close_changerate);
-        popupWindow = new PopupWindow(content, -2, -2);
+        popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
     }

@@ -132,8 +132,8 @@ public class SteelFilterPopup extends PopupWindow {
         // popup. Width matches the parent and height wraps.
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
         setOutsideTouchable(true);
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setAnimationStyle(R.style.PopupDropAnim);
         initViews();
     }

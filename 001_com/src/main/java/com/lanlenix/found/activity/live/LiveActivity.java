@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -650,7 +651,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
             LiveRoomNameAdapter liveRoomNameAdapter = new LiveRoomNameAdapter(this.rooms);
             this.roomAdapter = liveRoomNameAdapter;
             roomListView.setAdapter(liveRoomNameAdapter);
-            this.roomPopup = new PopupWindow(contentView, -2, -2, true);
+            this.roomPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             this.roomPopup.setBackgroundDrawable(new BitmapDrawable());
             this.roomPopup.setOutsideTouchable(true);
             roomListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -692,7 +693,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
         View contentView;
         if (this.morePopup == null) {
             View contentView2 = getLayoutInflater().inflate(R.layout.layout_live_room_actions_dropdown, null);
-            this.morePopup = new PopupWindow(contentView2, DensityUtils.dp2px(this, 130.0f), -2, true);
+            this.morePopup = new PopupWindow(contentView2, DensityUtils.dp2px(this, 130.0f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             this.morePopup.setBackgroundDrawable(new BitmapDrawable());
             this.morePopup.setOutsideTouchable(true);
             contentView = contentView2;

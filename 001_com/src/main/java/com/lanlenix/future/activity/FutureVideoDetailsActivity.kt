@@ -2,6 +2,7 @@ package com.lanlenix.future.activity
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -201,9 +202,9 @@ class FutureVideoDetailsActivity : BaseActivity() {
     }
 
     private fun onOrientationChanged(orientation: Int) {
-        // Only orientations 0 and 8 are recorded. All other readings are ignored, so
+        // Only the two landscape orientations are recorded. All other readings are ignored, so
         // lastOrientation keeps the last accepted one.
-        if (orientation == 0 || orientation == 8) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             if (lastOrientation == orientation) {
                 return
             }
@@ -223,7 +224,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
      */
     fun setFullScreen(flag: Boolean) {
         if (isFullScreen) {
-            // lastOrientation is only ever 0 or 8, or its starting value 0, so full screen always
+            // lastOrientation is only ever one of the two landscape orientations, so full screen always
             // requests one of those orientations.
             setRequestedOrientation(lastOrientation)
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -231,9 +232,9 @@ class FutureVideoDetailsActivity : BaseActivity() {
             binding.titleBar.root.visibility = View.GONE
         } else {
             setRequestedOrientation(getPreferredOrientation(this))
-            // Clears the same window flag 1024 that the full-screen branch sets.
+            // Clears the same window flag that the full-screen branch sets.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            window.decorView.systemUiVisibility = 0
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
             binding.titleBar.root.visibility = View.VISIBLE
             DensityUtils.setTransparentStatusBar(window)
         }
@@ -373,7 +374,7 @@ class FutureVideoDetailsActivity : BaseActivity() {
     }
 
     lateinit var videoInfo: FutureVideoInfo
-    var lastOrientation: Int = 0
+    var lastOrientation: Int = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     lateinit var mAdapter: BaseQuickAdapter<ClassroomVideo, BaseViewHolder>
     var videoHeight: Int = 0
     lateinit var rootLandView: View

@@ -236,11 +236,10 @@ public class Lunbo extends FrameLayout {
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageScrollStateChanged(int state) {
-            // The cases match ViewPager's idle (0), dragging (1) and settling (2) states.
             // Auto-scroll is suspended only while dragging.
             switch (state) {
                 // 手势滑动，空闲中
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     // 自动循环当前页在首位或末位时，跳过1、和count、以致不显示假图片
                     if (viewPager.getCurrentItem() == 0) {
                         viewPager.setCurrentItem(imageCount, false);
@@ -253,11 +252,11 @@ public class Lunbo extends FrameLayout {
                     autoScrollEnabled = true;
                     break;
                 // 用户手动拖拽中
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     autoScrollEnabled = false;
                     break;
                 // 松手后自动滑向目标页中
-                case 2:
+                case ViewPager.SCROLL_STATE_SETTLING:
                     autoScrollEnabled = true;
                     break;
             }

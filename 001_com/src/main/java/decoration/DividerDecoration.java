@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Draws a divider of one colour (or a drawable) between the items of a RecyclerView list, under
- * each item in a vertical list (orientation 1) and right of it in a horizontal one (0). The
+ * each item in a vertical list and right of it in a horizontal one. The
  * margins inset the divider line, not the items. The last item gets no divider.
  */
 public class DividerDecoration extends RecyclerView.ItemDecoration {
@@ -23,7 +23,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     private Drawable drawable;
 
     public DividerDecoration(Context context) {
-        this(context, 1);
+        this(context, RecyclerView.VERTICAL);
     }
 
     public DividerDecoration(Context context, int orientation) {
@@ -98,7 +98,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     /** The same inset at both ends of the divider line. */
     public DividerDecoration setMargin(int margin) {
-        return orientation == 1 ? setMargin(margin, 0, margin, 0) : setMargin(0, margin, 0, margin);
+        return orientation == RecyclerView.VERTICAL ? setMargin(margin, 0, margin, 0) : setMargin(0, margin, 0, margin);
     }
 
     public DividerDecoration setDividerMargin(int margin) {
@@ -151,7 +151,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
         if (!hasDivider(itemPosition, parent)) {
             outRect.set(0, 0, 0, 0);
-        } else if (orientation == 1) {
+        } else if (orientation == RecyclerView.VERTICAL) {
             outRect.set(0, 0, 0, size);
         } else {
             outRect.set(0, 0, size, 0);
@@ -164,7 +164,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             if (!hasDivider(parent.getChildAdapterPosition(child), parent)) continue;
             int left, top, right, bottom;
-            if (orientation == 1) {
+            if (orientation == RecyclerView.VERTICAL) {
                 left = child.getLeft() + marginLeft;
                 right = child.getRight() - marginRight;
                 top = child.getBottom();

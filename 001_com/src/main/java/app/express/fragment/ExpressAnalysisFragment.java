@@ -133,7 +133,7 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1,
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), RecyclerView.VERTICAL,
                 DensityUtils.dp2px(getActivity(), 1f)));
 
         adapter.setClickListener(new View.OnClickListener() {

@@ -199,7 +199,7 @@ public class BusinessCompanyCardsActivity extends BaseActivity {
                 helper.addOnClickListener(R.id.share_button);
             }
         };
-        sameCompanyList.addItemDecoration(new DividerDecoration(this, 0)
+        sameCompanyList.addItemDecoration(new DividerDecoration(this, RecyclerView.HORIZONTAL)
                 .setDividerSize(DensityUtils.dp2px(this, 15.0F))
                 .setDividerColor(Color.TRANSPARENT).setDividerMargin(DensityUtils.dp2px(this, 12.0F)));
         sameCompanyList.setAdapter(sameCompanyAdapter);

@@ -187,7 +187,7 @@ public class HotSellSetActivity extends BaseActivity {
     public void initView() {
         listView = (RecyclerView) findViewById(R.id.rcv);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        DividerDecoration decoration = new DividerDecoration(this, 1, DensityUtils.dp2px(this, 20)) {
+        DividerDecoration decoration = new DividerDecoration(this, RecyclerView.VERTICAL, DensityUtils.dp2px(this, 20)) {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
                 // The first row also gets divider space above it. Other rows use the default

@@ -160,7 +160,7 @@ public class NewsBuyActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         DividerDecoration decoration = new DividerDecoration(this,
-            1,
+            RecyclerView.VERTICAL,
             DensityUtils.dp2px(this, 20.0F)) {
             @Override
             public void getItemOffsets(Rect outRect, int position, RecyclerView parent) {

@@ -224,7 +224,7 @@ public class LiveHistoryFragment extends BaseFragment implements BaseQuickAdapte
         layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
-        DividerDecoration d = new DividerDecoration(getActivity(), 1, getResources().getDimensionPixelSize(R.dimen.tran_divider_8));
+        DividerDecoration d = new DividerDecoration(getActivity(), RecyclerView.VERTICAL, getResources().getDimensionPixelSize(R.dimen.tran_divider_8));
         recyclerView.addItemDecoration(d);
         // The scroll listener reads layoutManager, so this instance must be the one attached to
         // the list.

@@ -74,7 +74,7 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
         secondLevelCategories = new ArrayList<>();
         galderenInfos = new ArrayList<>();
         categoryRecycler.setLayoutManager(new LinearLayoutManager(this));
-        categoryRecycler.addItemDecoration(new DividerDecoration(this, 1));
+        categoryRecycler.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
         categoryAdapter = new CategoryAdapter(this, firstLevelCategories);
         categoryRecycler.setAdapter(categoryAdapter);
         // Dismissed in both callbacks, including when the response has no categories.

@@ -60,7 +60,7 @@ public class SelectBrandActivity extends BaseActivity implements View.OnClickLis
         searchInput=(EditText)findViewById(R.id.et_inputPalace);
         listView=(RecyclerView)findViewById(R.id.rv_selectPalace);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.addItemDecoration(new DividerDecoration(this, 1));
+        listView.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
         searchInput.setHint("\u8bf7\u9009\u62e9\u54c1\u724c");
 
         // The category whose brands initData requests.

@@ -76,7 +76,7 @@ public class SelectPalaceActivity extends BaseActivity implements View.OnClickLi
                     // The layout manager and divider are attached only after a successful
                     // response. Until then the RecyclerView lays out no rows.
                     listView.setLayoutManager(new LinearLayoutManager(SelectPalaceActivity.this));
-                    listView.addItemDecoration(new DividerDecoration(SelectPalaceActivity.this, 1));
+                    listView.addItemDecoration(new DividerDecoration(SelectPalaceActivity.this, RecyclerView.VERTICAL));
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -62,7 +62,7 @@ public class SelectWarehouseActivity extends BaseActivity implements View.OnClic
         regions = new ArrayList<>();
         warehouses = new ArrayList<>();
         cityList.setLayoutManager(new LinearLayoutManager(this));
-        cityList.addItemDecoration(new DividerDecoration(this, 1));
+        cityList.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
         this.cityAdapter = new RegionAdapter(this, regions);
         // Position 0 is marked selected up front to match the first region, whose warehouses load
         // automatically.
@@ -87,7 +87,7 @@ public class SelectWarehouseActivity extends BaseActivity implements View.OnClic
         });
 
         warehouseList.setLayoutManager(new LinearLayoutManager(this));
-        warehouseList.addItemDecoration(new DividerDecoration(this, 1));
+        warehouseList.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
         warehouseAdapter = new WarehouseAdapter2(this, warehouses);
         // No row has position -1, so no warehouse starts highlighted.
         warehouseAdapter.setSelectedPosition(-1);

@@ -75,7 +75,7 @@ public class GalderenSearchActivity extends BaseActivity {
         historyLayout = (RelativeLayout) findViewById(R.id.rl_history);
         historyList = (RecyclerView) findViewById(R.id.rv_history);
         historyList.setLayoutManager(new LinearLayoutManager(this));
-        historyList.addItemDecoration(new DividerDecoration(this, 1));
+        historyList.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
         refreshLayout = (RefreshLoadLayout) findViewById(R.id.rfl_galderen_searchList);
         loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loadingLayout_galderen_searchList);
         listView = (ListView) findViewById(R.id.lv_galderen_searchList);

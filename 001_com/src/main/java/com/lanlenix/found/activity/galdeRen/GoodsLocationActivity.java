@@ -64,7 +64,7 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 		locationText = (TextView) findViewById(R.id.tv_location);
 		historyList = (RecyclerView) findViewById(R.id.rv_history);
 		historyList.setLayoutManager(new LinearLayoutManager(this));
-		historyList.addItemDecoration(new DividerDecoration(this, 1));
+		historyList.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
 	}
 
 	@Override

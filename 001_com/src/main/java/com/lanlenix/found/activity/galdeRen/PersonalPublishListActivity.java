@@ -206,7 +206,7 @@ public class PersonalPublishListActivity extends AppCompatActivity implements Vi
         refreshLayout.setEnabled(false);
         publishAdapter.attachLoadMore(publishRecyclerView, loadMoreListener);
         publishRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        publishRecyclerView.addItemDecoration(new DividerDecoration(this, 1));
+        publishRecyclerView.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
         publishRecyclerView.setAdapter(publishAdapter);
 
     }

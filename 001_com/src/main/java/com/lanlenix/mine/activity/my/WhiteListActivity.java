@@ -69,7 +69,7 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
         adapter = new WhiteListAdapter(context, whiteNames);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.addItemDecoration(new DividerDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerDecoration(context, RecyclerView.VERTICAL));
     }
 
     @Override

@@ -192,7 +192,7 @@ public class QuoNotificationService extends Service {
                 .setSmallIcon(R.mipmap.no_cut_logo)
                 .setLargeIcon(BitmapUtils2.getBitmap(getBaseContext(),R.mipmap.no_cut_logo))
                 .setOngoing(true)
-                .setPriority(0);
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
         //设置 PendingIntent 点击跳转
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("select_index", 0);

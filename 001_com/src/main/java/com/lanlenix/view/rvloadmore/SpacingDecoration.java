@@ -2,6 +2,7 @@ package com.lanlenix.view.rvloadmore;
 
 import android.content.Context;
 import android.graphics.Color;
+import androidx.recyclerview.widget.RecyclerView;
 
 import decoration.DividerDecoration;
 
@@ -12,7 +13,7 @@ import decoration.DividerDecoration;
 public class SpacingDecoration extends DividerDecoration {
 
     public SpacingDecoration(Context context) {
-        this(context, 1, Math.round(10 * context.getResources().getDisplayMetrics().density));
+        this(context, RecyclerView.VERTICAL, Math.round(10 * context.getResources().getDisplayMetrics().density));
     }
 
     public SpacingDecoration(Context context, int orientation, int size) {

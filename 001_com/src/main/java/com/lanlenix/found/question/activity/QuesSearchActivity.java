@@ -148,11 +148,11 @@ public class QuesSearchActivity extends BaseActivity {
         // 历史和热搜 RecyclerView
         historyRecycler = (RecyclerView) findViewById(R.id.rv_search_history);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
-        historyRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        historyRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         hotRecycler = (RecyclerView) findViewById(R.id.rv_searchRecommend);
         hotRecycler.setLayoutManager(new LinearLayoutManager(this));
-        hotRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        hotRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         searchButton = (TextView) findViewById(R.id.tv_search);
 

@@ -108,10 +108,10 @@ public class QuesSearchCategoryActivity extends BaseActivity {
         searchLayout = (RelativeLayout) findViewById(R.id.rl_search_layout);
         historyRecycler =  findViewById(R.id.rv_history_search);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
-        historyRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        historyRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         hotRecycler =(RecyclerView) findViewById(R.id.rv_hot_search);
         hotRecycler.setLayoutManager(new LinearLayoutManager(this));
-        hotRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        hotRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         searchButton =  findViewById(R.id.tv_search);
         clearHistoryButton =  findViewById(R.id.iv_clear_history);
         resultListView =  findViewById(R.id.lv_search_result);

@@ -445,10 +445,10 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
         suggestLayout = (RelativeLayout) findViewById(R.id.suggest_layout);
         historyRecycler = (RecyclerView) findViewById(R.id.history_recycler);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
-        historyRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        historyRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         hotRecycler = (RecyclerView) findViewById(R.id.hot_recycler);
         hotRecycler.setLayoutManager(new LinearLayoutManager(this));
-        hotRecycler.addItemDecoration(new DividerItemDecoration(this, 1));
+        hotRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         searchButton = (TextView) findViewById(R.id.search_button);
         clearHistoryButton = (ImageView) findViewById(R.id.clear_history_button);
 

@@ -96,7 +96,7 @@ public class CangchuInfoActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // A 1dp spacing decoration separates the rows.
-        recyclerView.addItemDecoration(new SpacingDecoration(this, 1, DensityUtils.dp2px(this, 1.0F)));
+        recyclerView.addItemDecoration(new SpacingDecoration(this, RecyclerView.VERTICAL, DensityUtils.dp2px(this, 1.0F)));
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new LocationAdapter.OnItemClickListener() {

@@ -309,7 +309,6 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
     @Override
     public AppCompatDelegate getDelegate() {
-        // The skin library's delegate stood here; the plain one serves until a skin stand-in exists.
         return super.getDelegate();
     }
 

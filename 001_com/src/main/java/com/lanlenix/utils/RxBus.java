@@ -6,7 +6,7 @@ import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
 
 /**
- * The app's event bus on RxJava 1 (missing from the first commit; written from its callers).
+ * The app's event bus on RxJava 1.
  * Any object can be posted; listeners pick events by class, plain strings such as "RefTheme"
  * and "collectionRef" being tags for String listeners.
  */

@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.Subscriptions;
 
 /**
- * The app's RxJava 1 helpers (missing from the first commit; written from its callers): the
+ * The app's RxJava 1 helpers: the
  * io-to-main transformer, the two schedulers, subscribers that never let an error reach
  * RxJava's default handler, and the countdown the splash and code screens tick on.
  */

@@ -1375,12 +1375,12 @@ public class MainActivity
                         .load(ad.pic_url)
                         .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(final Drawable arg0, final com.bumptech.glide.request.transition.Transition<? super Drawable> arg1) {
+                            public void onResourceReady(final Drawable resource, final com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                 subscriber.onNext(StartAdSubscriber.this.startAdInfo);
                             }
 
                             @Override
-                            public void onLoadCleared(final Drawable arg0) {
+                            public void onLoadCleared(final Drawable placeholder) {
 
                             }
 

@@ -191,17 +191,17 @@ public class SearchActivity extends BaseActivity {
         // number of pages.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                tabLayout.getTabAt(arg0).select();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

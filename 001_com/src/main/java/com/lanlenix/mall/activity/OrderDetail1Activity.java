@@ -343,9 +343,9 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
         // startActivity throws when no app handles the DIAL intent.
         this.serviceMobileText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
-                String str = ActivityUtils.getText(serviceMobileText);
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + str));
+            public void onClick(View view) {
+                String mobile = ActivityUtils.getText(serviceMobileText);
+                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mobile));
                 try {
                     startActivity(intent);
                 }

@@ -109,8 +109,8 @@ public class MessageListFragment3 extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView = paramLayoutInflater.inflate(R.layout.fragment_message_list3, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.fragment_message_list3, container, false);
 
         initViews();
         setListeners();
@@ -120,9 +120,9 @@ public class MessageListFragment3 extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean paramBoolean) {
-        super.setUserVisibleHint(paramBoolean);
-        if ((paramBoolean) && (this.pendingLoad)) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if ((isVisibleToUser) && (this.pendingLoad)) {
             requestMessages();
             this.pendingLoad = false;
         }

@@ -72,10 +72,10 @@ public class SmmDbManager {
     }
 
     // Only news read within the last 30 days count
-    public List<NewsReaded> queryNewsReaded(List<String> paramList) {
+    public List<NewsReaded> queryNewsReaded(List<String> newsIds) {
         return daoSession.getNewsReadedDao().queryBuilder()
                 .where(NewsReadedDao.Properties.Time.gt(System.currentTimeMillis() - 2592000000L))
-                .where(NewsReadedDao.Properties.NewsId.in(paramList))
+                .where(NewsReadedDao.Properties.NewsId.in(newsIds))
                 .list();
     }
 

@@ -102,15 +102,15 @@ public class Quotation_zhuanqu extends BaseActivity {
 		});
 
 
-		// arg2 indexes list_dianjing because this grid's adapter wraps that list, so keep each
+		// position indexes list_dianjing because this grid's adapter wraps that list, so keep each
 		// grid, list and adapter paired.
 		gridView_dianjiang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				Intent intent = new Intent();
-				intent.putExtra("id", list_dianjing.get(arg2).id);
+				intent.putExtra("id", list_dianjing.get(position).id);
 				intent.setClass(Quotation_zhuanqu.this, Quotation_MainViewPagerActivity.class);
 				startActivity(intent);
 			}
@@ -118,10 +118,10 @@ public class Quotation_zhuanqu extends BaseActivity {
 		gridView_newstyle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				Intent intent = new Intent();
-				intent.putExtra("id", list_newstyle.get(arg2).id);
+				intent.putExtra("id", list_newstyle.get(position).id);
 
 				intent.setClass(Quotation_zhuanqu.this, Quotation_MainViewPagerActivity.class);
 				startActivity(intent);
@@ -130,10 +130,10 @@ public class Quotation_zhuanqu extends BaseActivity {
 		gridView_jinxuan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				Intent intent = new Intent();
-				intent.putExtra("id", list_jinxuan.get(arg2).id);
+				intent.putExtra("id", list_jinxuan.get(position).id);
 				intent.setClass(Quotation_zhuanqu.this, Quotation_MainViewPagerActivity.class);
 				startActivity(intent);
 			}
@@ -141,10 +141,10 @@ public class Quotation_zhuanqu extends BaseActivity {
 		gridView_ziyuan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				Intent intent = new Intent();
-				intent.putExtra("id", list_ziyuan.get(arg2).id);
+				intent.putExtra("id", list_ziyuan.get(position).id);
 				intent.setClass(Quotation_zhuanqu.this, Quotation_MainViewPagerActivity.class);
 				startActivity(intent);
 			}

@@ -306,10 +306,10 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                Quotation_detailsCompare2Activity.start(getActivity(), items.get(arg2).idHLB,
-                        items.get(arg2).idCHB, items.get(arg2).idYK);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                Quotation_detailsCompare2Activity.start(getActivity(), items.get(position).idHLB,
+                        items.get(position).idCHB, items.get(position).idYK);
             }
         });
 

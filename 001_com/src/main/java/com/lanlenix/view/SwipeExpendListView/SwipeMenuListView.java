@@ -124,7 +124,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
      * Registers through super because this class's own setters only store the caller's listener
      * for forwarding. Calling them here would make this view forward to itself.
      */
-    public final void init(Context paramContext) {
+    public final void init(Context context) {
         super.setOnChildClickListener(this);
         super.setOnScrollListener(this);
         this.downPoint = new PointF();
@@ -137,24 +137,24 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
     }
 
     @Override
-    public void dispatchDraw(Canvas paramCanvas) {
-        super.dispatchDraw(paramCanvas);
+    public void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         // The header is drawn after the rows and the snapshot after the header, so each appears on
         // top.
         if ((this.floatingGroupView != null) && (this.groupShowTop))
-            drawChild(paramCanvas, this.floatingGroupView, getDrawingTime());
+            drawChild(canvas, this.floatingGroupView, getDrawingTime());
         if (this.swipeEnabled) {
             if (this.isDragging) {
                 if (this.dragDrawable != null) {
-                    this.dragDrawable.draw(paramCanvas);
+                    this.dragDrawable.draw(canvas);
                 }
             }
         }
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        return super.dispatchTouchEvent(paramMotionEvent);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return super.dispatchTouchEvent(event);
     }
 
     /**
@@ -301,24 +301,24 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
      * Forwards a child click only when no row is mid-swipe and the finger stayed within 10 px.
      * Returning false keeps the default click handling.
      */
-    public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong) {
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         if (((this.swipeLayout == null) || (!this.swipeLayout.isMenuOpen())) && (this.clickEnabled)) {
             if (this.childClickListener != null) {
-                this.childClickListener.onChildClick(paramExpandableListView, paramView, paramInt1, paramInt2, paramLong);
+                this.childClickListener.onChildClick(parent, view, groupPosition, childPosition, id);
             }
         }
         return false;
     }
 
-    public void onGroupCollapse(int paramInt) {
-        this.refreshFloatingGroup(paramInt);
+    public void onGroupCollapse(int groupPosition) {
+        this.refreshFloatingGroup(groupPosition);
         if (this.groupCollapseListener != null) {
-            this.groupCollapseListener.onGroupCollapse(paramInt);
+            this.groupCollapseListener.onGroupCollapse(groupPosition);
         }
     }
 
-    public void onGroupExpand(int paramInt) {
-        this.refreshFloatingGroup(paramInt);
+    public void onGroupExpand(int groupPosition) {
+        this.refreshFloatingGroup(groupPosition);
     }
 
     /**
@@ -368,8 +368,8 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
      * step for later rebinding.
      */
     @Override
-    public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-        super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if ((this.floatingGroupView != null) && (this.groupShowTop)) {
             this.floatingGroupView.layout(0, 0, this.headerWidth, this.headerHeight);
             this.headerLayoutParams.width = this.headerWidth;
@@ -382,8 +382,8 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
      * unspecified height. After that the header is measured against the list's own specs.
      */
     @Override
-    public void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if ((this.floatingGroupView != null) && (this.groupShowTop)) {
             if ((this.headerHeight == 0) && (this.headerWidth == 0)) {
                 int k = MeasureSpec.makeMeasureSpec(this.getContext().getResources().getDisplayMetrics().widthPixels, MeasureSpec.EXACTLY);
@@ -391,7 +391,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
                 this.headerWidth = this.floatingGroupView.getMeasuredWidth();
                 this.headerHeight = this.floatingGroupView.getMeasuredHeight();
             }
-            this.measureChild(this.floatingGroupView, paramInt1, paramInt2);
+            this.measureChild(this.floatingGroupView, widthMeasureSpec, heightMeasureSpec);
             this.headerWidth = this.floatingGroupView.getMeasuredWidth();
             this.headerHeight = this.floatingGroupView.getMeasuredHeight();
         }
@@ -404,9 +404,9 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
      * it gives k = 3. A collapsed group's successor is always child 1.
      */
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (groupShowTop) {
-            long packedPosition = super.getExpandableListPosition(paramInt1);
+            long packedPosition = super.getExpandableListPosition(firstVisibleItem);
             int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
             if ((this.adapter != null) && (this.adapter.getGroupCount() != 0) && (this.floatingGroupView != null) && (this.getChildCount() != 0)) {
                 int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
@@ -444,14 +444,14 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
             }
         }
         if (this.scrollListener != null) {
-            this.scrollListener.onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+            this.scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (this.scrollListener != null) {
-            this.scrollListener.onScrollStateChanged(paramAbsListView, paramInt);
+            this.scrollListener.onScrollStateChanged(view, scrollState);
         }
         if (this.swipeEnabled) {
             scrollIfNearEdge();
@@ -459,12 +459,12 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         int idx;
-        switch (paramMotionEvent.getAction() & MotionEvent.ACTION_MASK) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 clickAllowed = true;
-                this.touchPosition = pointToPosition((int) paramMotionEvent.getX(), (int) paramMotionEvent.getY());
+                this.touchPosition = pointToPosition((int) event.getX(), (int) event.getY());
                 // Touching a different row closes the previously open menu. A new SwipeMenuLayout
                 // is bound only when menus are enabled.
                 if (this.swipePosition != this.touchPosition) {
@@ -487,13 +487,13 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
                     }
                 }
                 this.clickEnabled = true;
-                this.downPoint.set(paramMotionEvent.getRawX(), paramMotionEvent.getRawY());
-                lastTouch.set(paramMotionEvent.getX(), paramMotionEvent.getY());
+                this.downPoint.set(event.getRawX(), event.getRawY());
+                lastTouch.set(event.getX(), event.getY());
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (this.isDragging) {
-                    currentTouch.set(paramMotionEvent.getX(), paramMotionEvent.getY());
+                    currentTouch.set(event.getX(), event.getY());
                     int scrollY = getScrollY();
                     // 移动快照区
                     idx = (int) currentTouch.y - (int) lastTouch.y;
@@ -509,7 +509,7 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
                 }
                 // A vertical move of more than 10 raw pixels since ACTION_DOWN turns the gesture
                 // from a click into a scroll.
-                if (Math.abs(this.downPoint.y - paramMotionEvent.getRawY()) > 10) {
+                if (Math.abs(this.downPoint.y - event.getRawY()) > 10) {
                     this.clickEnabled = false;
                 } else {
                     boolean wtf = clickAllowed;
@@ -518,11 +518,11 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
 
             case MotionEvent.ACTION_UP:
                 if ((this.groupShowTop) && (this.clickEnabled) && (this.floatingGroupView != null)) {
-                    if (paramMotionEvent.getY() < this.floatingGroupView.getY() + this.headerHeight) {
+                    if (event.getY() < this.floatingGroupView.getY() + this.headerHeight) {
                         // The left 15% of the header toggles the group's check state when the
                         // adapter allows it. Elsewhere it toggles expansion and rebinds the header
                         // so it shows the new state.
-                        if ((this.adapter.isGroupCheckable()) && (paramMotionEvent.getX() < this.headerWidth * 0.15)) {
+                        if ((this.adapter.isGroupCheckable()) && (event.getX() < this.headerWidth * 0.15)) {
                             this.adapter.onGroupCheckClick(this.headerGroupPosition);
                             return true;
                         } else if (this.isGroupExpanded(this.headerGroupPosition)) {
@@ -548,23 +548,23 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
         // Every event also goes to the bound row's menu while no drag runs, and the adapter is
         // told which child is swiped open. (-1, 0) means none.
         if ((this.swipeLayout != null) && (this.menuEnabled) && (!this.isDragging)) {
-            this.swipeLayout.onTouchEvent(paramMotionEvent);
+            this.swipeLayout.onTouchEvent(event);
             if (this.swipeLayout.isMenuOpen()) {
                 this.adapter.setSwipeLeftIndex(this.getSwipeLeftIndexChild(), this.getSwipeLeftIndexParent());
             } else {
                 this.adapter.setSwipeLeftIndex(-1, 0);
             }
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     /**
      * The header params are match-parent width and wrap-content height. setGroupShowTop needs the
      * adapter set first, or it does nothing.
      */
-    public void setAdapter(SwipeExpandableAdapter paramAdapter) {
-        super.setAdapter(paramAdapter);
-        this.adapter = paramAdapter;
+    public void setAdapter(SwipeExpandableAdapter adapter) {
+        super.setAdapter(adapter);
+        this.adapter = adapter;
         this.headerLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
     }
 
@@ -576,9 +576,9 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
         if (swipeLayout != null) swipeLayout.close();
     }
 
-    public void setGroupShowTop(boolean paramBoolean) {
+    public void setGroupShowTop(boolean showTop) {
         if (this.adapter != null) {
-            this.groupShowTop = paramBoolean;
+            this.groupShowTop = showTop;
             if ((this.groupShowTop) && (this.adapter.getGroupCount() > 0)) {
                 this.floatingGroupView = this.adapter.getGroupView(0, isGroupExpanded(0), null, null);
                 this.floatingGroupView.setLayoutParams(this.headerLayoutParams);
@@ -595,27 +595,27 @@ public class SwipeMenuListView extends ExpandableListView implements ExpandableL
     }
 
     @Override
-    public void setOnGroupCollapseListener(OnGroupCollapseListener paramOnGroupCollapseListener) {
-        this.groupCollapseListener = paramOnGroupCollapseListener;
+    public void setOnGroupCollapseListener(OnGroupCollapseListener listener) {
+        this.groupCollapseListener = listener;
     }
 
     @Override
-    public void setOnItemLongClickListener(OnItemLongClickListener paramOnItemLongClickListener) {
-        this.itemLongClickListener = paramOnItemLongClickListener;
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        this.itemLongClickListener = listener;
     }
 
 
-    public void setOnMoveLeftOrRightListener(OnMoveLeftOrRightListener paramOnMoveLeftOrRightListener) {
+    public void setOnMoveLeftOrRightListener(OnMoveLeftOrRightListener listener) {
 
     }
 
-    public void setOnMoveUpListener(OnMoveUpListener paramOnMoveUpListener) {
+    public void setOnMoveUpListener(OnMoveUpListener listener) {
 
     }
 
     @Override
-    public void setOnScrollListener(OnScrollListener paramOnScrollListener) {
-        this.scrollListener = paramOnScrollListener;
+    public void setOnScrollListener(OnScrollListener listener) {
+        this.scrollListener = listener;
     }
 
     /**

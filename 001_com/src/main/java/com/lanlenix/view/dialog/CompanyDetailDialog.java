@@ -213,9 +213,9 @@ public class CompanyDetailDialog extends Dialog {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Identity works because instantiateItem returns the page view itself as its key.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -240,8 +240,8 @@ public class CompanyDetailDialog extends Dialog {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
-                Logger.infoTagged("onPageScrolled", arg0 + "==" + arg1 + "==" + arg2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Logger.infoTagged("onPageScrolled", position + "==" + positionOffset + "==" + positionOffsetPixels);
             }
 
             @Override

@@ -287,11 +287,11 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
      * Returns the zero-based index for months 1..11; month 12 and any other value give 11. The
      * call also updates daysCount for selectYearI and this month, which the day wheel relies on.
      */
-    public int findMonthIndex(int paramInt) {
+    public int findMonthIndex(int month) {
         int count = 0;
-        this.updateMaxDay(this.selectYearI, paramInt);
+        this.updateMaxDay(this.selectYearI, month);
         for (int i = 1; i < this.monthDays; ++i) {
-            if (paramInt == i) {
+            if (month == i) {
                 return count;
             } else {
                 ++count;
@@ -301,10 +301,10 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * textSize is the item text to match, not a size. The matching item gets selectedTextSize and
+     * itemText is the text to match. The matching item gets selectedTextSize and
      * every other item gets normalTextSize. A null adapter does nothing.
      */
-    public void highlightSelected(final String textSize, DateWheelAdapter cal) {
+    public void highlightSelected(final String itemText, DateWheelAdapter cal) {
         if (cal == null) {
             return;
         }
@@ -314,7 +314,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
 
         for (; i < size; i++) {
             TextView textview = (TextView) arrayList.get(i);
-            if (textSize.equals(textview.getText().toString())) {
+            if (itemText.equals(textview.getText().toString())) {
                 textview.setTextSize(selectedTextSize);
             } else {
                 textview.setTextSize(normalTextSize);
@@ -324,15 +324,15 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
 
 
     /**
-     * Returns how many years paramInt lies below the current year: the current year gives 0. A
+     * Returns how many years the given year lies below the current year: the current year gives 0. A
      * year of 1950 or less, or above the current year, gives the current year minus 1950. It also
      * resets monthDays to 12, which populateMonths reads next.
      */
-    public int findYearIndex(int paramInt) {
+    public int findYearIndex(int year) {
         int i = 0;
         this.monthDays = 12;
         for (int j = this.getCurrentYear(); j > 1950; j--) {
-            if (j == paramInt) {
+            if (j == year) {
                 return i;
             }
             i++;
@@ -475,7 +475,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         }
         yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheelview, int paramAnonymousInt1, int paramAnonymousInt2) {
+            public void onChanged(WheelView wheelview, int oldValue, int newValue) {
                 String str = yearAdapter.getItemText(wheelview.getCurrentItem()).toString();
                 selectedYear = str;
                 highlightSelected(str, yearAdapter);
@@ -520,7 +520,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
 
         monthWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheelview, int paramAnonymousInt1, int paramAnonymousInt2) {
+            public void onChanged(WheelView wheelview, int oldValue, int newValue) {
                 String textview = monthAdapter.getItemText(wheelview.getCurrentItem()).toString();
                 selectedMonth = textview;
                 highlightSelected(textview, monthAdapter);
@@ -555,7 +555,7 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
 
         dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheelview, int paramAnonymousInt1, int paramAnonymousInt2) {
+            public void onChanged(WheelView wheelview, int oldValue, int newValue) {
                 String str = dayAdapter.getItemText(wheelview.getCurrentItem()).toString();
                 highlightSelected(str, dayAdapter);
                 selectedDay = str;

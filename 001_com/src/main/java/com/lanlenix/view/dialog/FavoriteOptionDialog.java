@@ -25,8 +25,8 @@ public class FavoriteOptionDialog extends Dialog implements View.OnClickListener
     public SelectionListener listener;
 
 
-    public FavoriteOptionDialog(Context paramContext) {
-        super(paramContext, R.style.MediaSelectionDialog);
+    public FavoriteOptionDialog(Context context) {
+        super(context, R.style.MediaSelectionDialog);
 
         this.setContentView(R.layout.shape_favorite_option_layout);
         Window window = this.getWindow();
@@ -57,11 +57,11 @@ public class FavoriteOptionDialog extends Dialog implements View.OnClickListener
     }
 
     /**
-     * paramInt is a View visibility constant such as View.GONE.
+     * visibility is a View visibility constant such as View.GONE.
      */
-    public void setRemoveOptionVisibility(int paramInt) {
+    public void setRemoveOptionVisibility(int visibility) {
         if (this.removeOptionView != null) {
-            this.removeOptionView.setVisibility(paramInt);
+            this.removeOptionView.setVisibility(visibility);
         }
     }
 
@@ -76,20 +76,20 @@ public class FavoriteOptionDialog extends Dialog implements View.OnClickListener
     /**
      * Drives both the selected state and the label. true shows "取消自选", false shows "加入自选".
      */
-    public void updateFavoriteState(boolean paramBoolean) {
+    public void updateFavoriteState(boolean isFavorite) {
         if (this.favoriteText != null) {
-            this.favoriteText.setSelected(paramBoolean);
-            this.favoriteText.setText(paramBoolean ? "取消自选" : "加入自选");
+            this.favoriteText.setSelected(isFavorite);
+            this.favoriteText.setText(isFavorite ? "取消自选" : "加入自选");
         }
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Mapping: para_1 gives 0, para_2 gives 1, para_3 gives 2, para_5 gives 4. Any other view,
         // including tv_cancel, keeps the default 3, so cancel also reaches the listener. Every
         // click dismisses.
         int i = 3;
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.para_1:
                 i = 0;
                 break;

@@ -25,8 +25,8 @@ public class PhotoPickDialog extends Dialog implements View.OnClickListener {
     public PhotoPickListener listener;
 
 
-    public PhotoPickDialog(BaseActivity paramContext) {
-        super(paramContext, R.style.myDialog);
+    public PhotoPickDialog(BaseActivity activity) {
+        super(activity, R.style.myDialog);
         this.setContentView(R.layout.shape_photo_pick_layout);
 
         Window window = this.getWindow();

@@ -224,10 +224,10 @@ public class Lunbo extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page's root view itself, so an identity comparison is
             // enough.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }
@@ -263,7 +263,7 @@ public class Lunbo extends FrameLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -197,25 +197,25 @@ public class SmmLunbo extends FrameLayout {
             }
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Dot i belongs to page i + 1; on the two copy pages no dot matches until the silent
             // jump selects the real page.
             for (int i = 0; i < dots.size(); i++) {
                 ImageView img = dots.get(i);
-                img.setSelected(i == (arg0 - 1));
+                img.setSelected(i == (position - 1));
             }
 
             // Map copy pages to their real item: page itemCount+1 -> item 1, page 0 -> last item.
-            if (arg0 > items.size()) {
-                arg0 = 1;
-            } else if (arg0 <= 0) {
-                arg0 = items.size();
+            if (position > items.size()) {
+                position = 1;
+            } else if (position <= 0) {
+                position = items.size();
             }
             // 根据当前轮播图来设置拨打电话控件的显示状态
-            if (items.get(arg0 - 1).getPhoneNum() != null && !"".equals(items.get(arg0 - 1).getPhoneNum())) {
+            if (items.get(position - 1).getPhoneNum() != null && !"".equals(items.get(position - 1).getPhoneNum())) {
                 phoneView.setVisibility(View.VISIBLE);
             } else {
                 phoneView.setVisibility(View.GONE);
@@ -254,8 +254,8 @@ public class SmmLunbo extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

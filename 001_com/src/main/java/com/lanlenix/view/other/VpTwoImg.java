@@ -295,9 +295,9 @@ public class VpTwoImg extends FrameLayout {
 
         //判断view是否就是该页对象
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page object returned by instantiateItem is the root view itself.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -311,11 +311,11 @@ public class VpTwoImg extends FrameLayout {
 
     public class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override

@@ -161,7 +161,7 @@ public class UpdateNameActivity extends BaseActivity {
 
         titleBar.showRightText("保存").setRightClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 final String txt = ActivityUtils.getText(nameInput);
                 // 擅长问题 has no message of its own, so an empty entry there returns without any
                 // feedback.

@@ -140,8 +140,8 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
 
     private boolean renewMode = false;
 
-    public static void start(Context paramContext) {
-        paramContext.startActivity(new Intent(paramContext,
+    public static void start(Context context) {
+        context.startActivity(new Intent(context,
                 Found_InformationExpressActivity.class));
     }
 
@@ -149,11 +149,11 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
         return "smmapp://zxkd/buy";
     }
 
-    public static void startRenew(Context paramContext, boolean isRenew) {
+    public static void startRenew(Context context, boolean isRenew) {
         Logger.info("kaishi shijian : " + System.currentTimeMillis());
-        Intent intent = new Intent(paramContext, Found_InformationExpressActivity.class);
+        Intent intent = new Intent(context, Found_InformationExpressActivity.class);
         intent.putExtra("isxufei", isRenew);
-        paramContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.iv_back:
                 finish();
                 break;
@@ -376,7 +376,7 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     }
 
     @Override
-    protected void initBundle(Bundle paramBundle) {
+    protected void initBundle(Bundle savedInstanceState) {
 
     }
 

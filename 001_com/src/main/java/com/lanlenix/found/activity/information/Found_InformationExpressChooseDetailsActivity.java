@@ -228,7 +228,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
         });
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView arg0, View arg1,
+            public boolean onChildClick(ExpandableListView parent, View view,
                                         int groupPosition, int childPosition, long id) {
 
                 // Must run before the flip below, because toggleSelection reads the child's state
@@ -272,7 +272,7 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
         });
         statusText.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
             }
         });
         titleBar.setRightClickListener(new View.OnClickListener() {

@@ -190,16 +190,16 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 // The link host follows ApiConfig.useProduction, so test builds share test links.
                 ShareUtils.shareWithResImage(SubAnsQuestionDetailsActivty.this, content, string, (ApiConfig.useProduction ? "https://qa.smm.cn/question/" : "https://testqa.smm.cn/question/") + questionId, R.mipmap.shareicon, new UMShareListener() {
 
-                    public void onResult(SHARE_MEDIA paramSHARE_MEDIA) {
+                    public void onResult(SHARE_MEDIA platform) {
                         Toast.makeText(SubAnsQuestionDetailsActivty.this.context, "分享成功啦", Toast.LENGTH_SHORT).show();
                     }
 
-                    public void onError(SHARE_MEDIA paramSHARE_MEDIA, Throwable paramThrowable) {
+                    public void onError(SHARE_MEDIA platform, Throwable throwable) {
                         Toast.makeText(SubAnsQuestionDetailsActivty.this.context, "分享失败", Toast.LENGTH_SHORT).show();
                     }
 
 
-                    public void onCancel(SHARE_MEDIA paramSHARE_MEDIA) {
+                    public void onCancel(SHARE_MEDIA platform) {
                         Toast.makeText(SubAnsQuestionDetailsActivty.this.context, "分享取消", Toast.LENGTH_SHORT).show();
                     }
 

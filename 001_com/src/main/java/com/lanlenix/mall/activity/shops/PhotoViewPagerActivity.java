@@ -129,20 +129,20 @@ public class PhotoViewPagerActivity extends BaseActivity {
         downloadLayout.setOnClickListener(view -> onDownloadClick(view));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                countText.setText(arg0 + 1 + "/" + photos.size());
+            public void onPageSelected(int position) {
+                countText.setText(position + 1 + "/" + photos.size());
                 // Kept in step with the selected page, so the download button saves the photo on
                 // screen.
-                currentPhoto = photos.get(arg0);
+                currentPhoto = photos.get(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -502,8 +502,8 @@ public class Quotation_details_kLine extends QuotationDetailsBaseFragment implem
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        rootView = paramLayoutInflater.inflate(2131362201, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(2131362201, null);
         bindViews();
         return rootView;
     }

@@ -63,7 +63,7 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
 
         tabOne.setText(name);
         fragmentManager = getSupportFragmentManager();
-        p();
+        initFragments();
         EventTracker.getInstance().onAction("行情", "走势图", "全屏");
     }
 
@@ -156,7 +156,7 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
      * already restored under tag "0" or "1" replaces the new instance in the list, so it is not
      * added twice.
      */
-    private void p() {
+    private void initFragments() {
 
         oneFragment = new Qd_OneFg_twoFragmentLand();
         twoFragment = new Qd_OneFg_twoFragmentLand();

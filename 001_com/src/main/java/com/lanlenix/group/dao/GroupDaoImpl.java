@@ -56,7 +56,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
         this.insertAdapter = new EntityInsertionAdapter<SmmGroupInfo>(database) {
             @Override
             public String createQuery() {
-                // Column order here sets the bind positions 1 to 13 used in i() below. With OR
+                // Column order here sets the bind positions 1 to 13 used in bind() below. With OR
                 // REPLACE, a row that already has this group_id is replaced as a whole, so fields
                 // left unset on the entity overwrite the stored values, not_read included.
                 return "INSERT OR REPLACE INTO `smm_group_table` (`group_id`,`group_name`,`group_avatar`,`group_announcements`,`status`,`lately_share`,`lately_chat`,`user_number`,`message_id`,`message_send_time`,`pinned_state`,`disturb_state`,`not_read`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -69,7 +69,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
                 // column without renumbering would store values in the wrong fields without any
                 // error.
                 statement.bindLong(1, entity.getGroupId());
-                // Each String field is null-checked and goes to m1() or d() by that check. This
+                // Each String field is null-checked and goes to bindNull() or bindString() by that check. This
                 // same pattern is repeated for group_avatar, group_announcements and message_id.
                 if (entity.getGroupName() == null) {
                     statement.bindNull(2);
@@ -230,8 +230,9 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     /**
-     * k() sits between e() and D() inside the try, so D() is reached only when k() returns
-     * normally. j() in finally runs on both paths.
+     * insert() comes before setTransactionSuccessful() inside the try, so the transaction is
+     * marked successful only when insert() returns normally. endTransaction() in finally runs on
+     * both paths.
      */
     @Override
     public void insert(final SmmGroupInfo group) {
@@ -258,8 +259,9 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     /**
-     * The statement is taken with b() and the id is bound before the outer try. The outer finally
-     * hands the statement to h() even when e(), u() or D() throws.
+     * The statement is taken with acquire() and the id is bound before the outer try. The outer
+     * finally hands the statement to release() even when beginTransaction(),
+     * executeUpdateDelete() or setTransactionSuccessful() throws.
      */
     @Override
     public void delete(final int groupId) {
@@ -357,7 +359,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
             }
             return _result;
         } finally {
-            // The cursor is closed and r() is called even if mapping throws partway through.
+            // The cursor is closed and release() is called even if mapping throws partway through.
             _cursor.close();
             _statement.release();
         }
@@ -727,7 +729,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     /**
-     * A null messageId takes the m1() branch for slot 1. lately_chat is still set to 1 and the
+     * A null messageId takes the bindNull() branch for slot 1. lately_chat is still set to 1 and the
      * send time is still written.
      */
     @Override
@@ -863,7 +865,7 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     /**
-     * A null announcements value takes the m1() branch, and the group_id key is bound to slot 2
+     * A null announcements value takes the bindNull() branch, and the group_id key is bound to slot 2
      * either way.
      */
     @Override

@@ -195,7 +195,7 @@ public class QuotationChartPanel {
         openInterestChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry entry, Highlight highlight) {
-                // entry.f() is cast to int and used as a position in openInterestDates and in both
+                // entry.getX() is cast to int and used as a position in openInterestDates and in both
                 // data sets. This relies on applyOpenInterest giving each entry its list position.
                 int index = (int) entry.getX();
                 int lowVisible = (int) openInterestChart.getLowestVisibleX();
@@ -206,7 +206,7 @@ public class QuotationChartPanel {
                 ILineDataSet rightSet = openInterestChart.getLineData().getDataSetByIndex(1);
                 Entry rightEntry = index < rightSet.getEntryCount() ? rightSet.getEntryForIndex(index) : null;
 
-                // If there is no entry at that position, or its g() is false, the tooltip shows
+                // If there is no entry at that position, or its isVisible() is false, the tooltip shows
                 // "--" instead of a number.
                 if (leftEntry != null && leftEntry.isVisible()) {
                     openInterestLeftTooltipValue.setVisibility(View.VISIBLE);

@@ -113,9 +113,9 @@ public class QuotationTabHelper {
     }
 
     public final void selectTab(int position) {
-        // Repeat calls with the current position do nothing. So when selecting through C(...).l()
-        // fires the select callback, the call back into selectTab stops here and the listener is
-        // notified only once.
+        // Repeat calls with the current position do nothing. So when selecting through
+        // getTabAt(...).select() fires the select callback, the call back into selectTab stops
+        // here and the listener is notified only once.
         if (selectedPosition != position) {
             selectedPosition = position;
             // Skipped when the tab layout already reports this position, as it does when the call

@@ -390,7 +390,7 @@ class SpotCarFragment : BaseFragment() {
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // For the item reported at l2(), a collapsed header hides the floating bar and an
+                // For the first visible item, a collapsed header hides the floating bar and an
                 // expanded header shows its name there. A product row keeps the bar visible.
                 val manager = recyclerView.layoutManager as LinearLayoutManager
                 if (categoryAdapter.data.size > 0) {

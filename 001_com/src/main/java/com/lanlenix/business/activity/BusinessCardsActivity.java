@@ -236,9 +236,9 @@ public class BusinessCardsActivity extends BaseActivity {
         BusinessIndustryAttentionActivity.start(this, this.industries);
     }
 
-    private void onLocationChosen(String str, String str2, int i, int i2) {
-        this.selectedProvince = i;
-        this.selectedCity = i2;
+    private void onLocationChosen(String province, String city, int provinceId, int cityId) {
+        this.selectedProvince = provinceId;
+        this.selectedCity = cityId;
         // Reset to page 1 so the result for the new location replaces the current list.
         this.page = 1;
         loadCardWall();
@@ -254,7 +254,7 @@ public class BusinessCardsActivity extends BaseActivity {
         if (this.provinces == null) {
             loadProvinces();
         } else {
-            Dialog cityPickerDialog = new CityPickerDialog(this, this.provinces, this.selectedProvince, this.selectedCity).setListener((str, str2, i, i2) -> onLocationChosen(str, str2, i, i2));
+            Dialog cityPickerDialog = new CityPickerDialog(this, this.provinces, this.selectedProvince, this.selectedCity).setListener((province, city, provinceId, cityId) -> onLocationChosen(province, city, provinceId, cityId));
             cityPickerDialog.setOnDismissListener(dialogInterface -> onLocationDialogDismissed(dialogInterface));
             cityPickerDialog.show();
             // The selected state is cleared again when the dialog is dismissed.
@@ -326,10 +326,10 @@ public class BusinessCardsActivity extends BaseActivity {
                     if (view.getId() == R.id.tv_pass_card) {
                         BusinessCardsActivity.this.resultLauncher.startForResult(BusinessSubmitCardActivity.createIntent(BusinessCardsActivity.this.getActivity(), listBean.id, "2"), new ActivityResultHelper.ResultCallback(13) {
                             @Override
-                            public void onResult(int i2, Intent intent) {
+                            public void onResult(int resultCode, Intent intent) {
                                 // On RESULT_OK, the card is marked with relationship 3 locally and
                                 // the whole list is redrawn instead of reloaded.
-                                if (i2 == -1) {
+                                if (resultCode == -1) {
                                     listBean.relationship = 3;
                                     baseQuickAdapter.notifyDataSetChanged();
                                 }
@@ -395,14 +395,14 @@ public class BusinessCardsActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (2 == i && i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (2 == requestCode && resultCode == -1) {
             refreshUserInfo();
         }
         // The result code is checked before the intent is read, so a cancelled result with no
         // intent is never dereferenced.
-        if (12 == i && i2 == -1) {
+        if (12 == requestCode && resultCode == -1) {
             List arrayList = (List) intent.getSerializableExtra("data");
             // A missing list leaves the industry filter and the page unchanged.
             if (arrayList != null) {
@@ -466,9 +466,9 @@ public class BusinessCardsActivity extends BaseActivity {
         public String label;
         public String value;
 
-        public CategoryOption(String str, String str2) {
-            this.label = str;
-            this.value = str2;
+        public CategoryOption(String label, String value) {
+            this.label = label;
+            this.value = value;
         }
 
         @Override

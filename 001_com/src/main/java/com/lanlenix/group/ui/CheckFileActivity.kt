@@ -107,14 +107,14 @@ class CheckFileActivity : BaseActivity() {
                                 // 下载错误 使用浏览器打开此链接
                                 UpdateUtil.downloadId = -1
                                 ToastUtils.show(msg.obj.toString())
-                                val intent1 = Intent()
-                                intent1.action = Intent.ACTION_VIEW
-                                intent1.data = Uri.parse(fileUrl)
+                                val browserIntent = Intent()
+                                browserIntent.action = Intent.ACTION_VIEW
+                                browserIntent.data = Uri.parse(fileUrl)
                                 // 跳转
-                                if (intent1.resolveActivity(getActivity().packageManager) != null) {
+                                if (browserIntent.resolveActivity(getActivity().packageManager) != null) {
                                     getActivity().startActivity(
                                         Intent.createChooser(
-                                            intent1,
+                                            browserIntent,
                                             "请选择浏览器"
                                         )
                                     )

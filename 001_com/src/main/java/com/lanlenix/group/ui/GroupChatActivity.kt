@@ -263,9 +263,9 @@ class GroupChatActivity : BaseActivity() {
         setContentView(binding.root)
         val decorView = findViewById<View>(android.R.id.content)
         ViewCompat.setOnApplyWindowInsetsListener(decorView) { view, windowInsetsCompat ->
-            val b2 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top
+            val topInset = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top
             PaddingHelper.with(this@GroupChatActivity)
-                .setTopInset(b2)
+                .setTopInset(topInset)
                 .setListener(ChatScrollListener(this@GroupChatActivity))
             // Removing the listener means the top inset is applied only once.
             ViewCompat.setOnApplyWindowInsetsListener(view, null)
@@ -528,9 +528,9 @@ class GroupChatActivity : BaseActivity() {
 
             override fun onScrolled(recyclerView: RecyclerView, i: Int, i2: Int) {
                 super.onScrolled(recyclerView, i, i2)
-                // Older rows load once lManager.l2() reaches the last 18 items. For example, with
-                // 60 loaded that happens at 42 or above. canLoadMore is cleared before launching,
-                // so repeated scroll callbacks start only one load.
+                // Older rows load once the last visible position reaches the last 18 items. For
+                // example, with 60 loaded that happens at 42 or above. canLoadMore is cleared
+                // before launching, so repeated scroll callbacks start only one load.
                 if (lManager.findLastVisibleItemPosition() >= chatHistoryMsgAdapter.data.size - 18 && canLoadMore && !isLoadingMore) {
                     canLoadMore = false
                     GlobalScope.launch {

@@ -100,18 +100,18 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
         this.loadProductBrief();
         startDate = new StringBuffer();
         endDate = new StringBuffer();
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        Calendar monthAgo = Calendar.getInstance();
         // The default range runs from one month back to today. Calendar clamps the day, so from
         // the 31st the start is the last day of a shorter previous month.
-        c2.add(Calendar.MONTH, -1);
-        dateParts[0] = c2.get(Calendar.YEAR);
+        monthAgo.add(Calendar.MONTH, -1);
+        dateParts[0] = monthAgo.get(Calendar.YEAR);
         // Calendar months start at 0, while dateParts holds 1-based months.
-        dateParts[1] = c2.get(Calendar.MONTH) + 1;
-        dateParts[2] = c2.get(Calendar.DAY_OF_MONTH);
-        dateParts[3] = c1.get(Calendar.YEAR);
-        dateParts[4] = c1.get(Calendar.MONTH) + 1;
-        dateParts[5] = c1.get(Calendar.DAY_OF_MONTH);
+        dateParts[1] = monthAgo.get(Calendar.MONTH) + 1;
+        dateParts[2] = monthAgo.get(Calendar.DAY_OF_MONTH);
+        dateParts[3] = today.get(Calendar.YEAR);
+        dateParts[4] = today.get(Calendar.MONTH) + 1;
+        dateParts[5] = today.get(Calendar.DAY_OF_MONTH);
 
         endDate.append(dateParts[3]).append("-");
         startDate.append(dateParts[0]).append("-");

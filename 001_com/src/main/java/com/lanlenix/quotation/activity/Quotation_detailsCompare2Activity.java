@@ -251,21 +251,21 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         }
         // 初始化子fragment
         fragmentYk = new QuotationDetailFragment2();
-        Bundle b1 = new Bundle();
+        Bundle ykArgs = new Bundle();
         // typeName is still empty here. applyInstrument later sets it on the fragment.
-        b1.putString("id", ykId);
-        b1.putString("name", typeName);
-        fragmentYk.setArguments(b1);
+        ykArgs.putString("id", ykId);
+        ykArgs.putString("name", typeName);
+        fragmentYk.setArguments(ykArgs);
 
         fragmentHlb = new QuotationDetailFragment2();
-        Bundle b2 = new Bundle();
-        b2.putString("id", hlbId);
-        fragmentHlb.setArguments(b2);
+        Bundle hlbArgs = new Bundle();
+        hlbArgs.putString("id", hlbId);
+        fragmentHlb.setArguments(hlbArgs);
 
         fragmentChb = new QuotationDetailFragment2();
-        Bundle b3 = new Bundle();
-        b3.putString("id", chbId);
-        fragmentChb.setArguments(b3);
+        Bundle chbArgs = new Bundle();
+        chbArgs.putString("id", chbId);
+        fragmentChb.setArguments(chbArgs);
 
         // 初始化Fragment切换
         pagerAdapter = new FragmentSwitcher(

@@ -80,18 +80,18 @@ public class SteelFilterPopup extends PopupWindow {
         int i = 0;
         this.dateIndex = -1;
         HashSet hashSet = new HashSet();
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            SteelExpandAdapter.GroupItem groupItem = (SteelExpandAdapter.GroupItem) list.get(i2);
-            for (int i3 = 0; i3 < groupItem.getSubItems().size(); i3++) {
+        for (int groupIndex = 0; groupIndex < list.size(); groupIndex++) {
+            SteelExpandAdapter.GroupItem groupItem = (SteelExpandAdapter.GroupItem) list.get(groupIndex);
+            for (int childIndex = 0; childIndex < groupItem.getSubItems().size(); childIndex++) {
                 i++;
-                SteelExpandAdapter.ExpandChildItem expandChildItem = groupItem.getSubItems().get(i3);
+                SteelExpandAdapter.ExpandChildItem expandChildItem = groupItem.getSubItems().get(childIndex);
                 // Here the date row is the last child flagged special, whereas the constructor
                 // uses item type 3.
                 if (expandChildItem.special) {
                     this.dateIndex = i;
                 }
                 if (expandChildItem.selected) {
-                    hashSet.add(Integer.valueOf(i2));
+                    hashSet.add(Integer.valueOf(groupIndex));
                     this.selectedMap.put(buildKey(expandChildItem.text, i), Integer.valueOf(i));
                 }
             }
@@ -118,8 +118,8 @@ public class SteelFilterPopup extends PopupWindow {
         for (int i = 0; i < list.size(); i++) {
             this.flatItems.add(list.get(i));
             SteelExpandAdapter.GroupItem groupItem = (SteelExpandAdapter.GroupItem) list.get(i);
-            for (int i2 = 0; i2 < groupItem.getSubItems().size(); i2++) {
-                SteelExpandAdapter.ExpandChildItem expandChildItem = groupItem.getSubItems().get(i2);
+            for (int childIndex = 0; childIndex < groupItem.getSubItems().size(); childIndex++) {
+                SteelExpandAdapter.ExpandChildItem expandChildItem = groupItem.getSubItems().get(childIndex);
                 this.flatItems.add(expandChildItem);
                 if (expandChildItem.getItemType() == 3) {
                     // dateIndex ends at the last type-3 child, or stays -1 when there is none.
@@ -177,33 +177,33 @@ public class SteelFilterPopup extends PopupWindow {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                // Rows other than type 1 take the span from i3(); each type-1 child takes one of
+            public int getSpanSize(int position) {
+                // Rows other than type 1 take the full span count; each type-1 child takes one of
                 // three columns.
-                return SteelFilterPopup.getAdapter(SteelFilterPopup.this).getItemViewType(i) != 1 ? gridLayoutManager.getSpanCount() : 1;
+                return SteelFilterPopup.getAdapter(SteelFilterPopup.this).getItemViewType(position) != 1 ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // GridLayoutManager extends LinearLayoutManager, so the cast holds. A section is
-                // highlighted when the l2() position lies in
+                // highlighted when the first visible position lies in
                 // startPosition..startPosition+itemCount inclusive. Sections cannot overlap
                 // because the next group row sits one past the last child.
-                int l2 = ((LinearLayoutManager) SteelFilterPopup.getRecyclerView(SteelFilterPopup.this).getLayoutManager()).findFirstVisibleItemPosition();
-                for (int i3 = 0; i3 < SteelFilterPopup.getSections(SteelFilterPopup.this).size(); i3++) {
-                    if (l2 < ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).startPosition || l2 > ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).startPosition + ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).itemCount) {
-                        ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).selected = false;
+                int firstVisible = ((LinearLayoutManager) SteelFilterPopup.getRecyclerView(SteelFilterPopup.this).getLayoutManager()).findFirstVisibleItemPosition();
+                for (int sectionIndex = 0; sectionIndex < SteelFilterPopup.getSections(SteelFilterPopup.this).size(); sectionIndex++) {
+                    if (firstVisible < ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(sectionIndex)).startPosition || firstVisible > ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(sectionIndex)).startPosition + ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(sectionIndex)).itemCount) {
+                        ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(sectionIndex)).selected = false;
                     } else {
-                        ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(i3)).selected = true;
+                        ((SectionInfo) SteelFilterPopup.getSections(SteelFilterPopup.this).get(sectionIndex)).selected = true;
                     }
                 }
                 SteelFilterPopup.getSectionAdapter(SteelFilterPopup.this).notifyDataSetChanged();
@@ -250,7 +250,7 @@ public class SteelFilterPopup extends PopupWindow {
                 }
             }
         };
-        this.sectionAdapter.setOnItemClickListener((baseQuickAdapter, view, i2) -> onSectionClick(baseQuickAdapter, view, i2));
+        this.sectionAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onSectionClick(baseQuickAdapter, view, position));
         this.sectionAdapter.setNewData(this.sections);
         this.sectionRecycler.setAdapter(this.sectionAdapter);
         this.sectionRecycler.setLayoutManager(new LinearLayoutManager(this.context));
@@ -325,30 +325,30 @@ public class SteelFilterPopup extends PopupWindow {
      * Highlights the tapped section and scrolls its group row to the top. onScrolled then
      * recomputes the highlight from the scroll position.
      */
-    private void onSectionClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        for (int i2 = 0; i2 < this.sections.size(); i2++) {
-            if (i == i2) {
-                this.sections.get(i2).selected = true;
+    private void onSectionClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        for (int sectionIndex = 0; sectionIndex < this.sections.size(); sectionIndex++) {
+            if (position == sectionIndex) {
+                this.sections.get(sectionIndex).selected = true;
             } else {
-                this.sections.get(i2).selected = false;
+                this.sections.get(sectionIndex).selected = false;
             }
         }
-        ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.sections.get(i).startPosition, 0);
+        ((LinearLayoutManager) this.recyclerView.getLayoutManager()).scrollToPositionWithOffset(this.sections.get(position).startPosition, 0);
         this.sectionAdapter.notifyDataSetChanged();
     }
 
     /**
-     * str must hold three dash-separated numbers such as yyyy-MM-dd, or parsing throws. The start
+     * start must hold three dash-separated numbers such as yyyy-MM-dd, or parsing throws. The start
      * is kept in dateValues so the picker reopens on it.
      */
-    private void onDateRangeSelected(int i, String str, String str2) {
-        this.startDate = str;
+    private void onDateRangeSelected(int position, String start, String end) {
+        this.startDate = start;
         String[] split = this.startDate.split("-");
         int[] iArr = this.dateValues;
         iArr[0] = Integer.parseInt(split[0]);
         iArr[1] = Integer.parseInt(split[1]);
         iArr[2] = Integer.parseInt(split[2]);
-        this.endDate = str2;
+        this.endDate = end;
         MultiItemEntity multiItemEntity = this.adapter.getItem(this.dateIndex);
         if (this.adapter.getItemViewType(this.dateIndex) == 3) {
             SteelExpandAdapter.ExpandChildItem expandChildItem = (SteelExpandAdapter.ExpandChildItem) multiItemEntity;
@@ -365,41 +365,41 @@ public class SteelFilterPopup extends PopupWindow {
         }
         applyDateRange("", false, this.startDate, this.endDate);
         // Refreshes the row the picker was opened from, the position given to showDatePicker.
-        this.adapter.notifyItemChanged(i);
+        this.adapter.notifyItemChanged(position);
     }
 
     /**
-     * With z true, the end is today and the start is today moved back by the preset named in str:
-     * 7 days, 1 month, 6 months or 1 year. Month steps clamp to the target month's length, so the
-     * 31st minus one month lands on the last day of a 30-day month. Unmatched text leaves the
-     * start at today. With z false, str2 and str3 are written as given.
+     * With usePreset true, the end is today and the start is today moved back by the preset in
+     * presetText: 7 days, 1 month, 6 months or 1 year. Month steps clamp to the target month's
+     * length, so the 31st minus one month lands on the last day of a 30-day month. Unmatched text
+     * leaves the start at today. With usePreset false, start and end are written as given.
      */
-    public void applyDateRange(String str, boolean z, String str2, String str3) {
-        if (z) {
-            Calendar instance = Calendar.getInstance(Locale.CHINA);
-            String formatDate = DateUtils.formatDate("yyyy-MM-dd", instance.getTime());
-            this.dateValues[3] = instance.get(Calendar.YEAR);
-            this.dateValues[4] = instance.get(Calendar.MONTH) + 1;
-            this.dateValues[5] = instance.get(Calendar.DAY_OF_MONTH);
-            if (str.contains("近一周")) {
-                instance.add(Calendar.DAY_OF_WEEK, -7);
-            } else if (str.contains("近一月")) {
-                instance.add(Calendar.MONTH, -1);
-            } else if (str.contains("近半年")) {
-                instance.add(Calendar.MONTH, -6);
-            } else if (str.contains("近一年")) {
-                instance.add(Calendar.YEAR, -1);
+    public void applyDateRange(String presetText, boolean usePreset, String start, String end) {
+        if (usePreset) {
+            Calendar calendar = Calendar.getInstance(Locale.CHINA);
+            String today = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
+            this.dateValues[3] = calendar.get(Calendar.YEAR);
+            this.dateValues[4] = calendar.get(Calendar.MONTH) + 1;
+            this.dateValues[5] = calendar.get(Calendar.DAY_OF_MONTH);
+            if (presetText.contains("近一周")) {
+                calendar.add(Calendar.DAY_OF_WEEK, -7);
+            } else if (presetText.contains("近一月")) {
+                calendar.add(Calendar.MONTH, -1);
+            } else if (presetText.contains("近半年")) {
+                calendar.add(Calendar.MONTH, -6);
+            } else if (presetText.contains("近一年")) {
+                calendar.add(Calendar.YEAR, -1);
             }
-            this.dateValues[0] = instance.get(Calendar.YEAR);
-            this.dateValues[1] = instance.get(Calendar.MONTH) + 1;
-            this.dateValues[2] = instance.get(Calendar.DAY_OF_MONTH);
-            str2 = DateUtils.formatDate("yyyy-MM-dd", instance.getTime());
-            str3 = formatDate;
+            this.dateValues[0] = calendar.get(Calendar.YEAR);
+            this.dateValues[1] = calendar.get(Calendar.MONTH) + 1;
+            this.dateValues[2] = calendar.get(Calendar.DAY_OF_MONTH);
+            start = DateUtils.formatDate("yyyy-MM-dd", calendar.getTime());
+            end = today;
         }
         // Only the date row's labels change here; its selected flag and selectedMap are untouched.
         if (this.dateIndex != -1) {
-            ((SteelExpandAdapter.ExpandChildItem) this.adapter.getItem(this.dateIndex)).leftText = str2;
-            ((SteelExpandAdapter.ExpandChildItem) this.adapter.getItem(this.dateIndex)).rightText = str3;
+            ((SteelExpandAdapter.ExpandChildItem) this.adapter.getItem(this.dateIndex)).leftText = start;
+            ((SteelExpandAdapter.ExpandChildItem) this.adapter.getItem(this.dateIndex)).rightText = end;
         }
     }
 
@@ -415,13 +415,13 @@ public class SteelFilterPopup extends PopupWindow {
     }
 
     /**
-     * Opens on the stored start date and endDate; position i is the row refreshed after a pick.
+     * Opens on the stored start date and endDate; position is the row refreshed after a pick.
      */
-    public final void showDatePicker(int i) {
+    public final void showDatePicker(int position) {
         int[] iArr = this.dateValues;
         DateWheelDialog dateWheelDialog = new DateWheelDialog(this.context, iArr[0], iArr[1], iArr[2], this.endDate, false);
         dateWheelDialog.setShowTodayTime(true);
-        dateWheelDialog.setDateListener((str, str2) -> onDateRangeSelected(i, str, str2));
+        dateWheelDialog.setDateListener((start, end) -> onDateRangeSelected(position, start, end));
         dateWheelDialog.show();
     }
 

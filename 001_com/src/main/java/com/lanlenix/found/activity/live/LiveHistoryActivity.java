@@ -327,16 +327,16 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
                 datePickerDialog2.setOnDateSelectListener(new DatePickerDialog2.OnDateSelectListener() {
                     @Override
-                    public void onPositiveClick(int i, int i1, int i2) {
+                    public void onPositiveClick(int year, int month, int day) {
 
                         // setDate formats the month as given, so the dialog's month is used as
                         // 1-based; this also reloads the list.
-                        setDate(i, i1, i2);
+                        setDate(year, month, day);
 
                     }
 
                     @Override
-                    public void onNegativeClick(int i, int i1, int i2) {
+                    public void onNegativeClick(int year, int month, int day) {
 
                     }
                 });

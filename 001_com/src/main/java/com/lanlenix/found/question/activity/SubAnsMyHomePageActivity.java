@@ -332,45 +332,45 @@ public class SubAnsMyHomePageActivity extends BaseActivity {
 
 
         fragments = new ArrayList<>();
-        Fragment f1 = new BusinessPostListFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("userId", userId);
-        bundle.putInt("type", 6);
-        bundle.putBoolean("showAdd", true);
-        f1.setArguments(bundle);
+        Fragment postsFragment = new BusinessPostListFragment();
+        Bundle postsArgs = new Bundle();
+        postsArgs.putInt("userId", userId);
+        postsArgs.putInt("type", 6);
+        postsArgs.putBoolean("showAdd", true);
+        postsFragment.setArguments(postsArgs);
 
 
 
         fragments = new ArrayList<>();
-        Fragment f11 = new BusinessPostListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("userId", userId);
-        bundle1.putInt("type", 5);
-        bundle1.putBoolean("showEdit", true);
-        bundle1.putBoolean("showAdd", true);
-        f11.setArguments(bundle1);
+        Fragment productsFragment = new BusinessPostListFragment();
+        Bundle productsArgs = new Bundle();
+        productsArgs.putInt("userId", userId);
+        productsArgs.putInt("type", 5);
+        productsArgs.putBoolean("showEdit", true);
+        productsArgs.putBoolean("showAdd", true);
+        productsFragment.setArguments(productsArgs);
 
-        Fragment f2 = new UserNewsFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("userId", userId);
-        f2.setArguments(bundle2);
+        Fragment articlesFragment = new UserNewsFragment();
+        Bundle articlesArgs = new Bundle();
+        articlesArgs.putInt("userId", userId);
+        articlesFragment.setArguments(articlesArgs);
 
-        Fragment f3 = new AnswerListFragment();
-        Bundle bundle3 = new Bundle();
-        bundle3.putBoolean("isQuestion", true);
-        f3.setArguments(bundle3);
+        Fragment questionsFragment = new AnswerListFragment();
+        Bundle questionsArgs = new Bundle();
+        questionsArgs.putBoolean("isQuestion", true);
+        questionsFragment.setArguments(questionsArgs);
 
-        Fragment f4 = new AnswerListFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putBoolean("isQuestion", false);
-        f4.setArguments(bundle4);
-        // Order must match tabTitles: f4 (isQuestion false) goes under "我的回答" and f3 (isQuestion
-        // true) under "我的提问".
-        fragments.add(f1);
-        fragments.add(f11);
-        fragments.add(f2);
-        fragments.add(f4);
-        fragments.add(f3);
+        Fragment answersFragment = new AnswerListFragment();
+        Bundle answersArgs = new Bundle();
+        answersArgs.putBoolean("isQuestion", false);
+        answersFragment.setArguments(answersArgs);
+        // Order must match tabTitles: answersFragment (isQuestion false) goes under "我的回答" and
+        // questionsFragment (isQuestion true) under "我的提问".
+        fragments.add(postsFragment);
+        fragments.add(productsFragment);
+        fragments.add(articlesFragment);
+        fragments.add(answersFragment);
+        fragments.add(questionsFragment);
 
 
 

@@ -135,13 +135,13 @@ class  ChatHistoryTask {
                                 this.maxSeq = allMessageList.get(allMessageList.size - 1).seq
                             }
                             lackChatDao.insert(info)
-                            val list2 = arrayListOf<ChatHistoryInfo>()
+                            val keptMessages = arrayListOf<ChatHistoryInfo>()
                             allMessageList.forEach {
                                 if (!it.isIgnore) {
-                                    list2.add(it)
+                                    keptMessages.add(it)
                                 }
                             }
-                            chatHistoryDao.insertAll(list2)
+                            chatHistoryDao.insertAll(keptMessages)
                             RxBus.getDefault().post("refMessage,${maxSeq}")
                             pollDisposables.clear()
                         }

@@ -69,8 +69,9 @@ public final class GroupDaoImpl  implements SmmGroupDao{
                 // column without renumbering would store values in the wrong fields without any
                 // error.
                 statement.bindLong(1, entity.getGroupId());
-                // Each String field is null-checked and goes to bindNull() or bindString() by that check. This
-                // same pattern is repeated for group_avatar, group_announcements and message_id.
+                // Each String field is null-checked and goes to bindNull() or bindString() by that
+                // check. This same pattern is repeated for group_avatar, group_announcements and
+                // message_id.
                 if (entity.getGroupName() == null) {
                     statement.bindNull(2);
                 } else {
@@ -729,8 +730,8 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     /**
-     * A null messageId takes the bindNull() branch for slot 1. lately_chat is still set to 1 and the
-     * send time is still written.
+     * A null messageId takes the bindNull() branch for slot 1. lately_chat is still set to 1 and
+     * the send time is still written.
      */
     @Override
     public void updateTitle(final int groupId, final String messageId,
@@ -865,8 +866,8 @@ public final class GroupDaoImpl  implements SmmGroupDao{
     }
 
     /**
-     * A null announcements value takes the bindNull() branch, and the group_id key is bound to slot 2
-     * either way.
+     * A null announcements value takes the bindNull() branch, and the group_id key is bound to
+     * slot 2 either way.
      */
     @Override
     public void updateName(final int groupId, final String announcements) {

@@ -82,8 +82,9 @@ public class LiveVideosFragment extends BaseFragment
     final void loadVideos() {
         Subscription subscription = api.QuoteLiveApi.fetchLiveHistory(roomId, page, pageSize).
                 subscribe(object -> onVideosLoaded(object), error -> {
-                    // On page 1, load-more is turned back on because onRefresh() disabled it, and the
-                    // empty view is shown. A failed later page goes through loadMoreFail instead.
+                    // On page 1, load-more is turned back on because onRefresh() disabled it, and
+                    // the empty view is shown. A failed later page goes through loadMoreFail
+                    // instead.
                     if (page == 1) {
                         adapter.setEnableLoadMore(true);
                         swipeRefresh .setRefreshing(false);

@@ -286,8 +286,8 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
     public void highlightSelectedText(String text, ChildrenWheelAdapter adapter) {
         List items = adapter.getItemViews();
         int count = items.size();
-        for (int i2 = 0; i2 < count; i2++) {
-            TextView tv = (TextView) items.get(i2);
+        for (int i = 0; i < count; i++) {
+            TextView tv = (TextView) items.get(i);
             if (text.equals(tv.getText().toString())) {
                 tv.setTextSize(this.selectedTextSize);
             } else {

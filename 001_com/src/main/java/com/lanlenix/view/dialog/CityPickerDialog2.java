@@ -296,19 +296,19 @@ public class CityPickerDialog2 extends Dialog implements View.OnClickListener {
     public final void loadCityJson() {
         InputStreamReader cityReader = null;
         try {
-            StringBuffer sb1 = new StringBuffer();
+            StringBuffer json = new StringBuffer();
             cityReader = new InputStreamReader(context.getAssets().open("city.json"));
             BufferedReader br = new BufferedReader(cityReader);
             char[] buf = new char[12];
-            int mLine2 = 0;
-            while ((mLine2 = br.read(buf)) != -1) {
+            int count = 0;
+            while ((count = br.read(buf)) != -1) {
                 // Only the count actually read is appended, so a short final chunk carries no
                 // leftover characters from the previous read.
-                sb1.append(new String(buf, 0, mLine2));
+                json.append(new String(buf, 0, count));
             }
-            parseCityJson(sb1.toString());
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            parseCityJson(json.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             if (cityReader != null) {
                 try {

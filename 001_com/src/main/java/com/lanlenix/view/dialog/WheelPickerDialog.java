@@ -83,10 +83,11 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
     }
 
     /**
-     * Preselects the first item whose name equals str. A null str or no match falls back to the
-     * first item. An empty list throws on get(0), and every name checked must be non-null.
+     * Preselects the first item whose name equals initialName. A null initialName or no match
+     * falls back to the first item. An empty list throws on get(0), and every name checked must be
+     * non-null.
      */
-    public WheelPickerDialog(Context context, List<T> list, String str) {
+    public WheelPickerDialog(Context context, List<T> list, String initialName) {
         super(context, R.style.ShareSheetDialog);
         this.context = context;
         Window window = getWindow();
@@ -98,14 +99,14 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
         window.setAttributes(attributes);
         setCanceledOnTouchOutside(true);
         this.items = list;
-        if (str != null) {
-            Iterator<T> it2 = list.iterator();
+        if (initialName != null) {
+            Iterator<T> iterator = list.iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                T next = it2.next();
-                if (next.getName().equals(str)) {
+                T next = iterator.next();
+                if (next.getName().equals(initialName)) {
                     this.initialItem = next;
                     break;
                 }
@@ -125,10 +126,10 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
     }
 
     /**
-     * Matches by displayed text, so every view whose text equals str is enlarged. Only views the
-     * adapter has already created are touched, and str must be non-null.
+     * Matches by displayed text, so every view whose text equals itemText is enlarged. Only views
+     * the adapter has already created are touched, and itemText must be non-null.
      */
-    public void updateTextSizes(String str, WheelAdapter wheelAdapter) {
+    public void updateTextSizes(String itemText, WheelAdapter wheelAdapter) {
         if (wheelAdapter == null) {
             return;
         }
@@ -136,7 +137,7 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
         int size = views.size();
         for (int i = 0; i < size; i++) {
             TextView textView = (TextView) views.get(i);
-            if (str.equals(textView.getText().toString())) {
+            if (itemText.equals(textView.getText().toString())) {
                 textView.setTextSize(this.selectedTextSize);
             } else {
                 textView.setTextSize(this.normalTextSize);
@@ -188,7 +189,7 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
         this.wheelView.setCurrentItem(initialIndex);
         this.wheelView.addChangingListener(new OnWheelChangedListener() {
             @Override
-            public void onChanged(WheelView wheelView, int i, int i2) {
+            public void onChanged(WheelView wheelView, int oldValue, int newValue) {
                 WheelPickerDialog wheelPickerDialog = WheelPickerDialog.this;
                 // Reads the wheel's current item rather than the callback arguments.
                 wheelPickerDialog.selectedItem = (T) WheelAdapter.getItemModel(wheelPickerDialog.adapter, wheelView.getCurrentItem());

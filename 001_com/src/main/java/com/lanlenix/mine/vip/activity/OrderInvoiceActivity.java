@@ -336,7 +336,7 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
@@ -373,7 +373,7 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Any keystroke in the five watched fields marks the form dirty. The other two TextWatcher
         // callbacks stay empty.
         this.hasUnsavedChanges = true;

@@ -50,20 +50,20 @@ public class CardActions implements CardActionPopup.CardActionListener {
     /**
      * Always returns true right away; the server result arrives later in saveComment.
      */
-    public static boolean submitComment(CompanyCardsResult.DataBean.ListBean item, String str) {
-        ClubApi.commentCompanyCard(item.id, str)
-                .subscribe(RxSchedulers.subscriber(result -> saveComment(item, str, result)));
+    public static boolean submitComment(CompanyCardsResult.DataBean.ListBean item, String comment) {
+        ClubApi.commentCompanyCard(item.id, comment)
+                .subscribe(RxSchedulers.subscriber(result -> saveComment(item, comment, result)));
         return true;
     }
 
     /**
      * The local item keeps its old comment if the request fails.
      */
-    public static void saveComment(CompanyCardsResult.DataBean.ListBean item, String str, BaseEntity
+    public static void saveComment(CompanyCardsResult.DataBean.ListBean item, String comment, BaseEntity
             result) {
         if (result.success()) {
             ToastUtils.show("备注成功");
-            item.comment = str;
+            item.comment = comment;
         } else {
             ToastUtils.show(result.msg);
         }

@@ -1119,9 +1119,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         return infoDetailActivity.clipText;
     }
 
-    public static String setClipText(InfoDetailActivity activity, String str) {
-        activity.clipText = str;
-        return str;
+    public static String setClipText(InfoDetailActivity activity, String text) {
+        activity.clipText = text;
+        return text;
     }
 
     public static ServiceListData.DataBean.ServiceListBean getServiceItem(InfoDetailActivity infoDetailActivity) {

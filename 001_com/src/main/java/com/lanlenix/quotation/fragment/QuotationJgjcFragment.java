@@ -293,7 +293,7 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 	}
 
 	@Override
-	public void onSortChanged(int sort1, int sort2, int sort3) {
+	public void onSortChanged(int columnType, int orderType, int amount) {
 
 	}
 

@@ -149,7 +149,7 @@ public class QuotationVirtualFragment extends BaseQuoFragment {
     }
 
     @Override
-    public void onSortChanged(int i, int i1, int i2) {
+    public void onSortChanged(int columnType, int orderType, int amount) {
     }
 
     @Override

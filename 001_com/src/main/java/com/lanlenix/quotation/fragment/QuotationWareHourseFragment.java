@@ -109,11 +109,11 @@ public class QuotationWareHourseFragment extends BaseQuoFragment {
             if (this.rowsContainer.getChildCount() - 1 != this.stockPrices.size()) {
                 this.rowsContainer.removeViews(0, this.rowsContainer.getChildCount() - 1);
                 for (int i = 0; i < this.stockPrices.size(); i++) {
-                    boolean z = true;
+                    boolean isTotalRow = true;
                     if (i != this.stockPrices.size() - 1) {
-                        z = false;
+                        isTotalRow = false;
                     }
-                    this.rowsContainer.addView(createRow(z), i);
+                    this.rowsContainer.addView(createRow(isTotalRow), i);
                 }
             }
             // Sums restart here. Because the totals row is filled last, it shows the sum of all
@@ -271,7 +271,7 @@ public class QuotationWareHourseFragment extends BaseQuoFragment {
     }
 
     @Override
-    public void onSortChanged(int i, int i1, int i2) {
+    public void onSortChanged(int columnType, int orderType, int amount) {
 
     }
 

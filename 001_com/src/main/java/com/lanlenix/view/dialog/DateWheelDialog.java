@@ -476,10 +476,10 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         yearWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelview, int oldValue, int newValue) {
-                String str = yearAdapter.getItemText(wheelview.getCurrentItem()).toString();
-                selectedYear = str;
-                highlightSelected(str, yearAdapter);
-                selectYearI = Integer.parseInt(str);
+                String yearText = yearAdapter.getItemText(wheelview.getCurrentItem()).toString();
+                selectedYear = yearText;
+                highlightSelected(yearText, yearAdapter);
+                selectYearI = Integer.parseInt(yearText);
                 // Called for its reset of monthDays to 12 before the month list is rebuilt; the
                 // returned index is not used.
                 findYearIndex(selectYearI);
@@ -506,8 +506,8 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
                 new OnWheelScrollListener() {
                     @Override
                     public void onScrollingFinished(WheelView wheelview) {
-                        String str = yearAdapter.getItemText(wheelview.getCurrentItem()).toString();
-                        highlightSelected(str, yearAdapter);
+                        String yearText = yearAdapter.getItemText(wheelview.getCurrentItem()).toString();
+                        highlightSelected(yearText, yearAdapter);
                     }
 
                     @Override
@@ -542,8 +542,8 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         monthWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingFinished(WheelView wheelview) {
-                String str = monthAdapter.getItemText(wheelview.getCurrentItem()).toString();
-                highlightSelected(str, monthAdapter);
+                String monthText = monthAdapter.getItemText(wheelview.getCurrentItem()).toString();
+                highlightSelected(monthText, monthAdapter);
             }
 
             @Override
@@ -556,9 +556,9 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         dayWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(WheelView wheelview, int oldValue, int newValue) {
-                String str = dayAdapter.getItemText(wheelview.getCurrentItem()).toString();
-                highlightSelected(str, dayAdapter);
-                selectedDay = str;
+                String dayText = dayAdapter.getItemText(wheelview.getCurrentItem()).toString();
+                highlightSelected(dayText, dayAdapter);
+                selectedDay = dayText;
                 // Applies the day count computed at the last month change.
                 dayAdapter.setDisabledCount(31 - daysCount);
                 if (useCase) {
@@ -571,8 +571,8 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
         dayWheel.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingFinished(WheelView wheelview) {
-                String str = dayAdapter.getItemText(wheelview.getCurrentItem()).toString();
-                highlightSelected(str, dayAdapter);
+                String dayText = dayAdapter.getItemText(wheelview.getCurrentItem()).toString();
+                highlightSelected(dayText, dayAdapter);
             }
 
             @Override

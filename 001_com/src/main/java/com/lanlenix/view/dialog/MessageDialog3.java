@@ -19,7 +19,7 @@ public class MessageDialog3 extends Dialog {
      * Width is 80% of the screen, e.g. 1080 px gives 864. Views are looked up in the constructor,
      * so the setters work before show().
      */
-    public MessageDialog3(Context context, String str) {
+    public MessageDialog3(Context context, String message) {
         super(context, R.style.DialogNoTitle);
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -27,7 +27,7 @@ public class MessageDialog3 extends Dialog {
         window.setAttributes(attributes);
         setContentView(R.layout.layout_message_dialog3);
         initViews();
-        this.messageView.setText(str);
+        this.messageView.setText(message);
     }
 
     public final void initViews() {
@@ -62,8 +62,8 @@ public class MessageDialog3 extends Dialog {
     /**
      * Shows the subtitle on every call, even for an empty string.
      */
-    public void setSubtitle(String str) {
+    public void setSubtitle(String subtitle) {
         this.subtitleView.setVisibility(View.VISIBLE);
-        this.subtitleView.setText(str);
+        this.subtitleView.setText(subtitle);
     }
 }

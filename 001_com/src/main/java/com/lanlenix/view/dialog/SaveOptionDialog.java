@@ -20,7 +20,7 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
     public SaveListener saveListener;
 
     public interface SaveListener {
-        void onSave(String str);
+        void onSave(String option);
     }
 
     /**
@@ -44,9 +44,9 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
      * The views are looked up in onCreate, so this and the other setters only work once the dialog
      * has been shown. An empty tip hides the line.
      */
-    public void setTip(String str) {
-        this.tipView.setVisibility(StringUtils.isEmpty(str) ? 8 : 0);
-        this.tipView.setText(str);
+    public void setTip(String tip) {
+        this.tipView.setVisibility(StringUtils.isEmpty(tip) ? 8 : 0);
+        this.tipView.setText(tip);
     }
 
     public void setOnSaveListener(SaveListener saveListener) {
@@ -57,8 +57,8 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
         this.saveButton.setTextColor(i);
     }
 
-    public void setSaveText(String str) {
-        this.saveButton.setText(str);
+    public void setSaveText(String text) {
+        this.saveButton.setText(text);
     }
 
     @Override // android.view.View.OnClickListener

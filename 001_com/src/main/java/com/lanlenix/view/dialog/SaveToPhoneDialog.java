@@ -26,7 +26,7 @@ public class SaveToPhoneDialog extends Dialog implements View.OnClickListener {
      */
     public interface OnSaveListener {
 
-        void onSaveToPhone(String str);
+        void onSaveToPhone(String option);
 
     }
 

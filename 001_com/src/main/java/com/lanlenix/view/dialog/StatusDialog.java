@@ -36,7 +36,7 @@ public class StatusDialog extends Dialog {
         }
     }
 
-    public void setMessage(String str) {
-        ((TextView) findViewById(R.id.text_07c9)).setText(str);
+    public void setMessage(String message) {
+        ((TextView) findViewById(R.id.text_07c9)).setText(message);
     }
 }

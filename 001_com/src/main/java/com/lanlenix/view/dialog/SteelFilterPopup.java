@@ -439,7 +439,7 @@ public class SteelFilterPopup extends PopupWindow {
         for (int i = 0; i < this.sections.size(); i++) {
             this.sections.get(i).hasSelected = false;
         }
-        this.selectedMap.forEach((str, num) -> addSummaryChip(str, num));
+        this.selectedMap.forEach((key, position) -> addSummaryChip(key, position));
         if (this.selectedMap.size() > 0) {
             this.summaryScroll.setVisibility(View.VISIBLE);
             this.selectedBar.setVisibility(View.VISIBLE);
@@ -451,33 +451,33 @@ public class SteelFilterPopup extends PopupWindow {
         this.sectionAdapter.notifyDataSetChanged();
     }
 
-    private void addSummaryChip(String str, Integer num) {
-        this.summaryContainer.addView(createChipView(str));
+    private void addSummaryChip(String key, Integer position) {
+        this.summaryContainer.addView(createChipView(key));
         for (int i = 0; i < this.sections.size(); i++) {
             SectionInfo sectionInfo = this.sections.get(i);
             // The range excludes startPosition because that is the group row. For example, a
             // section at 3 with 3 children claims positions 4–6. Only the first matching section
             // is marked.
-            if (num.intValue() > sectionInfo.startPosition && num.intValue() <= sectionInfo.itemCount + sectionInfo.startPosition) {
+            if (position.intValue() > sectionInfo.startPosition && position.intValue() <= sectionInfo.itemCount + sectionInfo.startPosition) {
                 this.sections.get(i).hasSelected = true;
                 return;
             }
         }
     }
 
-    public final View createChipView(String str) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.popup_steel_filter, (ViewGroup) null);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_name);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_selected);
-        RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.relative_layout);
+    public final View createChipView(String key) {
+        View chipView = LayoutInflater.from(this.context).inflate(R.layout.popup_steel_filter, (ViewGroup) null);
+        TextView textView = (TextView) chipView.findViewById(R.id.tv_name);
+        ImageView imageView = (ImageView) chipView.findViewById(R.id.iv_selected);
+        RelativeLayout relativeLayout = (RelativeLayout) chipView.findViewById(R.id.relative_layout);
         // A key whose position no longer holds a child still gets a chip view, but it is hidden.
-        SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(this.selectedMap.get(str));
+        SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(this.selectedMap.get(key));
         if (selectableItem == null) {
-            inflate.setVisibility(View.GONE);
-            return inflate;
+            chipView.setVisibility(View.GONE);
+            return chipView;
         }
         textView.setText(selectableItem.text);
-        relativeLayout.setOnClickListener(view -> removeSelected(str, view));
+        relativeLayout.setOnClickListener(view -> removeSelected(key, view));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textView.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         textView.setLayoutParams(layoutParams);
@@ -485,30 +485,30 @@ public class SteelFilterPopup extends PopupWindow {
         ViewGroup.LayoutParams layoutParams2 = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((ViewGroup.MarginLayoutParams) layoutParams2).setMargins(20, 0, 0, 0);
         relativeLayout.setLayoutParams(layoutParams2);
-        return inflate;
+        return chipView;
     }
 
     /**
      * Clears only the flag and the map entry; a date row's labels stay as they are.
      */
-    private void removeSelected(String str, View view) {
-        Integer num = this.selectedMap.get(str);
-        SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(num);
+    private void removeSelected(String key, View view) {
+        Integer position = this.selectedMap.get(key);
+        SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(position);
         if (selectableItem != null) {
             selectableItem.selected = false;
-            this.selectedMap.remove(str);
+            this.selectedMap.remove(key);
             refreshSummary();
-            this.adapter.notifyItemChanged(num.intValue());
+            this.adapter.notifyItemChanged(position.intValue());
         }
     }
 
-    public final SteelExpandAdapter.ExpandChildItem getSelectableItem(Integer num) {
+    public final SteelExpandAdapter.ExpandChildItem getSelectableItem(Integer position) {
         // Returns null for a null, out-of-range or group position, so stale map values are
         // tolerated.
-        if (num == null || num.intValue() < 0 || num.intValue() >= this.adapter.getData().size()) {
+        if (position == null || position.intValue() < 0 || position.intValue() >= this.adapter.getData().size()) {
             return null;
         }
-        MultiItemEntity multiItemEntity = this.adapter.getItem(num.intValue());
+        MultiItemEntity multiItemEntity = this.adapter.getItem(position.intValue());
         if (multiItemEntity instanceof SteelExpandAdapter.ExpandChildItem) {
             return (SteelExpandAdapter.ExpandChildItem) multiItemEntity;
         }
@@ -519,8 +519,8 @@ public class SteelFilterPopup extends PopupWindow {
      * The position prefix keeps equal texts in different rows apart, e.g. text A at 4 becomes
      * "4:A". The same position must be used when putting and removing.
      */
-    public final String buildKey(String str, int i) {
-        return i + ":" + str;
+    public final String buildKey(String text, int position) {
+        return position + ":" + text;
     }
 
     /**

@@ -149,47 +149,47 @@ public class ExpressSelectSpotFragment extends BaseFragment {
             return;
         }
         // Counts are recomputed from the server data, so the old values are zeroed first.
-        for (int i2 = 0; i2 < this.categoryList.size(); i2++) {
-            this.categoryList.get(i2).chooseNum = 0;
+        for (int i = 0; i < this.categoryList.size(); i++) {
+            this.categoryList.get(i).chooseNum = 0;
         }
         int serverLength = this.spotData.data.length;
-        for (int i3 = 0; i3 < serverLength; i3++) {
-            long[] ids = this.spotData.data[i3].product_ids;
+        for (int serverIndex = 0; serverIndex < serverLength; serverIndex++) {
+            long[] ids = this.spotData.data[serverIndex].product_ids;
             if (ids != null) {
                 int serverChildLength = ids.length;
                 int selectLength = this.selectedProductIds.size();
                 int chooseCount = 0;
-                for (int j2 = 0; j2 < serverChildLength; j2++) {
-                    // ids[j2] is boxed to Long, so contains compares it by value against the
+                for (int j = 0; j < serverChildLength; j++) {
+                    // ids[j] is boxed to Long, so contains compares it by value against the
                     // stored IDs.
-                    if (this.selectedProductIds.contains(ids[j2])) {
+                    if (this.selectedProductIds.contains(ids[j])) {
                         chooseCount++;
                     }
                 }
                 int tabLength = this.categoryList.size();
                 if (chooseCount > 0) {
-                    int m2 = 0;
+                    int tabIndex = 0;
                     while (true) {
-                        if (m2 >= tabLength) {
+                        if (tabIndex >= tabLength) {
                             break;
                         }
                         // Only the first category with the same name gets the count. A server item
                         // with no matching category still has its name added below.
-                        if (this.categoryList.get(m2).ItemName.equals(this.spotData.data[i3].item_name)) {
-                            this.categoryList.get(m2).chooseNum = chooseCount;
+                        if (this.categoryList.get(tabIndex).ItemName.equals(this.spotData.data[serverIndex].item_name)) {
+                            this.categoryList.get(tabIndex).chooseNum = chooseCount;
                             break;
                         }
-                        m2++;
+                        tabIndex++;
                     }
-                    if (!this.selectedItemNames.contains(this.spotData.data[i3].item_name)) {
-                        this.selectedItemNames.add(this.spotData.data[i3].item_name);
+                    if (!this.selectedItemNames.contains(this.spotData.data[serverIndex].item_name)) {
+                        this.selectedItemNames.add(this.spotData.data[serverIndex].item_name);
                     }
                 }
             }
         }
         if (this.categoryList.size() > 0) {
-            for (int i4 = 0; i4 < this.categoryList.size(); i4++) {
-                this.totalSelectedPrice += this.categoryList.get(i4).chooseNum;
+            for (int i = 0; i < this.categoryList.size(); i++) {
+                this.totalSelectedPrice += this.categoryList.get(i).chooseNum;
             }
             this.selectedPriceText.setText("已选现货价格    " + this.totalSelectedPrice);
             // The current category comes from currentGroupIndex, which is 0 until changed.
@@ -204,19 +204,19 @@ public class ExpressSelectSpotFragment extends BaseFragment {
 
     final void clearAllSelections() {
         this.cleared = true;
-        for (int i2 = 0; i2 < this.categoryList.size(); i2++) {
-            this.categoryList.get(i2).chooseNum = 0;
+        for (int i = 0; i < this.categoryList.size(); i++) {
+            this.categoryList.get(i).chooseNum = 0;
         }
         this.categoryAdapter.notifyDataSetChanged();
         // Each group's children and the group itself are unselected. The category counts were
         // already zeroed above.
         int groupLength = this.groups.size();
-        for (int i3 = 0; i3 < groupLength; i3++) {
-            int childLength = this.childrenMap.get(this.groups.get(i3)).size();
-            for (int j2 = 0; j2 < childLength; j2++) {
-                this.childrenMap.get(this.groups.get(i3)).get(j2).isSelect = false;
+        for (int groupIndex = 0; groupIndex < groupLength; groupIndex++) {
+            int childLength = this.childrenMap.get(this.groups.get(groupIndex)).size();
+            for (int childIndex = 0; childIndex < childLength; childIndex++) {
+                this.childrenMap.get(this.groups.get(groupIndex)).get(childIndex).isSelect = false;
             }
-            this.groups.get(i3).isSelect = false;
+            this.groups.get(groupIndex).isSelect = false;
         }
         // Any open swipe menu is closed before the list is redrawn.
         this.listView.closeMenu();

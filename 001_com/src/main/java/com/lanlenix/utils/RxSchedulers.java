@@ -12,9 +12,9 @@ import rx.schedulers.Schedulers;
 import rx.subscriptions.Subscriptions;
 
 /**
- * The app's RxJava 1 helpers: the
- * io-to-main transformer, the two schedulers, subscribers that never let an error reach
- * RxJava's default handler, and the countdown the splash and code screens tick on.
+ * The app's RxJava 1 helpers: the io-to-main transformer, the two schedulers, subscribers that
+ * never let an error reach RxJava's default handler, and the countdown the splash and code
+ * screens tick on.
  */
 public class RxSchedulers {
 

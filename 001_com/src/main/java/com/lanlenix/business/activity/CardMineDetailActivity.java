@@ -176,19 +176,19 @@ public class CardMineDetailActivity extends BaseActivity {
             // "type" argument (5 for the first, 6 for the second).
             fragments = new Fragment[2];
             Fragment product = new BusinessFeedFragment();
-            Bundle bundle1 = new Bundle();
-            bundle1.putInt("userId", userId);
-            bundle1.putInt("type", 5);
-            bundle1.putBoolean("isMy", true);
-            product.setArguments(bundle1);
+            Bundle productArgs = new Bundle();
+            productArgs.putInt("userId", userId);
+            productArgs.putInt("type", 5);
+            productArgs.putBoolean("isMy", true);
+            product.setArguments(productArgs);
             fragments[0] = product;
 
             Fragment feed = new BusinessFeedFragment();
-            Bundle bundle2 = new Bundle();
-            bundle2.putInt("userId", userId);
-            bundle2.putInt("type", 6);
-            bundle2.putBoolean("isMy", true);
-            feed.setArguments(bundle2);
+            Bundle feedArgs = new Bundle();
+            feedArgs.putInt("userId", userId);
+            feedArgs.putInt("type", 6);
+            feedArgs.putBoolean("isMy", true);
+            feed.setArguments(feedArgs);
             fragments[1] = feed;
 
             // The adapter reads the fragments array, so the array has to be filled before the

@@ -344,21 +344,21 @@ public class InfoSelectCategoryActivity extends BaseActivity {
         // 分析
         analysisFragment = new ExpressAnalysisFragment();
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putStringArrayList("items", new ArrayList<>(mItemsB));
+        Bundle spotGoodsArgs = new Bundle();
+        spotGoodsArgs.putStringArrayList("items", new ArrayList<>(mItemsB));
         // All three tabs get the same productIds array to mark their followed items.
-        bundle1.putLongArray("products", productIds);
-        spotGoodsFragment.setArguments(bundle1);
+        spotGoodsArgs.putLongArray("products", productIds);
+        spotGoodsFragment.setArguments(spotGoodsArgs);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putStringArrayList("items", new ArrayList<>(mItemsA1));
-        bundle2.putLongArray("products", productIds);
-        futuresFragment.setArguments(bundle2);
+        Bundle futuresArgs = new Bundle();
+        futuresArgs.putStringArrayList("items", new ArrayList<>(mItemsA1));
+        futuresArgs.putLongArray("products", productIds);
+        futuresFragment.setArguments(futuresArgs);
 
-        Bundle bundle3 = new Bundle();
-        bundle3.putStringArrayList("items", new ArrayList<>(mItemsA2));
-        bundle3.putLongArray("products", productIds);
-        analysisFragment.setArguments(bundle3);
+        Bundle analysisArgs = new Bundle();
+        analysisArgs.putStringArrayList("items", new ArrayList<>(mItemsA2));
+        analysisArgs.putLongArray("products", productIds);
+        analysisFragment.setArguments(analysisArgs);
 
         fragments = new Fragment[]{spotGoodsFragment, futuresFragment, analysisFragment};
 

@@ -1384,15 +1384,15 @@ public class OrderPayActivity extends BaseActivity
                                 SpanBuilder spanBuilder = SpanBuilder.create(bb.sales_strategy_introduce);
                                 for (int i = 0; i < bb.sales_strategy_list.size(); i++) {
 
-                                    Double num1 = bb.sales_strategy_list.get(i).unit_price;
+                                    Double unitPrice = bb.sales_strategy_list.get(i).unit_price;
                                     // Whole unit prices are highlighted without a decimal,
                                     // matching how they read in the intro text. For example, 80.0
                                     // is shown as "80" and 80.5 stays "80.5".
-                                    if (num1 - num1.intValue() == 0) {
-                                        spanBuilder.setColor(getResources().getColor(R.color._df0007), num1.intValue() + "");
+                                    if (unitPrice - unitPrice.intValue() == 0) {
+                                        spanBuilder.setColor(getResources().getColor(R.color._df0007), unitPrice.intValue() + "");
 
                                     } else {
-                                        spanBuilder.setColor(getResources().getColor(R.color._df0007), num1 + "");
+                                        spanBuilder.setColor(getResources().getColor(R.color._df0007), unitPrice + "");
                                     }
                                 }
                                 saleText.setText(spanBuilder.build());

@@ -47,8 +47,8 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
     private TextView tequan1;
     private TextView tequan2;
     private TextView tequan3;
-    private RelativeLayout r3;
-    private LinearLayout l1;
+    private RelativeLayout thirdPrivilegeLayout;
+    private LinearLayout bottomLayout;
     private TextView three_jiahao;
     private int stat = 0;
 
@@ -67,11 +67,11 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
         tequan1 = (TextView) findViewById(R.id.tv_vip_choose_onetequan);
         tequan2 = (TextView) findViewById(R.id.tv_vip_choose_twotequan);
         tequan3 = (TextView) findViewById(R.id.tv_vip_choose_threetequan);
-        r3 = (RelativeLayout) findViewById(R.id.rl_vip_choose_threetequan);
-        l1 = (LinearLayout) findViewById(R.id.ll_vip_choose_bottom1);
+        thirdPrivilegeLayout = (RelativeLayout) findViewById(R.id.rl_vip_choose_threetequan);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_vip_choose_bottom1);
         three_jiahao = (TextView) findViewById(R.id.tv_vip_choose_xianthree);
         // The bottom block is half the screen width tall, e.g. 1080 px wide gives 540 px.
-        l1.getLayoutParams().height = screenWidth / 2;
+        bottomLayout.getLayoutParams().height = screenWidth / 2;
     }
 
     @Override
@@ -103,7 +103,7 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
             titleBar.setTitle("利源会员");
             tequan1.setText("享有利源品目历史价格查询特权,包含 再生铅、含铅废料、铝合金、铅蓄电池、铅极板塑料外壳、强磁、氧化铝等分类数据");
             tequan2.setText("享有利源品目历史价格结算查询特权");
-            r3.setVisibility(View.GONE);
+            thirdPrivilegeLayout.setVisibility(View.GONE);
             three_jiahao.setVisibility(View.GONE);
             if (VipUtils.isVip(2)) {
                 chengjiao.setText("立即续费");

@@ -22,7 +22,7 @@ import app.ui.binding.DividerItemBinding
 class NewsListDialog(context: Context, data:ArrayList<NewsItem>, itemId:Int, itemName:String) :
         Dialog(context, R.style.DialogNoTitle) {
     private var items: ArrayList<NewsItem> = ArrayList()
-    private var selectedIndex=-1
+    private var selectedItemId=-1
     private var itemName=""
     private val mContext: Context = context
 
@@ -31,9 +31,8 @@ class NewsListDialog(context: Context, data:ArrayList<NewsItem>, itemId:Int, ite
     init {
         // Copies data, so the caller clearing its list later does not empty an open dialog.
         items.addAll(data)
-        // Holds the item id passed in, not a list position; it is only forwarded to
-        // ChoiceBlocksActivity.
-        selectedIndex=itemId
+        // Holds the item id passed in; it is only forwarded to ChoiceBlocksActivity.
+        selectedItemId=itemId
         this.itemName=itemName
         // binding must exist before setupWindow, which fills it through populateItems.
         binding= ConstraintCardBinding.inflate(LayoutInflater.from(context))
@@ -85,7 +84,7 @@ class NewsListDialog(context: Context, data:ArrayList<NewsItem>, itemId:Int, ite
     }
 
     private fun onChoiceClicked(it: View) {
-        ChoiceBlocksActivity.start(mContext,itemName,selectedIndex)
+        ChoiceBlocksActivity.start(mContext,itemName,selectedItemId)
     }
 
     private fun onNewsItemClicked(i:Int,view: View) {

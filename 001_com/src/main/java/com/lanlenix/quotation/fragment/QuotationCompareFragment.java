@@ -463,7 +463,7 @@ public class QuotationCompareFragment extends BaseFragment {
 
     }
 
-    public void reloadWithItemIds(int qhVar, String typeName, boolean isForeign, final String newItemIds, int itemType, String spotId) {
+    public void reloadWithItemIds(int itemId, String typeName, boolean isForeign, final String newItemIds, int itemType, String spotId) {
         // Empty ids are ignored and the current rows stay. Otherwise rows are cleared at once, so
         // stale prices are not shown while the new load runs.
         if (StringUtils.isEmpty(newItemIds)) {

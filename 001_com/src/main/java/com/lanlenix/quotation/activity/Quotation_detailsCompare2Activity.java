@@ -405,7 +405,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         // Request 1 returning RESULT_OK reloads the alert state.
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
-                loadQuotes();
+                loadAlertState();
             }
         }
     }
@@ -439,7 +439,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         }
         // These run on every resume, including the first, so the alert and watchlist indicators
         // reflect changes made on other screens.
-        loadQuotes();
+        loadAlertState();
         loadOptionsState();
     }
 
@@ -482,7 +482,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         if (SpUtils.isLoggedIn()) {
             String id = ykId;
             int tabVal = tabIndex;
-            // The same tab mapping as loadQuotes: 1 is HLB, 2 is CHB, and anything else is YK.
+            // The same tab mapping as loadAlertState: 1 is HLB, 2 is CHB, and anything else is YK.
             if (tabVal == 1) {
                 id = hlbId;
             } else if (tabVal == 2) {
@@ -591,7 +591,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
         if (newIndex == tabIndex) return;
         tabIndex = newIndex;
         pagerAdapter.showFragment(newIndex);
-        loadQuotes();
+        loadAlertState();
     }
 
     public final void removeFromWatchlist() {
@@ -619,7 +619,7 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
 
     public TimeoutHelper timeoutHelper;
 
-    public final void loadQuotes() {
+    public final void loadAlertState() {
         // The tab-to-contract mapping must match openWarningSettings and the fragment order in
         // initData: tab 0 is YK with code 4, tab 1 is HLB with code 7, and tab 2 is CHB with code
         // 6. Any other index, including the initial -1, falls back to YK.
@@ -632,8 +632,8 @@ public class Quotation_detailsCompare2Activity extends BaseActivity implements D
             targetId = chbId;
         }
 
-        // Despite the method name, this queries the alert state of the contract on the current
-        // tab. Errors are swallowed, so the alert button keeps its last state.
+        // Queries the alert state of the contract on the current tab. Errors are swallowed, so the
+        // alert button keeps its last state.
         Subscription subscription = AlertCenterApi.queryAlerts(targetId, exchangeCode).subscribe(this::handleWarningData, Quotation_detailsCompare2Activity::ignoreError);
 
         subscriptions.add(subscription);

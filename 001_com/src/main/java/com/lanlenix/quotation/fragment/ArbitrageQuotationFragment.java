@@ -200,15 +200,15 @@ public class ArbitrageQuotationFragment extends BaseQuotationFragment {
     /**
      * 显示行情
      */
-    public void onCategoryChanged(int from, String type, boolean is_foreign_exchange,
-                                  String itemname, int is_rmb, String is_info_show) {
-        if (StringUtils.isEmpty(itemname)) {
+    public void onCategoryChanged(int from, String categoryName, boolean is_foreign_exchange,
+                                  String contractIds, int is_rmb, String is_info_show) {
+        if (StringUtils.isEmpty(contractIds)) {
             return;
         }
-        // The guard tests itemname, but the group key compared and stored is type. A reload
-        // happens only when type differs from the current one.
-        if (!itemName.equals(type)) {
-            itemName = type;
+        // The guard tests contractIds, but the group key compared and stored is categoryName. A
+        // reload happens only when categoryName differs from the current one.
+        if (!itemName.equals(categoryName)) {
+            itemName = categoryName;
             refreshLayout.setRefreshing(true);
             loadNyjcData();
         }

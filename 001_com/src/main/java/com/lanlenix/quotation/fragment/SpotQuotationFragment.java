@@ -205,16 +205,14 @@ public class SpotQuotationFragment extends BaseQuotationFragment {
     /**
      * 显示行情
      */
-    public void onCategoryChanged(int from, String type, boolean is_foreign_exchange,
-                                  String itemname, int is_rmb, String ids) {
-        if (StringUtils.isEmpty(itemname)) {//  如果没有配置合约
+    public void onCategoryChanged(int from, String categoryName, boolean is_foreign_exchange,
+                                  String contractIds, int is_rmb, String ids) {
+        if (StringUtils.isEmpty(contractIds)) {//  如果没有配置合约
             return;
         }
-        // Despite the parameter names, type is the category name compared with itemName, and
-        // itemname is the id list stored as itemIds.
-        if (!itemName.equals(type)) {
-            itemName = type;
-            itemIds = itemname;
+        if (!itemName.equals(categoryName)) {
+            itemName = categoryName;
+            itemIds = contractIds;
             binding.refreshLayout.setRefreshing(true);
             loadQuotationData();
         }

@@ -144,8 +144,7 @@ public class SpotTradeCompareHelper {
             public void onSuccess(Object data) {
                 SpotTradeCompare spotTradeCompare = (SpotTradeCompare) data;
                 if (spotTradeCompare.code == 0 && spotTradeCompare.data != null) {
-                    // Despite its name, this holds the combined sell and buy count.
-                    double sellCount = spotTradeCompare.data.sell_count + spotTradeCompare.data.buy_count;
+                    double totalCount = spotTradeCompare.data.sell_count + spotTradeCompare.data.buy_count;
                     int screenWidth = DensityUtils.dp2px(context, 160.0F);
                     int sellPercent = 0;
                     int sellCalWidth = 0;
@@ -154,7 +153,7 @@ public class SpotTradeCompareHelper {
                     // made visible.
                     if (spotTradeCompare.data.sell_count != 0) {
                         contentView.setVisibility(View.VISIBLE);
-                        sellPercent = (int) (Double.parseDouble(NumUtils.formatDouble((spotTradeCompare.data.sell_count / sellCount))) * 100);
+                        sellPercent = (int) (Double.parseDouble(NumUtils.formatDouble((spotTradeCompare.data.sell_count / totalCount))) * 100);
                         sellCalWidth = (int) ((screenWidth * sellPercent) / 100f);
                         sellBar.setWidth(sellCalWidth);
                         sellPercentText.setText(sellPercent + "%");

@@ -713,16 +713,16 @@ public class Quotation_details_three extends Fragment {
         // Quotes arriving before findViews has run are dropped.
         if (data != null && askPriceView != null) {
 
-            // Despite its name, this is last minus previous settlement. priceGap is that as a
+            // Last minus previous settlement. priceGap is that as a
             // percent, e.g. 200 and 2.0 for 10200 against 10000.
-            float preSettPrice = data.LastPrice - data.PreSettlementPrice;
-            float priceGap = 100 * (preSettPrice / data.PreSettlementPrice);
+            float priceChange = data.LastPrice - data.PreSettlementPrice;
+            float priceGap = 100 * (priceChange / data.PreSettlementPrice);
             // Used unchanged when the price equals the previous settlement.
             int colorChange = -7629930;
-            if (preSettPrice > 0) { //上涨
+            if (priceChange > 0) { //上涨
                 colorChange = Color.parseColor("#fe473c");
             } else {
-                if (preSettPrice < 0) {
+                if (priceChange < 0) {
                     colorChange = Color.parseColor("#4cda64");
                 }
             }
@@ -733,7 +733,7 @@ public class Quotation_details_three extends Fragment {
             interestView.setText(PriceFormatter.format(data.OpenInterest)); // 持仓量
             interestChangeView.setText(PriceFormatter.format(data.OpenInterest - data.PreOpenInterest)); // 持仓量变化量
             lastPriceView.setText(PriceFormatter.format(data.LastPrice)); // 最新价
-            changeView.setText(PriceFormatter.format(preSettPrice) + "/" + PriceFormatter.roundDouble(priceGap) + "%");
+            changeView.setText(PriceFormatter.format(priceChange) + "/" + PriceFormatter.roundDouble(priceGap) + "%");
 
             askVolumeView.setTextColor(colorChange);
             bidVolumeView.setTextColor(colorChange);

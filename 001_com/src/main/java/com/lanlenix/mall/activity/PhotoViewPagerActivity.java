@@ -277,22 +277,19 @@ public class PhotoViewPagerActivity extends BaseActivity {
         if (option.equals("保存到手机")) {
             // The filter drops denied results, so a denial saves nothing and shows nothing. Errors
             // in the permission stream show the storage-denied message.
-            PermissionUtils.requestStorage(currentActivity).filter(PhotoViewPagerActivity::getFlag)
-                    .subscribe(flag -> loadForSave(filePath, flag), new SaveErrorCallback(this));
+            PermissionUtils.requestStorage(currentActivity).filter(PhotoViewPagerActivity::isGranted)
+                    .subscribe(permission -> loadForSave(filePath, permission), new SaveErrorCallback(this));
         }
     }
 
-    public static Boolean getFlag(PermissionResult result) {
+    public static Boolean isGranted(PermissionResult result) {
         return result.granted;
     }
 
-    /**
-     * filePath holds an image URL here, not a local path.
-     */
-    private void loadForSave(String filePath, PermissionResult flag) {
+    private void loadForSave(String imageUrl, PermissionResult permission) {
         Glide.with(this).asBitmap()
-                .load(filePath)
-                .into(new SaveBitmapTarget(this, filePath));
+                .load(imageUrl)
+                .into(new SaveBitmapTarget(this, imageUrl));
     }
 
     public class PhotoPagerAdapter extends PagerAdapter {

@@ -24,12 +24,12 @@ public class SaveOptionListener implements SaveOptionDialog.SaveListener {
         // Only this option label saves; other options do nothing.
         if (option.equals("保存到手机")) {
             // Denied permissions are filtered out silently; only errors reach the denial message.
-            PermissionUtils.requestStorage(activity.currentActivity).filter(SaveOptionListener::getFlag)
-                    .subscribe(flag -> saveToGallery(url, flag), new SinglePhotoSaveErrorCallback(this));
+            PermissionUtils.requestStorage(activity.currentActivity).filter(SaveOptionListener::isGranted)
+                    .subscribe(permission -> saveToGallery(url, permission), new SinglePhotoSaveErrorCallback(this));
         }
     }
 
-    public static Boolean getFlag(PermissionResult result) {
+    public static Boolean isGranted(PermissionResult result) {
         return result.granted;
     }
 

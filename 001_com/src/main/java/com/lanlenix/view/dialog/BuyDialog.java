@@ -222,12 +222,12 @@ public class BuyDialog extends Dialog {
     }
 
     /**
-     * i is the original index in price_type_list, not the grid position.
+     * priceTypeIndex is the original index in price_type_list, not the grid position.
      */
-    private void selectPriceType(int i) {
+    private void selectPriceType(int priceTypeIndex) {
         ServiceListData.DataBean.ServiceListBean serviceInfo = serviceListBean;
-        priceType = serviceInfo.price_type_list.get(i).price_type;
-        price = serviceInfo.price_type_list.get(i).price;
+        priceType = serviceInfo.price_type_list.get(priceTypeIndex).price_type;
+        price = serviceInfo.price_type_list.get(priceTypeIndex).price;
         priceView.setText("¥" + NumUtils.format(price));
 
         // Each selection replaces the previous request, which is unsubscribed so that only the
@@ -236,9 +236,9 @@ public class BuyDialog extends Dialog {
 
         // gifts must be non-null. When it is empty the layout is hidden, but the adapter keeps the
         // earlier gifts.
-        if (serviceInfo.price_type_list.get(i).gifts.size() > 0) {
+        if (serviceInfo.price_type_list.get(priceTypeIndex).gifts.size() > 0) {
             giftLayout.setVisibility(View.VISIBLE);
-            giftAdapter.setNewData(serviceInfo.price_type_list.get(i).gifts);
+            giftAdapter.setNewData(serviceInfo.price_type_list.get(priceTypeIndex).gifts);
         } else {
             giftLayout.setVisibility(View.GONE);
         }

@@ -1084,9 +1084,9 @@ public class Shopping_details_activity extends BaseActivity implements View.OnCl
      * The range ends today. The begin date comes from DateUtils.dateBefore(0, 1).
      */
     private String buildDatesUrl(String spotProductId) {
-        String str2 = DateUtils.dateBefore(0, 1);
+        String beginDate = DateUtils.dateBefore(0, 1);
         return ApiConfig.spotCenterUrl + "prices/products/" + spotProductId
-                + "/dates?begin_date=" + str2 + "&end_date=" + DateUtils.today();
+                + "/dates?begin_date=" + beginDate + "&end_date=" + DateUtils.today();
     }
 
     private String buildDetailUrl() {

@@ -136,20 +136,20 @@ public class Quotation_detailsActivity extends BaseActivity implements View.OnCl
     }
 
     private void initPopupMenu() {
-        View view1 = this.getLayoutInflater().inflate(R.layout.qihuo_menu, null);
-        view1.findViewById(R.id.view_collection).setOnClickListener(this);
-        view1.findViewById(R.id.view_warning).setOnClickListener(this);
-        collectionText = (TextView) view1.findViewById(R.id.tv_collection);
-        collectionIcon = (ImageView) view1.findViewById(R.id.iv_collection);
+        View menuView = this.getLayoutInflater().inflate(R.layout.qihuo_menu, null);
+        menuView.findViewById(R.id.view_collection).setOnClickListener(this);
+        menuView.findViewById(R.id.view_warning).setOnClickListener(this);
+        collectionText = (TextView) menuView.findViewById(R.id.tv_collection);
+        collectionIcon = (ImageView) menuView.findViewById(R.id.iv_collection);
         // The "view_all" entry is shown only when the screen is opened with isReDian set to true.
         if (getIntent().getBooleanExtra("isReDian", false)) {
-            View view2 = view1.findViewById(R.id.view_all);
-            view2.setVisibility(View.VISIBLE);
-            view2.setOnClickListener(this);
+            View viewAllEntry = menuView.findViewById(R.id.view_all);
+            viewAllEntry.setVisibility(View.VISIBLE);
+            viewAllEntry.setOnClickListener(this);
         }
         // -2 is WRAP_CONTENT. A non-null background lets outside touches dismiss the focusable
         // popup on older platform versions.
-        popupMenu = new PopupWindow(view1, -2, -2, true);
+        popupMenu = new PopupWindow(menuView, -2, -2, true);
         popupMenu.setBackgroundDrawable(new BitmapDrawable());
         popupMenu.setOutsideTouchable(true);
     }

@@ -738,7 +738,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
         subscriptions.add(subscribe);
     }
 
-    public static void hideLayoutOnClick(RadiusLinearLayout llGuide, View view1) {
+    public static void hideLayoutOnClick(RadiusLinearLayout llGuide, View view) {
         llGuide.setVisibility(View.GONE);
     }
 

@@ -415,10 +415,10 @@ public class Quotation_detailsXianhuoActivity extends BaseActivity {
                 );
                 // The whole window is captured from the drawing cache exactly as it is on screen,
                 // and that image is passed to the share.
-                View view1 = getWindow().getDecorView().getRootView();
-                view1.setDrawingCacheEnabled(true);
-                view1.buildDrawingCache();
-                Bitmap draw = view1.getDrawingCache();
+                View rootView = getWindow().getDecorView().getRootView();
+                rootView.setDrawingCacheEnabled(true);
+                rootView.buildDrawingCache();
+                Bitmap draw = rootView.getDrawingCache();
 
                 Analytics.getInstance().trackEvent("行情", "分享", titleText);
 

@@ -498,13 +498,13 @@ public class HybridWebFragment extends BaseFragment implements View.OnClickListe
     public void initViews(View view) {
         titleBar = view.findViewById(R.id.title_bar);
         titleBarBack = view.findViewById(R.id.title_bar_back);
-        headerView = (TextView) view.findViewById(R.id.text_nav_bar_header);
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        webView = (WebView) view.findViewById(R.id.wv_container);
+        headerView = view.findViewById(R.id.text_nav_bar_header);
+        titleView = view.findViewById(R.id.tv_title);
+        webView = view.findViewById(R.id.wv_container);
         loadingView = view.findViewById(R.id.loading_view);
         shareButton = view.findViewById(R.id.btn_share);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
-        navBackImage = (ImageView) view.findViewById(R.id.image_nav_bar_back);
+        progressBar = view.findViewById(R.id.progress_bar);
+        navBackImage = view.findViewById(R.id.image_nav_bar_back);
         shareButton.setOnClickListener(this);
         backButton = view.findViewById(R.id.image_back);
         backButton.setOnClickListener(this);

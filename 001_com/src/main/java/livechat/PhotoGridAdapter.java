@@ -25,7 +25,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         public ImageView imageView;
 
         public PhotoHolder(View view) {
-            imageView = (ImageView) view.findViewById(R.id.item_image);
+            imageView = view.findViewById(R.id.item_image);
         }
 
     }

@@ -106,10 +106,10 @@ public class ArbitrageAdapter extends ContextListAdapter<Quotation_HLB_YKData> {
             convertView = LayoutInflater.from(context)
                     .inflate(R.layout.cjufutures_hlb_yk_item, null);
             holder = new ArbitrageHolder();
-            holder.typeName = (TextView) convertView.findViewById(R.id.qihuoname);
-            holder.priceHlb = (TextView) convertView.findViewById(R.id.price1);
-            holder.priceYk = (TextView) convertView.findViewById(R.id.price2);
-            holder.zhangdie = (TextView) convertView.findViewById(R.id.zhangdie);
+            holder.typeName = convertView.findViewById(R.id.qihuoname);
+            holder.priceHlb = convertView.findViewById(R.id.price1);
+            holder.priceYk = convertView.findViewById(R.id.price2);
+            holder.zhangdie = convertView.findViewById(R.id.zhangdie);
             holder.indicator = convertView.findViewById(R.id.blink);
             convertView.setTag(holder);
         } else {

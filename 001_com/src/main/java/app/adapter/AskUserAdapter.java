@@ -44,10 +44,10 @@ public class AskUserAdapter extends ContextListAdapter {
         if(convertView == null) {
             convertView  =  LayoutInflater.from(context).inflate(R.layout.listview_item_ask_user, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.item_asks_user_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.item_asks_user_name);
-            holder.description = (TextView) convertView.findViewById(R.id.item_asks_user_description);
-            holder.ask = (TextView) convertView.findViewById(R.id.item_asks_user_ask);
+            holder.icon = convertView.findViewById(R.id.item_asks_user_icon);
+            holder.name = convertView.findViewById(R.id.item_asks_user_name);
+            holder.description = convertView.findViewById(R.id.item_asks_user_description);
+            holder.ask = convertView.findViewById(R.id.item_asks_user_ask);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

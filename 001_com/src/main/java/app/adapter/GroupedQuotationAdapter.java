@@ -292,14 +292,14 @@ public class GroupedQuotationAdapter extends SwipeExpandableAdapter<Quotation_ma
         if (convertView == null || convertView.getTag() == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.quotation_item, null);
             holder = new ChildHolder();
-            holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.item);
-            holder.productName = (TextView) convertView.findViewById(R.id.p1);
-            holder.renewTime = (TextView) convertView.findViewById(R.id.p2);
-            holder.price = (TextView) convertView.findViewById(R.id.price);
-            holder.average = (TextView) convertView.findViewById(R.id.average);
-            holder.unit = (TextView) convertView.findViewById(R.id.sp1);
-            holder.change = (TextView) convertView.findViewById(R.id.change);
-            holder.declaration = (TextView) convertView.findViewById(R.id.ad);
+            holder.itemLayout = convertView.findViewById(R.id.item);
+            holder.productName = convertView.findViewById(R.id.p1);
+            holder.renewTime = convertView.findViewById(R.id.p2);
+            holder.price = convertView.findViewById(R.id.price);
+            holder.average = convertView.findViewById(R.id.average);
+            holder.unit = convertView.findViewById(R.id.sp1);
+            holder.change = convertView.findViewById(R.id.change);
+            holder.declaration = convertView.findViewById(R.id.ad);
             convertView.setTag(holder);
         } else {
             holder = (ChildHolder) convertView.getTag();
@@ -430,8 +430,8 @@ public class GroupedQuotationAdapter extends SwipeExpandableAdapter<Quotation_ma
             convertView = LayoutInflater.from(context).inflate(R.layout.quotation_ad_item, parent, false);
             holder = new AdHolder();
             holder.root = convertView;
-            holder.image = (ImageView) convertView.findViewById(R.id.ad);
-            holder.close = (ImageView) convertView.findViewById(R.id.close);
+            holder.image = convertView.findViewById(R.id.ad);
+            holder.close = convertView.findViewById(R.id.close);
             convertView.setTag(holder);
             ViewGroup.LayoutParams params = holder.root.getLayoutParams();
             // Height is the screen width divided by 12.8, e.g. 1080 px gives 84 px; set only when
@@ -480,10 +480,10 @@ public class GroupedQuotationAdapter extends SwipeExpandableAdapter<Quotation_ma
                     LayoutInflater.from(context).inflate(R.layout.quotation_spot_ware_item, parent, false);
             holder = new WareHolder();
             holder.title = convertView.findViewById(R.id.title);
-            holder.typeName = (TextView) convertView.findViewById(R.id.p1);
-            holder.quantity = (TextView) convertView.findViewById(R.id.storage);
-            holder.change = (TextView) convertView.findViewById(R.id.price);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
+            holder.typeName = convertView.findViewById(R.id.p1);
+            holder.quantity = convertView.findViewById(R.id.storage);
+            holder.change = convertView.findViewById(R.id.price);
+            holder.time = convertView.findViewById(R.id.time);
             convertView.setTag(holder);
         } else {
             holder = (WareHolder) convertView.getTag();

@@ -44,12 +44,12 @@ public class HomepageAdapter extends ContextListAdapter<SubAnsHomepageListbean.S
         if (convertView == null){
             convertView = LayoutInflater.from(this.context).inflate(R.layout.subans_homepage_item, (ViewGroup) null);
             holder = new HomepageHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.homepage_item_question_title);
-            holder.nameView = (TextView) convertView.findViewById(R.id.homepage_item_name);
-            holder.prizeView = (TextView) convertView.findViewById(R.id.homepage_item_prize);
-            holder.answerView = (SubAnsAnswerViewList) convertView.findViewById(R.id.homepage_item_answer);
-            holder.viewCountView = (TextView) convertView.findViewById(R.id.homepage_item_viewcount);
-            holder.statusView = (TextView) convertView.findViewById(R.id.homepage_item_status);
+            holder.titleView = convertView.findViewById(R.id.homepage_item_question_title);
+            holder.nameView = convertView.findViewById(R.id.homepage_item_name);
+            holder.prizeView = convertView.findViewById(R.id.homepage_item_prize);
+            holder.answerView = convertView.findViewById(R.id.homepage_item_answer);
+            holder.viewCountView = convertView.findViewById(R.id.homepage_item_viewcount);
+            holder.statusView = convertView.findViewById(R.id.homepage_item_status);
 
             convertView.setTag(holder);
         }else {

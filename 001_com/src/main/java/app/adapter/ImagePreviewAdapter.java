@@ -61,8 +61,8 @@ public class ImagePreviewAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sub_ans_ques_imagedelete, null);
             holder = new ImageViewHolder();
-            holder.image = (RoundImageView) convertView.findViewById(R.id.item_im_sub_qes_image);
-            holder.deleteIcon = (ImageView) convertView.findViewById(R.id.item_im_sub_qes_delete);
+            holder.image = convertView.findViewById(R.id.item_im_sub_qes_image);
+            holder.deleteIcon = convertView.findViewById(R.id.item_im_sub_qes_delete);
             convertView.setTag(holder);
         } else {
             holder = (ImageViewHolder) convertView.getTag();

@@ -49,10 +49,10 @@ public class InviteUserAdapter extends ContextListAdapter<QuesSearchUserList.Dat
         if(convertView == null) {
             convertView  =  LayoutInflater.from(context).inflate(R.layout.listview_item_invite_user, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.item_invite_user_icon);
-            holder.name = (TextView) convertView.findViewById(R.id.item_invite_user_name);
-            holder.description = (TextView) convertView.findViewById(R.id.item_invite_user_description);
-            holder.invite = (TextView) convertView.findViewById(R.id.item_invite_user_invite);
+            holder.icon = convertView.findViewById(R.id.item_invite_user_icon);
+            holder.name = convertView.findViewById(R.id.item_invite_user_name);
+            holder.description = convertView.findViewById(R.id.item_invite_user_description);
+            holder.invite = convertView.findViewById(R.id.item_invite_user_invite);
             convertView.setTag(holder);
         }else{
             holder = (ViewHolder) convertView.getTag();

@@ -35,8 +35,8 @@ public class MyAnsweredAdapter extends ContextListAdapter<SubAnsMyAnsweredBean.S
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.subans_myanswer_layout, (ViewGroup) null);
             holder = new AnsweredHolder();
-            holder.titleView = (TextView) convertView.findViewById(R.id.myanswer_item_title);
-            holder.deadlineView = (TextView) convertView.findViewById(R.id.myanswer_item_time);
+            holder.titleView = convertView.findViewById(R.id.myanswer_item_title);
+            holder.deadlineView = convertView.findViewById(R.id.myanswer_item_time);
             convertView.setTag(holder);
         } else {
             holder = (AnsweredHolder) convertView.getTag();

@@ -55,8 +55,8 @@ public class SelectableItemAdapter extends BaseAdapter {
             convertView =
                     LayoutInflater.from(parent.getContext()).inflate(R.layout.home_filter_alertitem, parent, false);
             holder = new ItemHolder();
-            holder.label = (TextView) convertView.findViewById(R.id.title);
-            holder.checkbox = (ImageView) convertView.findViewById(R.id.check);
+            holder.label = convertView.findViewById(R.id.title);
+            holder.checkbox = convertView.findViewById(R.id.check);
             convertView.setTag(holder);
         } else {
             holder = (ItemHolder) convertView.getTag();

@@ -86,20 +86,20 @@ public class SubAnsHomepageAdapter extends ContextListAdapter<SubAnsHomepageList
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_sub_ans, null);
             holder = new SubAnsViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.item_sub_ans_title);
-            holder.status = (TextView) convertView.findViewById(R.id.item_home_qes_lv_status);
-            holder.deleteButton = (TextView) convertView.findViewById(R.id.item_home_qes_lv_delete);
-            holder.reaskButton = (TextView) convertView.findViewById(R.id.item_home_qes_lv_reask);
-            holder.answerButton = (TextView) convertView.findViewById(R.id.item_home_qes_lv_answer);
-            holder.refundLabel = (TextView) convertView.findViewById(R.id.tv_qes_lv_refunds);
-            holder.answerLayout = (RelativeLayout) convertView.findViewById(R.id.item_home_qes_lv_answer_layout);
+            holder.title = convertView.findViewById(R.id.item_sub_ans_title);
+            holder.status = convertView.findViewById(R.id.item_home_qes_lv_status);
+            holder.deleteButton = convertView.findViewById(R.id.item_home_qes_lv_delete);
+            holder.reaskButton = convertView.findViewById(R.id.item_home_qes_lv_reask);
+            holder.answerButton = convertView.findViewById(R.id.item_home_qes_lv_answer);
+            holder.refundLabel = convertView.findViewById(R.id.tv_qes_lv_refunds);
+            holder.answerLayout = convertView.findViewById(R.id.item_home_qes_lv_answer_layout);
 
-            holder.prize = (TextView) convertView.findViewById(R.id.item_sub_ans_prize);
-            holder.stateText = (TextView) convertView.findViewById(R.id.item_home_qes_lv_status_text);
-            holder.timeText = (TextView) convertView.findViewById(R.id.item_home_qes_lv_time_text);
-            holder.answererName = (TextView) convertView.findViewById(R.id.item_sub_homepage_answerer_name);
-            holder.answererAvatar = (CircleImageView) convertView.findViewById(R.id.item_sub_homepage_answerer_avatar);
-            holder.bestAnswerLayout = (RelativeLayout) convertView.findViewById(R.id.item_sub_homepage_best_layout);
+            holder.prize = convertView.findViewById(R.id.item_sub_ans_prize);
+            holder.stateText = convertView.findViewById(R.id.item_home_qes_lv_status_text);
+            holder.timeText = convertView.findViewById(R.id.item_home_qes_lv_time_text);
+            holder.answererName = convertView.findViewById(R.id.item_sub_homepage_answerer_name);
+            holder.answererAvatar = convertView.findViewById(R.id.item_sub_homepage_answerer_avatar);
+            holder.bestAnswerLayout = convertView.findViewById(R.id.item_sub_homepage_best_layout);
 
             convertView.setTag(holder);
         } else {

@@ -49,9 +49,9 @@ public class SubAnsMessageAdapter2 extends ContextListAdapter<SubAnsMessageConte
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.subans_new_message_item_layout2, (ViewGroup) null);
             holder = new MessageHolder();
-            holder.timeView = (TextView) convertView.findViewById(R.id.new_item2_time);
-            holder.titleView = (TextView) convertView.findViewById(R.id.new_item2_title);
-            holder.statusView = (TextView) convertView.findViewById(R.id.new_item2_status);
+            holder.timeView = convertView.findViewById(R.id.new_item2_time);
+            holder.titleView = convertView.findViewById(R.id.new_item2_title);
+            holder.statusView = convertView.findViewById(R.id.new_item2_status);
 
             convertView.setTag(holder);
         } else {

@@ -227,16 +227,16 @@ public class CardPopupWindow extends PopupWindow {
      */
     public final void bindViews() {
         // 拨打电话按钮
-        callButton = (TextView) conentView.findViewById(R.id.call_bt);
+        callButton = conentView.findViewById(R.id.call_bt);
 
         // 设置分组按钮
-        groupButton = (TextView) conentView.findViewById(R.id.group_bt);
+        groupButton = conentView.findViewById(R.id.group_bt);
 
         // 存至手机按钮
-        saveButton = (TextView) conentView.findViewById(R.id.save_bt);
+        saveButton = conentView.findViewById(R.id.save_bt);
 
         // 删除按钮
-        deleteButton = (TextView) conentView.findViewById(R.id.delete_bt);
+        deleteButton = conentView.findViewById(R.id.delete_bt);
     }
 
     public static CardDetailEasyBean toCardDetail(CardDetailEasySearchBean card) {

@@ -239,75 +239,75 @@ public class BossMsgAdapter extends BaseAdapter {
             switch (type) {
                 case DEFAULT:
                 case TIP_SYSTEM:
-                    holder.tipText = (TextView) convertView.findViewById(R.id.chat_tip_tv);
+                    holder.tipText = convertView.findViewById(R.id.chat_tip_tv);
                     break;
                 case PEER_TEXT:
                 case SELF_TEXT:
-                    holder.timeText = (TextView) convertView.findViewById(R.id.chat_time_text);
-                    holder.avatar = (CompanyHead) convertView.findViewById(R.id.chat_head_iv);
-                    holder.contentText = (TextView) convertView.findViewById(R.id.chat_content_text);
-                    holder.statusView = (ChatStatusView) convertView.findViewById(R.id.chat_status);
+                    holder.timeText = convertView.findViewById(R.id.chat_time_text);
+                    holder.avatar = convertView.findViewById(R.id.chat_head_iv);
+                    holder.contentText = convertView.findViewById(R.id.chat_content_text);
+                    holder.statusView = convertView.findViewById(R.id.chat_status);
                     break;
                 case PEER_IMG:
                 case SELF_IMG:
-                    holder.timeText = (TextView) convertView.findViewById(R.id.chat_time_text);
-                    holder.avatar = (CompanyHead) convertView.findViewById(R.id.chat_head_iv);
-                    holder.image = (ImageView) convertView.findViewById(R.id.chat_image);
-                    holder.statusView = (ChatStatusView) convertView.findViewById(R.id.chat_status);
+                    holder.timeText = convertView.findViewById(R.id.chat_time_text);
+                    holder.avatar = convertView.findViewById(R.id.chat_head_iv);
+                    holder.image = convertView.findViewById(R.id.chat_image);
+                    holder.statusView = convertView.findViewById(R.id.chat_status);
                     break;
                 case TIP_CARD_SUCCESS:
-                    holder.tipText = (TextView) convertView.findViewById(R.id.chat_tip_tv);
-                    holder.actionText = (TextView) convertView.findViewById(R.id.offer_button);
+                    holder.tipText = convertView.findViewById(R.id.chat_tip_tv);
+                    holder.actionText = convertView.findViewById(R.id.offer_button);
                     break;
                 case TIP_PRICE:
-                    holder.tipText = (TextView) convertView.findViewById(R.id.chat_tip_tv);
-                    holder.priceText = (TextView) convertView.findViewById(R.id.offer_price_tv);
+                    holder.tipText = convertView.findViewById(R.id.chat_tip_tv);
+                    holder.priceText = convertView.findViewById(R.id.offer_price_tv);
                     break;
                 case PEER_OFFER:
-                    holder.timeText = (TextView) convertView.findViewById(R.id.chat_time_text);
-                    holder.avatar = (CompanyHead) convertView.findViewById(R.id.chat_head_iv);
-                    holder.productImage = (ImageView) convertView.findViewById(R.id.product_iv);
-                    holder.productContent = (TextView) convertView.findViewById(R.id.product_tv);
-                    holder.bidText = (TextView) convertView.findViewById(R.id.bid_tv);
+                    holder.timeText = convertView.findViewById(R.id.chat_time_text);
+                    holder.avatar = convertView.findViewById(R.id.chat_head_iv);
+                    holder.productImage = convertView.findViewById(R.id.product_iv);
+                    holder.productContent = convertView.findViewById(R.id.product_tv);
+                    holder.bidText = convertView.findViewById(R.id.bid_tv);
                     holder.acceptOfferButton = convertView.findViewById(R.id.btn_accept_offer);
                     holder.rejectOfferButton = convertView.findViewById(R.id.btn_reject_offer);
                     holder.postContainer = convertView.findViewById(R.id.bid_post_container);
                     break;
                 case PEER_CARD_REQUEST:
-                    holder.timeText = (TextView) convertView.findViewById(R.id.chat_time_text);
-                    holder.avatar = (CompanyHead) convertView.findViewById(R.id.chat_head_iv);
+                    holder.timeText = convertView.findViewById(R.id.chat_time_text);
+                    holder.avatar = convertView.findViewById(R.id.chat_head_iv);
                     holder.acceptButton = convertView.findViewById(R.id.btn_accept);
                     holder.rejectButton = convertView.findViewById(R.id.btn_reject);
                     break;
                 case SELF_OFFER:
-                    holder.timeText = (TextView) convertView.findViewById(R.id.chat_time_text);
-                    holder.avatar = (CompanyHead) convertView.findViewById(R.id.chat_head_iv);
-                    holder.productImage = (ImageView) convertView.findViewById(R.id.product_iv);
-                    holder.productContent = (TextView) convertView.findViewById(R.id.product_tv);
-                    holder.bidText = (TextView) convertView.findViewById(R.id.bid_tv);
+                    holder.timeText = convertView.findViewById(R.id.chat_time_text);
+                    holder.avatar = convertView.findViewById(R.id.chat_head_iv);
+                    holder.productImage = convertView.findViewById(R.id.product_iv);
+                    holder.productContent = convertView.findViewById(R.id.product_tv);
+                    holder.bidText = convertView.findViewById(R.id.bid_tv);
                     holder.postContainer = convertView.findViewById(R.id.bid_post_container);
-                    holder.statusView = (ChatStatusView) convertView.findViewById(R.id.chat_status);
+                    holder.statusView = convertView.findViewById(R.id.chat_status);
                     break;
                 case TIP_POST:
-                    holder.postImage = (ImageView) convertView.findViewById(R.id.post_image);
-                    holder.postContent = (TextView) convertView.findViewById(R.id.post_tip_tv);
-                    holder.priceLabel = (TextView) convertView.findViewById(R.id.post_price_tv);
-                    holder.addressText = (TextView) convertView.findViewById(R.id.post_address_tv);
+                    holder.postImage = convertView.findViewById(R.id.post_image);
+                    holder.postContent = convertView.findViewById(R.id.post_tip_tv);
+                    holder.priceLabel = convertView.findViewById(R.id.post_price_tv);
+                    holder.addressText = convertView.findViewById(R.id.post_address_tv);
                     holder.postClickArea = convertView.findViewById(R.id.post_click_area);
-                    holder.chatTipText = (TextView) convertView.findViewById(R.id.chat_live_tip_tv);
+                    holder.chatTipText = convertView.findViewById(R.id.chat_live_tip_tv);
                     break;
                 case TIP_LIVE:
-                    holder.liveTipText = (TextView) convertView.findViewById(R.id.chat_live_tip_tv);
+                    holder.liveTipText = convertView.findViewById(R.id.chat_live_tip_tv);
                     holder.liveContainer = convertView.findViewById(R.id.live_container);
-                    holder.liveAvatar = (ImageView) convertView.findViewById(R.id.live_iv);
-                    holder.liveName = (TextView) convertView.findViewById(R.id.live_name_tv);
-                    holder.liveContent = (TextView) convertView.findViewById(R.id.live_content_tv);
+                    holder.liveAvatar = convertView.findViewById(R.id.live_iv);
+                    holder.liveName = convertView.findViewById(R.id.live_name_tv);
+                    holder.liveContent = convertView.findViewById(R.id.live_content_tv);
                     break;
                 case TIP_BUSINESS_PRODUCT:
                     holder.postClickArea = convertView.findViewById(R.id.product_area);
-                    holder.chatTipText = (TextView) convertView.findViewById(R.id.chat_live_tip_tv);
-                    holder.productTitle = (TextView) convertView.findViewById(R.id.product_title_tv);
-                    holder.updateTimeText = (TextView) convertView.findViewById(R.id.update_time_tv);
+                    holder.chatTipText = convertView.findViewById(R.id.chat_live_tip_tv);
+                    holder.productTitle = convertView.findViewById(R.id.product_title_tv);
+                    holder.updateTimeText = convertView.findViewById(R.id.update_time_tv);
                     break;
             }
             convertView.setTag(holder);

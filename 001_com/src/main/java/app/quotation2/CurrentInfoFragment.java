@@ -260,7 +260,7 @@ public class CurrentInfoFragment extends QuotationModeFragment {
     }
 
     public final void initRecyclerView() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_075c);
+        recyclerView = rootView.findViewById(R.id.recycler_view_075c);
         // Two cells per row, so consecutive list items sit side by side.
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));
     }

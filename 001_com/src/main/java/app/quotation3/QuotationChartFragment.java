@@ -379,20 +379,20 @@ public class QuotationChartFragment extends Fragment {
         activity.onVisibilityChanged(true);
 
         /* 加载分时数据 */
-        priceChart = (CombinedChart) rootView.findViewById(R.id.gc_qd_three1);
+        priceChart = rootView.findViewById(R.id.gc_qd_three1);
 
-        volumeChart = (CombinedChart) rootView.findViewById(R.id.gc_qd_three2);
+        volumeChart = rootView.findViewById(R.id.gc_qd_three2);
 
         popupAnchor = rootView.findViewById(R.id.tv_qd_three_top);
 
         //禁用副图的触摸操作
         volumeChart.setTouchEnabled(false);
         //初始化指标显示的各个控件
-        indicatorTitle = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top1);
-        indicatorValue1 = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top2);
-        indicatorValue2 = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top3);
-        indicatorValue3 = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top4);
-        indicatorValue4 = (TextView) rootView.findViewById(R.id.tv_time_line_gc2Top5);
+        indicatorTitle = rootView.findViewById(R.id.tv_time_line_gc2Top1);
+        indicatorValue1 = rootView.findViewById(R.id.tv_time_line_gc2Top2);
+        indicatorValue2 = rootView.findViewById(R.id.tv_time_line_gc2Top3);
+        indicatorValue3 = rootView.findViewById(R.id.tv_time_line_gc2Top4);
+        indicatorValue4 = rootView.findViewById(R.id.tv_time_line_gc2Top5);
 
         //指标点击事件的监听
         View oneIndicatorCheck = rootView.findViewById(R.id.one_indicator_check);
@@ -776,22 +776,22 @@ public class QuotationChartFragment extends Fragment {
             return;
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_quotation_chart, null);
 
-        headerTimeLabel = (TextView) v.findViewById(R.id.history_text_view);
-        headerPriceLabel = (TextView) v.findViewById(R.id.id_text_view);
-        headerAvgPriceLabel = (TextView) v.findViewById(R.id.ip);
-        changeLabel = (TextView) v.findViewById(R.id.ip_address);
-        changeRateLabel = (TextView) v.findViewById(R.id.change_rate_label);
-        volumeLabel = (TextView) v.findViewById(R.id.volume_label);
-        openInterestLabel = (TextView) v.findViewById(R.id.open_interest_label);
-        hiddenLabelE = (TextView) v.findViewById(R.id.hidden_label_e);
-        time = (TextView) v.findViewById(R.id.time_0a64);
-        price = (TextView) v.findViewById(R.id.price_0a65);
-        avgPrice = (TextView) v.findViewById(R.id.item_bid_type);
-        changeValue = (TextView) v.findViewById(R.id.change_value_0a67);
-        changeRate = (TextView) v.findViewById(R.id.change_rate);
-        volume = (TextView) v.findViewById(R.id.volume_0a69);
-        openInterest = (TextView) v.findViewById(R.id.open_interest);
-        hiddenLabelM = (TextView) v.findViewById(R.id.item_pkg);
+        headerTimeLabel = v.findViewById(R.id.history_text_view);
+        headerPriceLabel = v.findViewById(R.id.id_text_view);
+        headerAvgPriceLabel = v.findViewById(R.id.ip);
+        changeLabel = v.findViewById(R.id.ip_address);
+        changeRateLabel = v.findViewById(R.id.change_rate_label);
+        volumeLabel = v.findViewById(R.id.volume_label);
+        openInterestLabel = v.findViewById(R.id.open_interest_label);
+        hiddenLabelE = v.findViewById(R.id.hidden_label_e);
+        time = v.findViewById(R.id.time_0a64);
+        price = v.findViewById(R.id.price_0a65);
+        avgPrice = v.findViewById(R.id.item_bid_type);
+        changeValue = v.findViewById(R.id.change_value_0a67);
+        changeRate = v.findViewById(R.id.change_rate);
+        volume = v.findViewById(R.id.volume_0a69);
+        openInterest = v.findViewById(R.id.open_interest);
+        hiddenLabelM = v.findViewById(R.id.item_pkg);
 
 
         hiddenLabelE.setVisibility(View.GONE);

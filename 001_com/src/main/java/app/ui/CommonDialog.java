@@ -88,8 +88,8 @@ public class CommonDialog extends Dialog {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			TextView tv_title = (TextView) layout.findViewById(R.id.title);
-			TextView tv_msg = (TextView) layout.findViewById(R.id.message);
+			TextView tv_title = layout.findViewById(R.id.title);
+			TextView tv_msg = layout.findViewById(R.id.message);
 			tv_title.setText(title);
 			tv_title.getPaint().setFakeBoldText(true);
 
@@ -145,9 +145,9 @@ public class CommonDialog extends Dialog {
 			tv_msg.setText(msg);
 			if (style == 1 || style == 3) {
 				// Styles 1 and 3 have one button, with the id ok_1 or ok_3 in their layouts.
-				Button btn_ok = (Button) layout.findViewById(R.id.ok_1);
+				Button btn_ok = layout.findViewById(R.id.ok_1);
 				if (style == 3) {
-					btn_ok = (Button) layout.findViewById(R.id.ok_3);
+					btn_ok = layout.findViewById(R.id.ok_3);
 				}
 				btn_ok.setText(positiveText);
 				btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -163,11 +163,11 @@ public class CommonDialog extends Dialog {
 				});
 
 			} else if (style == 2 || style == 4) {
-				Button btn_ok = (Button) layout.findViewById(R.id.ok_2);
-				Button btn_cancel = (Button) layout.findViewById(R.id.cancel_2);
+				Button btn_ok = layout.findViewById(R.id.ok_2);
+				Button btn_cancel = layout.findViewById(R.id.cancel_2);
 				if (style == 4) {
-					btn_ok = (Button) layout.findViewById(R.id.ok_4);
-					btn_cancel = (Button) layout.findViewById(R.id.cancel_4);
+					btn_ok = layout.findViewById(R.id.ok_4);
+					btn_cancel = layout.findViewById(R.id.cancel_4);
 				}
 				btn_ok.setText(positiveText);
 				btn_ok.setOnClickListener(new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class CommonDialog extends Dialog {
 
 			} else if (style == 5) {
 				// The style 5 layout reuses the ok_2 id for its single button.
-				Button btn_ok = (Button) layout.findViewById(R.id.ok_2);
+				Button btn_ok = layout.findViewById(R.id.ok_2);
 				btn_ok.setText(positiveText);
 				btn_ok.setOnClickListener(new View.OnClickListener() {
 					@Override

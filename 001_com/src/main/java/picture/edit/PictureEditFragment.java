@@ -177,7 +177,7 @@ public class PictureEditFragment extends Fragment {
   }
 
   private void bindViews() {
-    drawView = (PictureDrawControlView) rootView.findViewById(R.id.pdc);
+    drawView = rootView.findViewById(R.id.pdc);
 
     titleLayout = rootView.findViewById(R.id.rl_pic_title);
     bottomLayout = rootView.findViewById(R.id.ll_pic_bottom);

@@ -365,40 +365,40 @@ public class CompanyCardFragment extends BaseFragment {
 
     public final void bindViews(View rootView) {
         headerView = rootView.findViewById(R.id.button_two);
-        avatarImage = (CircleImageView) rootView.findViewById(R.id.iv_avatar);
-        phoneText = (TextView) rootView.findViewById(R.id.phone_text_0b1a);
-        jobText = (TextView) rootView.findViewById(R.id.tv_position3);
-        professionText = (TextView) rootView.findViewById(R.id.profession_text_0bbf);
+        avatarImage = rootView.findViewById(R.id.iv_avatar);
+        phoneText = rootView.findViewById(R.id.phone_text_0b1a);
+        jobText = rootView.findViewById(R.id.tv_position3);
+        professionText = rootView.findViewById(R.id.profession_text_0bbf);
         contactsPanel = rootView.findViewById(R.id.contacts_panel);
-        contactsContainer = (ViewGroup) rootView.findViewById(R.id.contacts_container);
-        coverImage = (ImageView) rootView.findViewById(R.id.iv_cover_img);
-        backImage = (ImageView) rootView.findViewById(R.id.iv_back_img);
-        coverPlaceholder = (TextView) rootView.findViewById(R.id.cover_placeholder);
-        backPlaceholder = (TextView) rootView.findViewById(R.id.back_placeholder);
-        expandText = (TextView) rootView.findViewById(R.id.expand_text);
+        contactsContainer = rootView.findViewById(R.id.contacts_container);
+        coverImage = rootView.findViewById(R.id.iv_cover_img);
+        backImage = rootView.findViewById(R.id.iv_back_img);
+        coverPlaceholder = rootView.findViewById(R.id.cover_placeholder);
+        backPlaceholder = rootView.findViewById(R.id.back_placeholder);
+        expandText = rootView.findViewById(R.id.expand_text);
         mainProductRow = rootView.findViewById(R.id.main_product_row);
-        professionDetailText = (TextView) rootView.findViewById(R.id.profession_detail_text);
+        professionDetailText = rootView.findViewById(R.id.profession_detail_text);
         companyRow = rootView.findViewById(R.id.company_row);
-        logoImage = (ImageView) rootView.findViewById(R.id.iv_company_logo);
-        companyNameText = (TextView) rootView.findViewById(R.id.company_name_text_0b3f);
-        tagLayout = (TagContainerLayout) rootView.findViewById(R.id.tag_layout_088a);
-        establishTimeText = (TextView) rootView.findViewById(R.id.establish_time_text_0b42);
-        regCapitalText = (TextView) rootView.findViewById(R.id.reg_capital_text_0b40);
-        tabLayout = (SmmTabLayout) rootView.findViewById(R.id.tabs_0872);
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager_0f56);
+        logoImage = rootView.findViewById(R.id.iv_company_logo);
+        companyNameText = rootView.findViewById(R.id.company_name_text_0b3f);
+        tagLayout = rootView.findViewById(R.id.tag_layout_088a);
+        establishTimeText = rootView.findViewById(R.id.establish_time_text_0b42);
+        regCapitalText = rootView.findViewById(R.id.reg_capital_text_0b40);
+        tabLayout = rootView.findViewById(R.id.tabs_0872);
+        viewPager = rootView.findViewById(R.id.view_pager_0f56);
         moreButton = rootView.findViewById(R.id.more_button_0e76);
         phoneRow = rootView.findViewById(R.id.phone_row);
         chatButton = rootView.findViewById(R.id.chat_button);
-        mainProductText = (TextView) rootView.findViewById(R.id.main_product);
-        viewPager = (ViewPager) rootView.findViewById(R.id.view_pager_0f56);
-        tabLayout = (SmmTabLayout) rootView.findViewById(R.id.tabs_0872);
+        mainProductText = rootView.findViewById(R.id.main_product);
+        viewPager = rootView.findViewById(R.id.view_pager_0f56);
+        tabLayout = rootView.findViewById(R.id.tabs_0872);
         vipBadge = rootView.findViewById(R.id.iv_vip);
         authBadge = rootView.findViewById(R.id.iv_auth);
 
-        emailText = (TextView) rootView.findViewById(R.id.email_view);
-        telephoneText = (TextView) rootView.findViewById(R.id.tv_phone);
-        companyText = (TextView) rootView.findViewById(R.id.company_text_0b41);
-        wechatText = (TextView) rootView.findViewById(R.id.wechat_text_0e0d);
+        emailText = rootView.findViewById(R.id.email_view);
+        telephoneText = rootView.findViewById(R.id.tv_phone);
+        companyText = rootView.findViewById(R.id.company_text_0b41);
+        wechatText = rootView.findViewById(R.id.wechat_text_0e0d);
         wechatRow = rootView.findViewById(R.id.wechat_row);
 
         shareButton = rootView.findViewById(R.id.share_button_0e77);
@@ -529,8 +529,8 @@ public class CompanyCardFragment extends BaseFragment {
                 // Inflated without attaching so that the row can be added explicitly below. Rows
                 // are appended and never cleared, so each call adds a full set.
                 View view = getLayoutInflater().inflate(R.layout.fragment_company_card_020a, contactsContainer, false);
-                TextView typeText = (TextView) view.findViewById(R.id.type_text);
-                TextView contactText = (TextView) view.findViewById(R.id.contact_text);
+                TextView typeText = view.findViewById(R.id.type_text);
+                TextView contactText = view.findViewById(R.id.contact_text);
 
                 typeText.setText(more.type);
                 contactText.setText(more.contact);

@@ -56,7 +56,7 @@ public class CompanyCardListFragment extends BaseFragment {
     }
 
     public final void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_contacts);
+        recyclerView = view.findViewById(R.id.rv_contacts);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // The same 12dp value sets both the divider height and its side padding.

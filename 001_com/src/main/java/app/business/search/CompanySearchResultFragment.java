@@ -59,8 +59,8 @@ public class CompanySearchResultFragment extends BaseTagFragment {
 
     public final void initViews(View rootView) {
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        loadingLayout = (SmmLoadingLayout) rootView.findViewById(com.luck.picture.lib.R.id.loading);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        loadingLayout = rootView.findViewById(com.luck.picture.lib.R.id.loading);
 
         setupStatusViews();
 

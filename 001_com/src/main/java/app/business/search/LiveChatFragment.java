@@ -243,10 +243,10 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     public final void initViews() {
-        this.listView = (ListView) rootView.findViewById(R.id.listview);
+        this.listView = rootView.findViewById(R.id.listview);
         this.emptyView = rootView.findViewById(R.id.layout_empty);
-        this.loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
-        this.emptyText = (TextView) rootView.findViewById(R.id.empty_text);
+        this.loadingBar = rootView.findViewById(R.id.loading);
+        this.emptyText = rootView.findViewById(R.id.empty_text);
         actionDialog = new ReplyMenuDialog(getActivity());
         actionDialog.setReplyClickListener(new ReplyMenuDialog.ReplyMenuListener() {
             @Override

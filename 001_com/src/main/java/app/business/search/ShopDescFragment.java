@@ -66,9 +66,9 @@ public class ShopDescFragment extends BaseFragment {
     }
 
     public final void bindViews(View rootView) {
-        descImage = (ImageView) rootView.findViewById(R.id.iv);
-        editButton = (ImageView) rootView.findViewById(R.id.iv_edit);
-        descText = (TextView) rootView.findViewById(R.id.tv);
+        descImage = rootView.findViewById(R.id.iv);
+        editButton = rootView.findViewById(R.id.iv_edit);
+        descText = rootView.findViewById(R.id.tv);
 
         editButton.setOnClickListener(this::onEditClick);
     }

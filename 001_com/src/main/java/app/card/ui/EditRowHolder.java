@@ -17,8 +17,8 @@ public class EditRowHolder {
 
     public EditRowHolder(View view) {
         rootView = view;
-        labelView = (TextView) rootView.findViewById(R.id.tv_name);
-        inputView = (EditText) rootView.findViewById(R.id.et_value);
+        labelView = rootView.findViewById(R.id.tv_name);
+        inputView = rootView.findViewById(R.id.et_value);
     }
 
     /**

@@ -13,8 +13,8 @@ public class RowHolder {
 
     public RowHolder(View view) {
         rootView = view;
-        titleView = (TextView) rootView.findViewById(R.id.tv_name);
-        valueView = (TextView) rootView.findViewById(R.id.btn_value);
+        titleView = rootView.findViewById(R.id.tv_name);
+        valueView = rootView.findViewById(R.id.btn_value);
     }
 
     /**

@@ -72,16 +72,16 @@ public class ExpressAnalysisFragment extends BaseFragment implements View.OnClic
     }
 
     public final void bindViews(View v) {
-        summaryText = (TextView) v.findViewById(R.id.summary_text);
-        clearButton = (TextView) v.findViewById(R.id.clear_btn);
+        summaryText = v.findViewById(R.id.summary_text);
+        clearButton = v.findViewById(R.id.clear_btn);
         listContainer = v.findViewById(R.id.list_container);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        recyclerView = v.findViewById(R.id.recycler_view);
         loginPrompt = v.findViewById(R.id.login_prompt_vip);
         clearButton.setOnClickListener(this);
 
-        priceText = (TextView) v.findViewById(R.id.price);
-        vipButton = (TextView) v.findViewById(R.id.btn_vip);
-        hintText = (TextView) v.findViewById(R.id.title);
+        priceText = v.findViewById(R.id.price);
+        vipButton = v.findViewById(R.id.btn_vip);
+        hintText = v.findViewById(R.id.title);
     }
 
 

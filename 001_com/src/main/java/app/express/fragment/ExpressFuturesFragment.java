@@ -50,9 +50,9 @@ public class ExpressFuturesFragment extends BaseFragment {
     }
 
     public final void bindViews(View v) {
-        summaryText = (TextView) v.findViewById(R.id.summary_text);
-        clearButton = (TextView) v.findViewById(R.id.clear_btn);
-        listView = (StickHeaderListView) v.findViewById(R.id.listview);
+        summaryText = v.findViewById(R.id.summary_text);
+        clearButton = v.findViewById(R.id.clear_btn);
+        listView = v.findViewById(R.id.listview);
         listView.setGroupIndicator(null);
         listView.setGroupTopClick(true);
 

@@ -323,10 +323,10 @@ public class InfoExpressFragment extends Fragment {
     }
 
     public final void findViews() {
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.slayout_information);
-        listView = (ListView) rootView.findViewById(R.id.listView_information);
-        refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.information_ptr);
-        vipHintView = (TextView) rootView.findViewById(R.id.button_information_vip_service);
+        loadingLayout = rootView.findViewById(R.id.slayout_information);
+        listView = rootView.findViewById(R.id.listView_information);
+        refreshLayout = rootView.findViewById(R.id.information_ptr);
+        vipHintView = rootView.findViewById(R.id.button_information_vip_service);
     }
 
     /**

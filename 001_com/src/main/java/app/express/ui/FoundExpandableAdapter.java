@@ -83,9 +83,9 @@ public class FoundExpandableAdapter extends BaseExpandableAdapter<Found_iecd_chi
             convertView = LayoutInflater.from(context).inflate(R.layout.item_found_expandable_convert_view, null);
             holder = new FoundChildHolder();
             //初始化 子节点的内容
-            holder.checkIcon = (ImageView) convertView.findViewById(R.id.section_detail_check);
-            holder.titleText = (TextView) convertView.findViewById(R.id.section_detail_name);
-            holder.subText = (TextView) convertView.findViewById(R.id.tv_section_subname);
+            holder.checkIcon = convertView.findViewById(R.id.section_detail_check);
+            holder.titleText = convertView.findViewById(R.id.section_detail_name);
+            holder.subText = convertView.findViewById(R.id.tv_section_subname);
             convertView.setTag(holder);
         } else {
             holder = (FoundChildHolder) convertView.getTag();
@@ -155,9 +155,9 @@ public class FoundExpandableAdapter extends BaseExpandableAdapter<Found_iecd_chi
             convertView = LayoutInflater.from(context).inflate(R.layout.item_found_expandable_convert_view_018b, null);
             holder = new FoundGroupHolder();
             //初始化group布局
-            holder.titleText = (TextView) convertView.findViewById(R.id.section_name);
-            holder.arrowIcon = (ImageView) convertView.findViewById(R.id.section_arrow);
-            holder.checkIcon = (ImageView) convertView.findViewById(R.id.section_check);
+            holder.titleText = convertView.findViewById(R.id.section_name);
+            holder.arrowIcon = convertView.findViewById(R.id.section_arrow);
+            holder.checkIcon = convertView.findViewById(R.id.section_check);
             convertView.setTag(holder);
         } else {
             holder = (FoundGroupHolder) convertView.getTag();

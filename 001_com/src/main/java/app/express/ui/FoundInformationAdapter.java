@@ -145,21 +145,21 @@ public class FoundInformationAdapter extends ContextListAdapter<Found_Informatio
             // read the tag back.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_found_information, null);
             holder = new InformationViewHolder();
-            holder.contentLayout = (RelativeLayout) convertView.findViewById(R.id.ll_name);
-            holder.categoryText = (TextView) convertView.findViewById(R.id.category_text);
-            holder.titleLayout = (RelativeLayout) convertView.findViewById(R.id.rl_title);
-            holder.titleText = (TextView) convertView.findViewById(R.id.title_text_0aa1);
-            holder.timeText = (TextView) convertView.findViewById(R.id.time_text_0b91);
-            holder.contentText = (TextView) convertView.findViewById(R.id.content_text_0b90);
-            holder.subText = (TextView) convertView.findViewById(R.id.sub_text);
-            holder.extraText = (TextView) convertView.findViewById(R.id.extra_text_0b82);
-            holder.avatarImage = (CircleImageView) convertView.findViewById(R.id.iv_found_logo);
-            holder.coverImage = (ImageView) convertView.findViewById(R.id.iv_express_pic);
-            holder.historyLayout = (LinearLayout) convertView.findViewById(R.id.ll_found_ie_title_history);
-            holder.replyText = (TextView) convertView.findViewById(R.id.reply_text);
-            holder.messageText = (TextView) convertView.findViewById(R.id.refresh_layout_0b8f);
-            holder.dividerText = (TextView) convertView.findViewById(R.id.divider_text);
-            holder.listLayout = (LinearLayout) convertView.findViewById(R.id.ll_sepecialNews);
+            holder.contentLayout = convertView.findViewById(R.id.ll_name);
+            holder.categoryText = convertView.findViewById(R.id.category_text);
+            holder.titleLayout = convertView.findViewById(R.id.rl_title);
+            holder.titleText = convertView.findViewById(R.id.title_text_0aa1);
+            holder.timeText = convertView.findViewById(R.id.time_text_0b91);
+            holder.contentText = convertView.findViewById(R.id.content_text_0b90);
+            holder.subText = convertView.findViewById(R.id.sub_text);
+            holder.extraText = convertView.findViewById(R.id.extra_text_0b82);
+            holder.avatarImage = convertView.findViewById(R.id.iv_found_logo);
+            holder.coverImage = convertView.findViewById(R.id.iv_express_pic);
+            holder.historyLayout = convertView.findViewById(R.id.ll_found_ie_title_history);
+            holder.replyText = convertView.findViewById(R.id.reply_text);
+            holder.messageText = convertView.findViewById(R.id.refresh_layout_0b8f);
+            holder.dividerText = convertView.findViewById(R.id.divider_text);
+            holder.listLayout = convertView.findViewById(R.id.ll_sepecialNews);
             // Each list layout keeps its own NewsListView in its tag, so sub type 8 rows reuse it
             // when the row is recycled.
             holder.listLayout.setTag(new NewsListView(context, holder.listLayout, newsClickListener));

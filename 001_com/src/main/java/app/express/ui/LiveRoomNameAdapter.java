@@ -45,7 +45,7 @@ public class LiveRoomNameAdapter extends BaseAdapter {
             // layout params.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_room_name, parent, false);
             holder = new RoomNameViewHolder();
-            holder.nameText = (TextView) convertView.findViewById(R.id.name_text_0c08);
+            holder.nameText = convertView.findViewById(R.id.name_text_0c08);
             convertView.setTag(holder);
         } else {
             holder = (RoomNameViewHolder) convertView.getTag();

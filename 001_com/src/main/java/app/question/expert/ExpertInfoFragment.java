@@ -210,19 +210,19 @@ public class ExpertInfoFragment extends Fragment {
     }
 
     private void bindViews() {
-        avatarRow = (LinearLayout) rootView.findViewById(R.id.ll_avatar);
-        nicknameRow = (LinearLayout) rootView.findViewById(R.id.ll_nick_name);
-        goodAtRow = (LinearLayout) rootView.findViewById(R.id.ll_good_at);
-        descriptionRow = (LinearLayout) rootView.findViewById(R.id.ll_description);
-        phoneRow = (LinearLayout) rootView.findViewById(R.id.ll_cellphone);
-        moneyRow = (LinearLayout) rootView.findViewById(R.id.ll_question_money);
+        avatarRow = rootView.findViewById(R.id.ll_avatar);
+        nicknameRow = rootView.findViewById(R.id.ll_nick_name);
+        goodAtRow = rootView.findViewById(R.id.ll_good_at);
+        descriptionRow = rootView.findViewById(R.id.ll_description);
+        phoneRow = rootView.findViewById(R.id.ll_cellphone);
+        moneyRow = rootView.findViewById(R.id.ll_question_money);
 
-        avatarImage = (ImageView) rootView.findViewById(R.id.mIvAvatar);
-        nicknameText = (TextView) rootView.findViewById(R.id.mTvNickName);
-        goodAtText = (TextView) rootView.findViewById(R.id.mTvGoodAt);
-        descriptionText = (TextView) rootView.findViewById(R.id.mTvDescription);
-        phoneText = (TextView) rootView.findViewById(R.id.mTvPhone);
-        moneyText = (TextView) rootView.findViewById(R.id.mTvMoney);
+        avatarImage = rootView.findViewById(R.id.mIvAvatar);
+        nicknameText = rootView.findViewById(R.id.mTvNickName);
+        goodAtText = rootView.findViewById(R.id.mTvGoodAt);
+        descriptionText = rootView.findViewById(R.id.mTvDescription);
+        phoneText = rootView.findViewById(R.id.mTvPhone);
+        moneyText = rootView.findViewById(R.id.mTvMoney);
     }
 
     /**

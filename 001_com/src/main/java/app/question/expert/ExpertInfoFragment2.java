@@ -86,18 +86,18 @@ public class ExpertInfoFragment2 extends Fragment {
     }
 
     private void initViews() {
-        avatarView = (CircleImageView) rootView.findViewById(R.id.frag_expert_info_head);
-        certificationImage = (ImageView) rootView.findViewById(R.id.frag_expert_info_certification_image);
-        nameText = (TextView) rootView.findViewById(R.id.frag_expert_info_name);
-        descriptionText = (TextView) rootView.findViewById(R.id.frag_expert_info_description);
-        goodAtText = (TextView) rootView.findViewById(R.id.frag_expert_info_good_at);
+        avatarView = rootView.findViewById(R.id.frag_expert_info_head);
+        certificationImage = rootView.findViewById(R.id.frag_expert_info_certification_image);
+        nameText = rootView.findViewById(R.id.frag_expert_info_name);
+        descriptionText = rootView.findViewById(R.id.frag_expert_info_description);
+        goodAtText = rootView.findViewById(R.id.frag_expert_info_good_at);
 
-        companyNameText = (TextView) rootView.findViewById(R.id.frag_expert_info_company_name);
-        addressText = (TextView) rootView.findViewById(R.id.frag_expert_info_address);
-        yearsOfWorkText = (TextView) rootView.findViewById(R.id.frag_expert_info_years_of_work);
-        businessText = (TextView) rootView.findViewById(R.id.frag_expert_info_business);
-        questionMoneyText = (TextView) rootView.findViewById(R.id.frag_expert_info_money);
-        phoneText = (TextView) rootView.findViewById(R.id.frag_expert_info_phone);
+        companyNameText = rootView.findViewById(R.id.frag_expert_info_company_name);
+        addressText = rootView.findViewById(R.id.frag_expert_info_address);
+        yearsOfWorkText = rootView.findViewById(R.id.frag_expert_info_years_of_work);
+        businessText = rootView.findViewById(R.id.frag_expert_info_business);
+        questionMoneyText = rootView.findViewById(R.id.frag_expert_info_money);
+        phoneText = rootView.findViewById(R.id.frag_expert_info_phone);
     }
 
     /**

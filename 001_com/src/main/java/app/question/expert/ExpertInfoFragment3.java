@@ -149,7 +149,7 @@ public class ExpertInfoFragment3 extends Fragment {
 		resetButton = dialogView.findViewById(R.id.dlg_select_lingyu_region);
 		selectedRegionText = dialogView.findViewById(R.id.dlg_select_lingyu_address);
 		closeButton = dialogView.findViewById(R.id.dlg_select_lingyu_close);
-		regionListView = (ListView) dialogView.findViewById(R.id.id_dialog_zhuanjia_lingyu);
+		regionListView = dialogView.findViewById(R.id.id_dialog_zhuanjia_lingyu);
 
 		displayItems = new ArrayList<>();
 		regions = new ArrayList<>();
@@ -275,20 +275,20 @@ public class ExpertInfoFragment3 extends Fragment {
 	}
 
 	public final void bindViews() {
-		regionRow = (LinearLayout) rootView.findViewById(R.id.id_select_zhuanjia_region);
-		yearsRow = (LinearLayout) rootView.findViewById(R.id.id_info_zhiye_worktime);
-		responsibilityRow = (LinearLayout) rootView.findViewById(R.id.id_info_zhiye_holdjob);
-		certEmptyLayout = (LinearLayout) rootView.findViewById(R.id.id_info_zhiye_cert_empty);
-		companyRow = (LinearLayout) rootView.findViewById(R.id.id_info_zhiye_location);
+		regionRow = rootView.findViewById(R.id.id_select_zhuanjia_region);
+		yearsRow = rootView.findViewById(R.id.id_info_zhiye_worktime);
+		responsibilityRow = rootView.findViewById(R.id.id_info_zhiye_holdjob);
+		certEmptyLayout = rootView.findViewById(R.id.id_info_zhiye_cert_empty);
+		companyRow = rootView.findViewById(R.id.id_info_zhiye_location);
 
-		address = (TextView) rootView.findViewById(R.id.id_info_zhiye_address);
+		address = rootView.findViewById(R.id.id_info_zhiye_address);
 		yearsText = rootView.findViewById(R.id.id_info_zhiye_years);
 		responsibilityText = rootView.findViewById(R.id.id_info_zhiye_holdjob_text);
 		companyText = rootView.findViewById(R.id.id_info_zhiye_goodat_text_2);
 		certImageView = rootView.findViewById(R.id.id_info_zhiye_cert_photo);
 		certThumbView = rootView.findViewById(R.id.id_info_zhiye_cert_example);
-		certPreviewLayout = (LinearLayout) rootView.findViewById(R.id.id_info_zhiye_cert_photo_ll);
-		tipText = (TextView) rootView.findViewById(R.id.id_zhuanjia_info3_bottom_tip);
+		certPreviewLayout = rootView.findViewById(R.id.id_info_zhiye_cert_photo_ll);
+		tipText = rootView.findViewById(R.id.id_zhuanjia_info3_bottom_tip);
 	}
 
 	// 原样返回文本

@@ -39,8 +39,8 @@ public class ExpertStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.question_frag_expert_status, null);
 
-        statusLayout = (LinearLayout) rootView.findViewById(R.id.frag_expert_status_layout);
-        statusText = (TextView) rootView.findViewById(R.id.frag_expert_status_text);
+        statusLayout = rootView.findViewById(R.id.frag_expert_status_layout);
+        statusText = rootView.findViewById(R.id.frag_expert_status_text);
 
         // getInt without a default gives 0 when status is absent, and 0 counts as approved. The
         // reason may be null if it was not passed.

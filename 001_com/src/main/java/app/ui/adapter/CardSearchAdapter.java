@@ -120,12 +120,12 @@ public class CardSearchAdapter extends RecyclerView.Adapter<CardSearchAdapter.Ca
 
         public CardItemHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.sdk2_name_view);
-            jobView = (TextView) itemView.findViewById(R.id.sdk2_job_view);
-            companyView = (TextView) itemView.findViewById(R.id.sdk2_company_view);
-            statusView = (TextView) itemView.findViewById(R.id.sdk2_status_view);
-            coverView = (ImageView) itemView.findViewById(R.id.sdk2_cover_view);
-            moreButton = (ImageView) itemView.findViewById(R.id.sdk2_more_view);
+            nameView = itemView.findViewById(R.id.sdk2_name_view);
+            jobView = itemView.findViewById(R.id.sdk2_job_view);
+            companyView = itemView.findViewById(R.id.sdk2_company_view);
+            statusView = itemView.findViewById(R.id.sdk2_status_view);
+            coverView = itemView.findViewById(R.id.sdk2_cover_view);
+            moreButton = itemView.findViewById(R.id.sdk2_more_view);
         }
     }
 

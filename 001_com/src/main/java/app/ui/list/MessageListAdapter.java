@@ -52,11 +52,11 @@ public class MessageListAdapter extends ContextListAdapter<MessageList.Message_l
                 convertView = LayoutInflater.from(activity).inflate(R.layout.list_message_type_item,null);
                 holder = new ViewHolder();
                 holder.container = convertView.findViewById(R.id.container);
-                holder.timeView = (TextView)convertView.findViewById(R.id.message_time);
-                holder.titleView = (TextView)convertView.findViewById(R.id.message_title);
-                holder.actionView = (TextView)convertView.findViewById(R.id.action);
-                holder.contentView = (TextView)convertView.findViewById(R.id.message_content);
-                holder.secondaryView = (TextView)convertView.findViewById(R.id.secondary_action);
+                holder.timeView = convertView.findViewById(R.id.message_time);
+                holder.titleView = convertView.findViewById(R.id.message_title);
+                holder.actionView = convertView.findViewById(R.id.action);
+                holder.contentView = convertView.findViewById(R.id.message_content);
+                holder.secondaryView = convertView.findViewById(R.id.secondary_action);
 
                 // The holder is stored in the tag so that recycled rows skip the findViewById
                 // lookups.

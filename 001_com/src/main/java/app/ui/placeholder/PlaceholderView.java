@@ -34,9 +34,9 @@ public class PlaceholderView {
         if (errorView== null) {
             errorView = host.inflate(R.layout.layout_error);
         }
-        TextView textView = (TextView) errorView.findViewById(R.id.content);
+        TextView textView = errorView.findViewById(R.id.content);
         textView.setText(text);
-        Button button1 =  (Button) errorView.findViewById(R.id.reload_btn);
+        Button button1 =  errorView.findViewById(R.id.reload_btn);
         button1.setText(button);
         button1.setOnClickListener(onClickListener);
         host.displayView(errorView);
@@ -46,7 +46,7 @@ public class PlaceholderView {
         if (emptyView == null) {
             emptyView = host.inflate(R.layout.layout_empty);
         }
-        TextView textView = (TextView) emptyView.findViewById(R.id.content);
+        TextView textView = emptyView.findViewById(R.id.content);
         textView.setText(message);
         // Forces the message to be visible whatever its state in the layout.
         textView.setVisibility(View.VISIBLE);

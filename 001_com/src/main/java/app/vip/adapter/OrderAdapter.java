@@ -51,20 +51,20 @@ public class OrderAdapter extends ContextListAdapter<Vip_orderInfo> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_order, null);
             holder = new OrderViewHolder();
-            holder.one_order_appTag = (TextView) convertView.findViewById(R.id.tv_order_list_type);
-            holder.one_order_tips = (TextView) convertView.findViewById(R.id.tv_order_list_status);
-            holder.one_order_title = (TextView) convertView.findViewById(R.id.tv_order_list_name);
-            holder.one_order_no_tv = (TextView) convertView.findViewById(R.id.tv_order_list_num);
-            holder.one_order_time = (TextView) convertView.findViewById(R.id.tv_order_list_buytime);
-            holder.one_order_price = (TextView) convertView.findViewById(R.id.tv_order_list_price);
-            holder.one_order_btn2 = (TextView) convertView.findViewById(R.id.tv_order_list_enter);
-            holder.one_order_btn = (TextView) convertView.findViewById(R.id.tv_order_list_cancel);
-            holder.one_order_detail = (TextView) convertView.findViewById(R.id.tv_order_list_tobuy);
-            holder.one_order_status = (TextView) convertView.findViewById(R.id.iv_order_list_detele);
-            holder.one_order_status_layout = (RelativeLayout) convertView.findViewById(R.id.rl_order_list_pay);
-            holder.one_order_coupon = (TextView) convertView.findViewById(R.id.tv_order_list_coupon);
-            holder.order_gift_list = (TextView) convertView.findViewById(R.id.order_gift_list);
-            holder.order_gift_list_icon = (ImageView) convertView.findViewById(R.id.ivGift);
+            holder.one_order_appTag = convertView.findViewById(R.id.tv_order_list_type);
+            holder.one_order_tips = convertView.findViewById(R.id.tv_order_list_status);
+            holder.one_order_title = convertView.findViewById(R.id.tv_order_list_name);
+            holder.one_order_no_tv = convertView.findViewById(R.id.tv_order_list_num);
+            holder.one_order_time = convertView.findViewById(R.id.tv_order_list_buytime);
+            holder.one_order_price = convertView.findViewById(R.id.tv_order_list_price);
+            holder.one_order_btn2 = convertView.findViewById(R.id.tv_order_list_enter);
+            holder.one_order_btn = convertView.findViewById(R.id.tv_order_list_cancel);
+            holder.one_order_detail = convertView.findViewById(R.id.tv_order_list_tobuy);
+            holder.one_order_status = convertView.findViewById(R.id.iv_order_list_detele);
+            holder.one_order_status_layout = convertView.findViewById(R.id.rl_order_list_pay);
+            holder.one_order_coupon = convertView.findViewById(R.id.tv_order_list_coupon);
+            holder.order_gift_list = convertView.findViewById(R.id.order_gift_list);
+            holder.order_gift_list_icon = convertView.findViewById(R.id.ivGift);
             convertView.setTag(holder);
         } else {
             holder = (OrderViewHolder) convertView.getTag();

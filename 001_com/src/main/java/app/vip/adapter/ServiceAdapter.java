@@ -56,11 +56,11 @@ public class ServiceAdapter extends ContextListAdapter<VipServiceInfo> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_service, null);
             holder = new ServiceViewHolder();
-            holder.radioButton = (RadioButton) convertView.findViewById(R.id.rb_vipservice_adapter);
-            holder.nameLabel = (TextView) convertView.findViewById(R.id.name_label);
-            holder.descriptionLabel = (TextView) convertView.findViewById(R.id.description_label);
-            holder.priceLabel = (TextView) convertView.findViewById(R.id.price_label_0e08);
-            holder.detailButton = (TextView) convertView.findViewById(R.id.detail_button_0e09);
+            holder.radioButton = convertView.findViewById(R.id.rb_vipservice_adapter);
+            holder.nameLabel = convertView.findViewById(R.id.name_label);
+            holder.descriptionLabel = convertView.findViewById(R.id.description_label);
+            holder.priceLabel = convertView.findViewById(R.id.price_label_0e08);
+            holder.detailButton = convertView.findViewById(R.id.detail_button_0e09);
             convertView.setTag(holder);
         } else {
             holder = (ServiceViewHolder) convertView.getTag();

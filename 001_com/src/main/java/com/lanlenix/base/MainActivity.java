@@ -280,10 +280,10 @@ public class MainActivity
     public void initView() {
         tabContainer = this.findViewById(R.id.tab_container);
         floatButton = findViewById(R.id.float_button);
-        floatImage = (ImageView) findViewById(R.id.float_ad_image);
+        floatImage = findViewById(R.id.float_ad_image);
         adBannerView = this.findViewById(R.id.float_ad_container);
-        adImageView = (ImageView) this.findViewById(R.id.float_image);
-        adCloseButton = (ImageView) this.findViewById(R.id.float_ad_close);
+        adImageView = this.findViewById(R.id.float_image);
+        adCloseButton = this.findViewById(R.id.float_ad_close);
         // The views above must be found before this point, because startShakeAnimation animates
         // floatButton.
         tabManager = new TabManager(tabContainer);

@@ -144,11 +144,11 @@ public class BlockFragment {
         // measureViewToBitmap.
         View cardView = LayoutInflater.from(activity).inflate(R.layout.view_card, null, false);
 
-        TextView shareCardDescription = (TextView) cardView.findViewById(R.id.share_card_description);
-        TextView shareCardTitle = (TextView) cardView.findViewById(R.id.share_card_title);
-        TextView shareCardDate = (TextView) cardView.findViewById(R.id.share_card_date);
-        ImageView shareQRCode = (ImageView) cardView.findViewById(R.id.share_qr_code);
-        ViewGroup shareCardImages = (ViewGroup) cardView.findViewById(R.id.share_card_images);
+        TextView shareCardDescription = cardView.findViewById(R.id.share_card_description);
+        TextView shareCardTitle = cardView.findViewById(R.id.share_card_title);
+        TextView shareCardDate = cardView.findViewById(R.id.share_card_date);
+        ImageView shareQRCode = cardView.findViewById(R.id.share_qr_code);
+        ViewGroup shareCardImages = cardView.findViewById(R.id.share_card_images);
 
         try {
             // The QR code always carries the logged-in user's id and name, not cardData. The name
@@ -187,7 +187,7 @@ public class BlockFragment {
         shareCardDescription.setText(cardDescription.trim());
         shareCardDescription.requestLayout();
 
-        ViewGroup shareWithCard = (ViewGroup) cardView.findViewById(R.id.share_with_card);
+        ViewGroup shareWithCard = cardView.findViewById(R.id.share_with_card);
 
         List<Observable<Bitmap>> bitmaps = new ArrayList<>();
         // The card block is shown when the flag is absent, and hidden whenever cardData is null.
@@ -250,12 +250,12 @@ public class BlockFragment {
 
     public static void buildClubPoster(Activity activity, ClubInfoResult.DataBean.ClubInfoBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_club_layout, null, false);
-        TextView clubName = (TextView) view.findViewById(R.id.clubName);
-        TextView clubDesc = (TextView) view.findViewById(R.id.club_desc);
+        TextView clubName = view.findViewById(R.id.clubName);
+        TextView clubDesc = view.findViewById(R.id.club_desc);
         clubName.setText(bean.name);
         clubDesc.setText(bean.introduction);
         if (StringUtils.isNotEmpty(bean.logo)) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.listPic);
+            ImageView imageView = view.findViewById(R.id.listPic);
             // With a logo, ClubLogoTarget draws the poster once the image arrives, at the same 280
             // x 224 dp as the no-logo path.
             Glide.with(activity).load(bean.logo).into(new ClubLogoTarget(imageView, activity, view, subscriber));
@@ -267,10 +267,10 @@ public class BlockFragment {
 
     public static void buildUserPoster(Activity activity, BusinessUserInfoResult.DataBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_user_layout, null, false);
-        TextView name = (TextView) view.findViewById(R.id.realName);
+        TextView name = view.findViewById(R.id.realName);
         name.setText(bean.real_name);
         if (StringUtils.isNotEmpty(bean.avatar)) {
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_user_avatar);
+            ImageView imageView = view.findViewById(R.id.iv_user_avatar);
             Glide.with(activity).load(bean.avatar).into(new AvatarTarget(imageView, activity, view, subscriber));
         } else {
             measureAndEmitView(activity, view, subscriber, 280, 224);
@@ -281,7 +281,7 @@ public class BlockFragment {
     public static void buildUrlPoster(Activity activity, String bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_url_layout, null, false);
         if (StringUtils.isNotEmpty(bean)) {
-            ImageView iv_user_avatar = (ImageView) view.findViewById(R.id.listPic);
+            ImageView iv_user_avatar = view.findViewById(R.id.listPic);
             Glide.with(activity).load(bean).into(new PosterImageTarget(iv_user_avatar, activity, view, subscriber));
 
         } else {
@@ -292,10 +292,10 @@ public class BlockFragment {
 
     public static void buildBusinessPoster(Activity activity, BusinessUserInfoResult.DataBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_business_layout, null, false);
-        ImageView iv_wechat_qrcode = (ImageView) view.findViewById(R.id.listPic);
-        TextView realName = (TextView) view.findViewById(R.id.realName);
-        TextView company_name = (TextView) view.findViewById(R.id.company_name);
-        TextView cellphone = (TextView) view.findViewById(R.id.cellphone);
+        ImageView iv_wechat_qrcode = view.findViewById(R.id.listPic);
+        TextView realName = view.findViewById(R.id.realName);
+        TextView company_name = view.findViewById(R.id.company_name);
+        TextView cellphone = view.findViewById(R.id.cellphone);
         realName.setText(bean.real_name);
         company_name.setText(bean.company_name);
         cellphone.setText(bean.cellphone);
@@ -308,12 +308,12 @@ public class BlockFragment {
     public static void buildPostPoster(Activity activity, PostDetailResult.DataBean.PostInfoBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_post_poster_layout, null, false);
 
-        ImageView iv_post = (ImageView) view.findViewById(R.id.iv_post);
-        TextView mTitle = (TextView) view.findViewById(R.id.clubName);
-        TextView mDay = (TextView) view.findViewById(R.id.day);
-        TextView mWeek = (TextView) view.findViewById(R.id.week);
-        TextView mMoon = (TextView) view.findViewById(R.id.moon);
-        ViewGroup llPostChild = (ViewGroup) view.findViewById(R.id.ll_post_child);
+        ImageView iv_post = view.findViewById(R.id.iv_post);
+        TextView mTitle = view.findViewById(R.id.clubName);
+        TextView mDay = view.findViewById(R.id.day);
+        TextView mWeek = view.findViewById(R.id.week);
+        TextView mMoon = view.findViewById(R.id.moon);
+        ViewGroup llPostChild = view.findViewById(R.id.ll_post_child);
 
         mTitle.setText(bean.title);
         Calendar cal = Calendar.getInstance(Locale.CHINA);
@@ -335,11 +335,11 @@ public class BlockFragment {
 
             View li = activity.getLayoutInflater().inflate(R.layout.item_post_detail_twoinfo, llPostChild, false);
 
-            TextView attrNameLeft = (TextView) li.findViewById(R.id.period_left);
-            TextView attrValueLeft = (TextView) li.findViewById(R.id.period_left_info);
+            TextView attrNameLeft = li.findViewById(R.id.period_left);
+            TextView attrValueLeft = li.findViewById(R.id.period_left_info);
 
-            TextView attrNameRight = (TextView) li.findViewById(R.id.info_title_right);
-            TextView attrValueRight = (TextView) li.findViewById(R.id.info_value_right);
+            TextView attrNameRight = li.findViewById(R.id.info_title_right);
+            TextView attrValueRight = li.findViewById(R.id.info_value_right);
 
             attrNameLeft.setText(attrLeft.name);
             attrValueLeft.setText(attrLeft.attr_value);
@@ -364,17 +364,17 @@ public class BlockFragment {
 
     public static void buildRadarPoster(Activity activity, RadarStatisticsResult.DataBean bean, Subscriber<? super Bitmap> subscriber) {
         View view = LayoutInflater.from(activity).inflate(R.layout.view_share_radar_layout, null, false);
-        TextView name = (TextView) view.findViewById(R.id.realName);
-        TextView position = (TextView) view.findViewById(R.id.position);
-        TextView company = (TextView) view.findViewById(R.id.company);
+        TextView name = view.findViewById(R.id.realName);
+        TextView position = view.findViewById(R.id.position);
+        TextView company = view.findViewById(R.id.company);
 
         name.setText(bean.real_name);
         position.setText(bean.position);
         company.setText(bean.company_name);
 
-        CircleScoreView businessScore = (CircleScoreView) view.findViewById(R.id.business_score);
-        CircleScoreView soicalScore = (CircleScoreView) view.findViewById(R.id.soical_score);
-        CircleScoreView modalReachScore = (CircleScoreView) view.findViewById(R.id.modal_reach_score);
+        CircleScoreView businessScore = view.findViewById(R.id.business_score);
+        CircleScoreView soicalScore = view.findViewById(R.id.soical_score);
+        CircleScoreView modalReachScore = view.findViewById(R.id.modal_reach_score);
 
         // The ring fraction is count / 100, so 45 fills 0.45. Only potential_business is capped at
         // 1, so 250 gives a full ring. The other two are passed uncapped.

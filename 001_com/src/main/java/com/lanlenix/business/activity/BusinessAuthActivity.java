@@ -1043,21 +1043,21 @@ public class BusinessAuthActivity extends BaseActivity {
                 BusinessAuthActivity.this.onBackClick(view);
             }
         });
-        this.contactContainer = (ViewGroup) findViewById(R.id.contacts_container);
-        this.cardFrontImage = (ImageView) findViewById(R.id.iv_cover_img);
-        this.cardBackImage = (ImageView) findViewById(R.id.iv_back_img);
+        this.contactContainer = findViewById(R.id.contacts_container);
+        this.cardFrontImage = findViewById(R.id.iv_cover_img);
+        this.cardBackImage = findViewById(R.id.iv_back_img);
         this.cardFrontPlaceholder = findViewById(R.id.ps_time_down);
         this.cardBackPlaceholder = findViewById(R.id.card_back_placeholder);
-        this.avatarImage = (ImageView) findViewById(R.id.iv_avatar_edit);
+        this.avatarImage = findViewById(R.id.iv_avatar_edit);
         this.styleButton = findViewById(R.id.style_button);
-        this.styleImage = (ImageView) findViewById(R.id.iv_card_type);
-        this.companyNameInput = (AutoCompleteTextView) findViewById(R.id.company_name_input);
+        this.styleImage = findViewById(R.id.iv_card_type);
+        this.companyNameInput = findViewById(R.id.company_name_input);
         this.picLayout = findViewById(R.id.pic_layout);
         this.videoLayout = findViewById(R.id.video_layout);
         this.emptyPicLayout = findViewById(R.id.empty_pic_layout);
-        this.videoView = (VideoView) findViewById(R.id.video_view_0f30);
-        this.picRecycler = (RecyclerView) findViewById(R.id.rcv_pic);
-        this.mainProductInput = (EditText) findViewById(R.id.main_product_input);
+        this.videoView = findViewById(R.id.video_view_0f30);
+        this.picRecycler = findViewById(R.id.rcv_pic);
+        this.mainProductInput = findViewById(R.id.main_product_input);
         this.infoHelper = new BusinessCardHolder((ViewGroup) findViewById(R.id.rl));
         TextInputFilters.addAlnumFilter(this.companyNameInput);
         ((TextView) findViewById(R.id.text_0bf0)).append(SpanBuilder.create(" *").setColor(-65536, "*").build());
@@ -1324,7 +1324,7 @@ public class BusinessAuthActivity extends BaseActivity {
         this.videoAttachment = video;
         this.videoView.setUp(StringUtils.isNotEmpty(video.url) ? video.url : video.path);
         if (StringUtils.isNotEmpty(this.videoAttachment.coverUrl)) {
-            ImageView coverImage = (ImageView) this.videoControlPanel.findViewById(com.beizi.fusion.R.id.video_cover);
+            ImageView coverImage = this.videoControlPanel.findViewById(com.beizi.fusion.R.id.video_cover);
             ImageLoader.loadActivityImageUrl(this, coverImage, this.videoAttachment.coverUrl);
         }
     }

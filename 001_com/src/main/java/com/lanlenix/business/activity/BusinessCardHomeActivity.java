@@ -905,7 +905,7 @@ public class BusinessCardHomeActivity extends BaseActivity {
     public final void showAuthDialog() {
         View v = getLayoutInflater().inflate(R.layout.dialog_scan, null);
         AlertDialog dialog = new AlertDialog.Builder(this).setView(v).create();
-        TextView authBtn = (TextView) v.findViewById(R.id.auth_btn);
+        TextView authBtn = v.findViewById(R.id.auth_btn);
         authBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         authBtn.setOnClickListener(view -> onDialogAuthClick(dialog, view));
         v.findViewById(R.id.camera_btn).setOnClickListener(view -> onDialogCameraClick(dialog, view));

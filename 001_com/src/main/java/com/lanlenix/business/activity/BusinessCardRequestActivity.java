@@ -202,8 +202,8 @@ public class BusinessCardRequestActivity extends BaseActivity {
     public final void initEmptyView() {
         SmmLoadingLayout.StateHolder emptyHolder = this.loadingLayout.getEmptyHolder();
         emptyHolder.view = getLayoutInflater().inflate(R.layout.fragment_keyword_search_empty_view, emptyHolder.parent, false);
-        TextView textView = (TextView) emptyHolder.view.findViewById(R.id.tv_empty);
-        TextView textView2 = (TextView) emptyHolder.view.findViewById(R.id.retry);
+        TextView textView = emptyHolder.view.findViewById(R.id.tv_empty);
+        TextView textView2 = emptyHolder.view.findViewById(R.id.retry);
         SpannableString spannableString = new SpannableString("立即发布");
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView2.setText(spannableString);
@@ -224,8 +224,8 @@ public class BusinessCardRequestActivity extends BaseActivity {
     @Override
     public void initView() {
         new TitleBar(this).setSubtitle("名片请求").setLeftClickListener(view -> onBackClick(view));
-        this.recyclerView = (RecyclerView) findViewById(R.id.rcv);
-        this.loadingLayout = (SmmLoadingLayout) findViewById(com.luck.picture.lib.R.id.loading);
+        this.recyclerView = findViewById(R.id.rcv);
+        this.loadingLayout = findViewById(com.luck.picture.lib.R.id.loading);
         // Must come after the loadingLayout lookup, since it fills that layout's empty and error
         // holders.
         initEmptyView();

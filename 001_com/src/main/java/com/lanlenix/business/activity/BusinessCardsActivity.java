@@ -382,15 +382,15 @@ public class BusinessCardsActivity extends BaseActivity {
     @Override
     public void initView() {
         new TitleBar(this).setSubtitle("名片墙").setLeftClickListener(view -> onBackClick(view));
-        this.recyclerView = (RecyclerView) findViewById(R.id.rcv_cards);
-        this.approvalStatusText = (TextView) findViewById(R.id.tv_no_auth);
+        this.recyclerView = findViewById(R.id.rcv_cards);
+        this.approvalStatusText = findViewById(R.id.tv_no_auth);
         this.whoseemeBadge = findViewById(R.id.iv_whoseeme);
         this.industryAttentionView = findViewById(R.id.industry_attention_view);
         this.locationFilterView = findViewById(R.id.location_filter_view_0eb7);
         this.categoryFilterView = findViewById(R.id.category_filter_view);
-        this.unusedText = (TextView) findViewById(R.id.profession_detail_text);
-        this.locationFilterText = (TextView) findViewById(R.id.location_filter_text_0c0e);
-        this.categoryFilterText = (TextView) findViewById(R.id.category_filter_text);
+        this.unusedText = findViewById(R.id.profession_detail_text);
+        this.locationFilterText = findViewById(R.id.location_filter_text_0c0e);
+        this.categoryFilterText = findViewById(R.id.category_filter_text);
         this.approvalBar = findViewById(R.id.approval_bar);
     }
 
@@ -428,7 +428,7 @@ public class BusinessCardsActivity extends BaseActivity {
 
     public final void initFooterView() {
         View inflate = getLayoutInflater().inflate(R.layout.activity_business_cards_02c1, this.recyclerView, false);
-        this.limitMsgText = (TextView) inflate.findViewById(R.id.limit_msg_text);
+        this.limitMsgText = inflate.findViewById(R.id.limit_msg_text);
         this.vipHintView = inflate.findViewById(R.id.vip_hint_view);
         inflate.findViewById(R.id.view_0be1).setOnClickListener(view -> onBuyVipFooterClick(view));
         this.adapter.addFooterView(inflate);

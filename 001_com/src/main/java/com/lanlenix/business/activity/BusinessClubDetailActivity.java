@@ -191,16 +191,16 @@ public class BusinessClubDetailActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        joinButton = (TextView) findViewById(R.id.button_3);
+        viewPager = findViewById(R.id.viewpager);
+        joinButton = findViewById(R.id.button_3);
         collapsibleContent = findViewById(R.id.collapsible_content);
         expandButton = findViewById(R.id.expand_button);
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar_2);
+        appBarLayout = findViewById(R.id.appbar_2);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
 
-        tabLayout = (SmmTabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
 
     }
 
@@ -224,14 +224,14 @@ public class BusinessClubDetailActivity extends BaseActivity {
         if (clubInfo.success()) {
 
             this.clubInfo = clubInfo.data.club_info;
-            logoImage = (ImageView) findViewById(R.id.imageview_4);
+            logoImage = findViewById(R.id.imageview_4);
 
-            ImageView avatarImage = (ImageView) findViewById(R.id.imageview_2);
-            TextView nameText = (TextView) findViewById(R.id.name_text);
-            TextView introText = (TextView) findViewById(R.id.introduction);
-            TextView category1Text = (TextView) findViewById(R.id.category1);
-            TextView category2Text = (TextView) findViewById(R.id.category2);
-            TextView memberCountText = (TextView) findViewById(R.id.members);
+            ImageView avatarImage = findViewById(R.id.imageview_2);
+            TextView nameText = findViewById(R.id.name_text);
+            TextView introText = findViewById(R.id.introduction);
+            TextView category1Text = findViewById(R.id.category1);
+            TextView category2Text = findViewById(R.id.category2);
+            TextView memberCountText = findViewById(R.id.members);
             if (StringUtils.isNotEmpty(clubInfo.data.club_info.logo)) {
                 Glide.with(this).load(clubInfo.data.club_info.logo).into(logoImage);
                 Glide.with(this).load(clubInfo.data.club_info.logo).into(avatarImage);

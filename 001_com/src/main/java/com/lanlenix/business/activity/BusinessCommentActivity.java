@@ -104,9 +104,9 @@ public class BusinessCommentActivity extends BaseActivity {
         helper.setSubtitle(getIntent().getStringExtra("name")+"的评价");
         helper.showBackButton(true);
 
-        commentCountView = (TextView) findViewById(R.id.tv);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_2);
-        commentInput = (EditText) findViewById(R.id.edittext);
+        commentCountView = findViewById(R.id.tv);
+        recyclerView = findViewById(R.id.recyclerview_2);
+        commentInput = findViewById(R.id.edittext);
     }
 
     @Override

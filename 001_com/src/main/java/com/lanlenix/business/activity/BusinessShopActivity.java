@@ -175,13 +175,13 @@ public class BusinessShopActivity extends BaseActivity {
                 .showRightIcon(R.drawable.ic_share_black)
                 .setRightClickListener(this::onShareClick);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        tabLayout = (SmmTabLayout) findViewById(R.id.tab_layout);
-        logoImage = (ImageView) findViewById(R.id.logo_image_view);
-        backgroundImage = (ImageView) findViewById(R.id.background_image);
-        nameText = (TextView) findViewById(R.id.name_text_view);
-        mainProductText = (TextView) findViewById(R.id.main_product_text_view);
-        yearText = (TextView) findViewById(R.id.year_text_view);
+        viewPager = findViewById(R.id.view_pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        logoImage = findViewById(R.id.logo_image_view);
+        backgroundImage = findViewById(R.id.background_image);
+        nameText = findViewById(R.id.name_text_view);
+        mainProductText = findViewById(R.id.main_product_text_view);
+        yearText = findViewById(R.id.year_text_view);
     }
 
     /**

@@ -69,10 +69,10 @@ public class BusinessWhoSeeMeActivity extends BaseActivity {
     @Override
     public void initView() {
         new TitleBar(this).setSubtitle("谁看过我").setLeftClickListener(this::onBackClick);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.smm_toolbar);
+        viewPager = findViewById(R.id.view_pager);
+        Toolbar mToolbar = findViewById(R.id.smm_toolbar);
         setSupportActionBar(mToolbar);
-        tabLayout = (SmmTabLayout) findViewById(R.id.tab_layout);
+        tabLayout = findViewById(R.id.tab_layout);
     }
 
     private void onBackClick(View view) {

@@ -74,7 +74,7 @@ public class MyMeetingActivity extends BaseActivity {
         // The layout is set here rather than in initLayout because the map view needs onCreate
         // with the saved state before it is used.
         setContentView(R.layout.activity_my_meeting);
-        meetingMap = (MapView) findViewById(R.id.meeting_map);
+        meetingMap = findViewById(R.id.meeting_map);
         meetingMap.onCreate(savedInstanceState);
         // A fixed starting camera at zoom 4 is set before any markers exist.
         meetingMap.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(36.312316 , 105.34), 4));

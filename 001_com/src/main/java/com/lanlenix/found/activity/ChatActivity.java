@@ -362,8 +362,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        nameView = (TextView) findViewById(R.id.nameView);
-        companyView = (TextView) findViewById(R.id.companyView);
+        nameView = findViewById(R.id.nameView);
+        companyView = findViewById(R.id.companyView);
         menuAnchor = findViewById(R.id.menu_anchor);
         AnalyticsTracker.getInstance().trackPage(this, "boss直卖-聊天界面");
 
@@ -403,12 +403,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             finish();
             return;
         }
-        inputBox = (EditText) findViewById(R.id.input_box);
+        inputBox = findViewById(R.id.input_box);
         panelView = findViewById(R.id.panel_view);
         moreButton = findViewById(R.id.more_button);
-        messageList = (ListView) findViewById(R.id.message_list);
+        messageList = findViewById(R.id.message_list);
         sendButton = findViewById(R.id.send_button);
-        loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
+        loadingBar = findViewById(R.id.loading_bar);
         bottomBar = findViewById(R.id.bottom_bar);
         findViewById(R.id.camera_button).setOnClickListener(this);
         findViewById(R.id.gallery_button).setOnClickListener(this);

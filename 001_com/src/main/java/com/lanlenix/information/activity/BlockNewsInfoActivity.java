@@ -876,10 +876,10 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         }
         for (List<String> rowData : rows) {
             View rowView = getLayoutInflater().inflate(R.layout.item_future_row, futureRowsContainer, false);
-            LinearLayout cellsContainer = (LinearLayout) rowView.findViewById(R.id.future_cells);
+            LinearLayout cellsContainer = rowView.findViewById(R.id.future_cells);
             for (String cell : rowData) {
                 View cellView = getLayoutInflater().inflate(R.layout.item_future_cell, cellsContainer, false);
-                TextView cellText = (TextView) cellView.findViewById(R.id.future_cell_text);
+                TextView cellText = cellView.findViewById(R.id.future_cell_text);
                 cellText.setText(cell);
                 cellsContainer.addView(cellView);
             }
@@ -897,7 +897,7 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         }
         for (String column : columns) {
             View columnView = getLayoutInflater().inflate(R.layout.item_future_column, futureColumnsContainer, false);
-            TextView columnText = (TextView) columnView.findViewById(R.id.future_column_text);
+            TextView columnText = columnView.findViewById(R.id.future_column_text);
             columnText.setText(column);
             futureColumnsContainer.addView(columnView);
         }
@@ -914,8 +914,8 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
             latestNewsContainer.removeAllViews();
             for (ZoneNewsInfoResult.DataBean.LatestNewsListBean newsItem : latestNewsList) {
                 final View itemView = getLayoutInflater().inflate(R.layout.item_news_relation, latestNewsContainer, false);
-                TextView titleView = (TextView) itemView.findViewById(R.id.block_title);
-                TextView subtitleView = (TextView) itemView.findViewById(R.id.relation_subtitle);
+                TextView titleView = itemView.findViewById(R.id.block_title);
+                TextView subtitleView = itemView.findViewById(R.id.relation_subtitle);
                 titleView.setText(newsItem.title);
                 subtitleView.setText(newsItem.first_item_name + "  |  " + newsItem.block_name + "  |  " + DateUtils.formatTimeAgoOrDate(newsItem.pub_time));
                 itemView.setOnClickListener(v -> openLatestNews(newsItem, v));
@@ -944,14 +944,14 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
         }
         for (ZoneNewsInfoResult.DataBean.PriceItem itemData : priceItems) {
             final View itemView = getLayoutInflater().inflate(R.layout.item_blocknews_routeprice, priceContainer, false);
-            TextView nameView = (TextView) itemView.findViewById(R.id.price_name);
-            TextView rangeView = (TextView) itemView.findViewById(R.id.price_range);
-            TextView averageView = (TextView) itemView.findViewById(R.id.price_average);
-            TextView changeView = (TextView) itemView.findViewById(R.id.price_change);
+            TextView nameView = itemView.findViewById(R.id.price_name);
+            TextView rangeView = itemView.findViewById(R.id.price_range);
+            TextView averageView = itemView.findViewById(R.id.price_average);
+            TextView changeView = itemView.findViewById(R.id.price_change);
             View divider1 = itemView.findViewById(R.id.price_divide);
             View divider2 = itemView.findViewById(R.id.price_divide2);
             View divider3 = itemView.findViewById(R.id.price_divide3);
-            TextView unitView = (TextView) itemView.findViewById(R.id.price_unit);
+            TextView unitView = itemView.findViewById(R.id.price_unit);
             // Steel news joins the non-empty parts with "-". For example, name "螺纹钢", area "上海"
             // and spec "HRB400" give "螺纹钢-上海-HRB400".
             if (showExtras) {
@@ -1092,38 +1092,38 @@ public class BlockNewsInfoActivity extends BaseActivity implements View.OnClickL
     public void initView() {
         backButton = findViewById(R.id.main_header_back);
         contentView = findViewById(R.id.mine_body_scroll);
-        titleText = (TextView) findViewById(R.id.block_title);
-        loadingLayout = (SmmLoadingLayout) findViewById(com.luck.picture.lib.R.id.loading);
-        headlineText = (TextView) findViewById(R.id.item_title);
-        sourceText = (TextView) findViewById(R.id.item_source);
-        pubTimeText = (TextView) findViewById(R.id.item_pubTime);
-        blockNameText = (TextView) findViewById(R.id.block_bkname);
-        subscribeButton = (TextView) findViewById(R.id.btn_subscribe);
-        webView = (WebView) findViewById(R.id.web_view);
+        titleText = findViewById(R.id.block_title);
+        loadingLayout = findViewById(com.luck.picture.lib.R.id.loading);
+        headlineText = findViewById(R.id.item_title);
+        sourceText = findViewById(R.id.item_source);
+        pubTimeText = findViewById(R.id.item_pubTime);
+        blockNameText = findViewById(R.id.block_bkname);
+        subscribeButton = findViewById(R.id.btn_subscribe);
+        webView = findViewById(R.id.web_view);
         priceLayout = findViewById(R.id.info_ll_price);
-        priceContainer = (ViewGroup) findViewById(R.id.info_linear_price);
+        priceContainer = findViewById(R.id.info_linear_price);
         futureLayout = findViewById(R.id.future_ll_table);
-        futureRowsContainer = (ViewGroup) findViewById(R.id.future_linear_table);
-        futureColumnsContainer = (ViewGroup) findViewById(R.id.future_ll_title);
-        shareCardLayout = (LinearLayout) findViewById(R.id.ll_share_card);
-        authorText = (TextView) findViewById(R.id.block_rich_promulgator);
-        promptText = (TextView) findViewById(R.id.promptText);
+        futureRowsContainer = findViewById(R.id.future_linear_table);
+        futureColumnsContainer = findViewById(R.id.future_ll_title);
+        shareCardLayout = findViewById(R.id.ll_share_card);
+        authorText = findViewById(R.id.block_rich_promulgator);
+        promptText = findViewById(R.id.promptText);
         authorLayout = findViewById(R.id.ll_author);
-        avatarImage = (CircleImageView) findViewById(R.id.iv_avatar);
-        authorNameText = (TextView) findViewById(R.id.tv_name);
-        authorTitleText = (TextView) findViewById(R.id.tv_postname);
-        authorDescText = (TextView) findViewById(R.id.tv_desc);
+        avatarImage = findViewById(R.id.iv_avatar);
+        authorNameText = findViewById(R.id.tv_name);
+        authorTitleText = findViewById(R.id.tv_postname);
+        authorDescText = findViewById(R.id.tv_desc);
         latestNewsLayout = findViewById(R.id.news_relation);
-        latestNewsContainer = (ViewGroup) findViewById(R.id.news_relationlist);
+        latestNewsContainer = findViewById(R.id.news_relationlist);
         servicePriceLayout = findViewById(R.id.ll_buy);
-        serviceNameText = (TextView) findViewById(R.id.rich_name);
-        servicePriceText = (TextView) findViewById(R.id.rich_newprice);
-        originalPriceText = (TextView) findViewById(R.id.rich_price);
-        buyButton = (TextView) findViewById(R.id.btn_buy);
-        newsProfileText = (TextView) findViewById(R.id.item_profile);
+        serviceNameText = findViewById(R.id.rich_name);
+        servicePriceText = findViewById(R.id.rich_newprice);
+        originalPriceText = findViewById(R.id.rich_price);
+        buyButton = findViewById(R.id.btn_buy);
+        newsProfileText = findViewById(R.id.item_profile);
         bodyDivider = findViewById(R.id.news_divide1);
-        errorLayout = (LinearLayout) findViewById(R.id.error_ll);
-        TextView errorHint = (TextView) findViewById(R.id.news_info_content);
+        errorLayout = findViewById(R.id.error_ll);
+        TextView errorHint = findViewById(R.id.news_info_content);
         errorHint.setOnClickListener(this::closeActivity);
         adBanner = findViewById(R.id.middle_lunbo);
         adBanner.setImgRadius(0);

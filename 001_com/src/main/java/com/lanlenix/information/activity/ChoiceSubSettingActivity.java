@@ -271,9 +271,9 @@ public class ChoiceSubSettingActivity extends BaseActivity {
                 .setRightClickListener(v -> {
                     ActivityUtils.startActivity(this, NoticeSettingActivity.class);
                 });
-        categoryList = (RecyclerView) findViewById(R.id.mCategoryRV);
-        subList = (RecyclerView) findViewById(R.id.mRecyclerView);
-        tv_choice_num = (TextView) findViewById(R.id.tv_choice_num);
+        categoryList = findViewById(R.id.mCategoryRV);
+        subList = findViewById(R.id.mRecyclerView);
+        tv_choice_num = findViewById(R.id.tv_choice_num);
         // 分类
         categoryList.setLayoutManager(new LinearLayoutManager(getActivity()));
         categoryAdapter = new BaseQuickAdapter<CategoryItem, BaseViewHolder>(R.layout.item_category_choice) {

@@ -249,10 +249,10 @@ public class FastNewsInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        sourceView = (TextView) findViewById(R.id.tv_source);
-        dateView = (TextView) findViewById(R.id.tv_time);
-        profileView = (TextView) findViewById(R.id.profile_view);
-        picContainer = (ViewGroup) findViewById(R.id.pic_container);
+        sourceView = findViewById(R.id.tv_source);
+        dateView = findViewById(R.id.tv_time);
+        profileView = findViewById(R.id.profile_view);
+        picContainer = findViewById(R.id.pic_container);
     }
 
     @Override

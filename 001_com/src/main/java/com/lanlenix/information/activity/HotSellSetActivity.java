@@ -185,7 +185,7 @@ public class HotSellSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        listView = (RecyclerView) findViewById(R.id.rcv);
+        listView = findViewById(R.id.rcv);
         listView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration decoration = new DividerDecoration(this, RecyclerView.VERTICAL, DensityUtils.dp2px(this, 20)) {
             @Override

@@ -51,7 +51,7 @@ public class Information_pinmuActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        gv_pinmu = (GridView) findViewById(R.id.gv_information_zhuanqu);
+        gv_pinmu = findViewById(R.id.gv_information_zhuanqu);
         titleBar = new TitleBar(this);
         titleBar.setTitle("选择品目");
 

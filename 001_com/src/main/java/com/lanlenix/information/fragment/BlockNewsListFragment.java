@@ -102,7 +102,7 @@ public class BlockNewsListFragment extends BaseFragment {
         secondId = args.getInt("secondId");
         kindId = args.getString("kindId");
         List<ZoneSecondItemResultV2.DataBean.SecondItemListBean.BlockBean.BlockListBean> beans = (List<ZoneSecondItemResultV2.DataBean.SecondItemListBean.BlockBean.BlockListBean>) args.getSerializable("datas");
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int margin = DensityUtils.dp2px(getActivity(), 20);
         ThemeUtils.getInstance();

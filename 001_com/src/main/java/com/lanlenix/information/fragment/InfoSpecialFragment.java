@@ -98,8 +98,8 @@ public class InfoSpecialFragment extends BaseListFragment {
     }
 
     public final void initViews() {
-        listView = (ListView)rootView.findViewById(R.id.lv_information_in_lv);
-        refreshLayout = (RefreshLoadLayout)rootView.findViewById(R.id.rfl_infromation);
+        listView = rootView.findViewById(R.id.lv_information_in_lv);
+        refreshLayout = rootView.findViewById(R.id.rfl_infromation);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_info_special_header_view,null);
         listView.addHeaderView(headerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());

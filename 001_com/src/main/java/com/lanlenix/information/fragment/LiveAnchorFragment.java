@@ -134,10 +134,10 @@ public class LiveAnchorFragment extends BaseFragment {
     }
 
     private void initViews() {
-        listView = (ListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
         emptyView = rootView.findViewById(R.id.empty);
-        refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.refresh_layout);
-        hintText = (TextView) rootView.findViewById(R.id.hint_text);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        hintText = rootView.findViewById(R.id.hint_text);
         refreshLayout.setChildView(listView);
         // Pull-to-refresh is disabled, and this list only grows through load-more at the bottom.
         refreshLayout.setEnabled(false);

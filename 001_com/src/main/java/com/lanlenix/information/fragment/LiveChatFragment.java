@@ -136,10 +136,10 @@ public class LiveChatFragment extends BaseFragment {
     }
 
     private void initViews() {
-        listView = (ListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
         emptyView = rootView.findViewById(R.id.empty);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
-        hintText = (TextView) rootView.findViewById(R.id.hint_text);
+        loadingBar = rootView.findViewById(R.id.loading);
+        hintText = rootView.findViewById(R.id.hint_text);
     }
 
     public void loadSelfInfo() {

@@ -111,14 +111,14 @@ public class LiveVideosFragment extends BaseFragment
 
     private void initViews() {
         roomId = getArguments().getLong("roomId");
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_live_videos);
+        recyclerView = rootView.findViewById(R.id.rv_live_videos);
         emptyView = rootView.findViewById(R.id.layout_nodata);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         RvDividerDecoration itemDecoration = new RvDividerDecoration(getActivity(), R.color.c_ff_27);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(manager);
-        swipeRefresh = (SimpleSwipeRefreshLayout) rootView.findViewById(R.id.swiperfresh_live);
+        swipeRefresh = rootView.findViewById(R.id.swiperfresh_live);
         swipeRefresh.setOnRefreshListener(this);
         // The spinner shows from creation until the first response.
         swipeRefresh.setRefreshing(true);

@@ -98,8 +98,8 @@ public class NewsSearchFragment extends BaseQuoteFragment {
     }
 
     public final void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        loadingLayout = (SmmLoadingLayout) rootView.findViewById(R.id.loading);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        loadingLayout = rootView.findViewById(R.id.loading);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int paddingVertical = DensityUtils.dp2px(getActivity(), 10);
         int paddingHorizontal = DensityUtils.dp2px(getActivity(), 15);
@@ -128,8 +128,8 @@ public class NewsSearchFragment extends BaseQuoteFragment {
         // The empty state uses its own view holding tv_empty and retry_button. handleSearchReply
         // sets their text and visibility on each empty reply.
         emptyHolder.view = getLayoutInflater().inflate(R.layout.fragment_search_result_02ff, emptyHolder.parent, false);
-        emptyText = (TextView) emptyHolder.view.findViewById(R.id.tv_empty);
-        emptyRetryButton = (TextView) emptyHolder.view.findViewById(R.id.retry_button);
+        emptyText = emptyHolder.view.findViewById(R.id.tv_empty);
+        emptyRetryButton = emptyHolder.view.findViewById(R.id.retry_button);
         emptyRetryButton.setOnClickListener(this::onEmptyRetryClick);
         SmmLoadingLayout.StateHolder errorHolder = loadingLayout.getErrorHolder();
         errorHolder.getView().setOnClickListener(this::onErrorRetryClick);

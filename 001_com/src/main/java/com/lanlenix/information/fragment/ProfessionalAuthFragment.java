@@ -82,13 +82,13 @@ public class ProfessionalAuthFragment extends BaseFragment {
     public final void initViews(View rootView) {
         TitleBar titleBarHolder = new TitleBar(requireActivity(), rootView.findViewById(R.id.title));
         titleBarHolder.setSubtitle("职业身份认证").setLeftClickListener(this::onBackClick);
-        avatarView = (ImageView) rootView.findViewById(R.id.avatar);
-        nameText = (TextView) rootView.findViewById(R.id.name);
-        positionText = (TextView) rootView.findViewById(R.id.position);
-        companyText = (TextView) rootView.findViewById(R.id.company);
-        emailEdit = (EditText) rootView.findViewById(R.id.email);
-        codeEdit = (EditText) rootView.findViewById(R.id.code);
-        sendCodeButton = (TextView) rootView.findViewById(R.id.send_code);
+        avatarView = rootView.findViewById(R.id.avatar);
+        nameText = rootView.findViewById(R.id.name);
+        positionText = rootView.findViewById(R.id.position);
+        companyText = rootView.findViewById(R.id.company);
+        emailEdit = rootView.findViewById(R.id.email);
+        codeEdit = rootView.findViewById(R.id.code);
+        sendCodeButton = rootView.findViewById(R.id.send_code);
         submitButton = rootView.findViewById(R.id.tv_next);
     }
 

@@ -205,8 +205,8 @@ public class QuotePageFragment extends BaseFragment {
     }
 
     private void initViews(View rootView) {
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        tabLayout = rootView.findViewById(R.id.tabLayout);
+        viewPager = rootView.findViewById(R.id.viewPager);
         recyclerView = rootView.findViewById(R.id.block_list_view);
         gridView = rootView.findViewById(R.id.metal_grid_view);
         recyclerView.setLayoutManager(new GridLayoutManager(requireContext(), 2));

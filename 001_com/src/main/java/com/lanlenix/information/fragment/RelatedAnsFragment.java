@@ -62,14 +62,14 @@ public class RelatedAnsFragment extends BaseSearchFragment {
     private String keyword = "";
 
     protected void initViews() {
-        qaMoreButton = (RelativeLayout) rootView.findViewById(R.id.rl_qa_more);
-        expertMoreButton = (RelativeLayout) rootView.findViewById(R.id.rl_experts_more);
-        resultsLayout = (LinearLayout) rootView.findViewById(R.id.ll_results);
-        expertsLayout = (LinearLayout) rootView.findViewById(R.id.ll_experts);
-        qaSectionLayout = (LinearLayout) rootView.findViewById(R.id.ll_qa);
-        expertContainer = (LinearLayout) rootView.findViewById(R.id.expert_list_container);
-        qaContainer = (LinearLayout) rootView.findViewById(R.id.qa_list_container);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_empty);
+        qaMoreButton = rootView.findViewById(R.id.rl_qa_more);
+        expertMoreButton = rootView.findViewById(R.id.rl_experts_more);
+        resultsLayout = rootView.findViewById(R.id.ll_results);
+        expertsLayout = rootView.findViewById(R.id.ll_experts);
+        qaSectionLayout = rootView.findViewById(R.id.ll_qa);
+        expertContainer = rootView.findViewById(R.id.expert_list_container);
+        qaContainer = rootView.findViewById(R.id.qa_list_container);
+        emptyLayout = rootView.findViewById(R.id.ll_empty);
         // The host must be SearchActivity or this cast fails. The views above must be bound first,
         // because loadResults touches emptyLayout. Nothing is requested when the keyword is empty
         // or there is no connection.
@@ -238,10 +238,10 @@ public class RelatedAnsFragment extends BaseSearchFragment {
         // The position is the index among the shown rows, 0 to 2.
         expertView.setTag(position);
         expertView.setOnClickListener(new ExpertItemClickListener(this, position));
-        TextView nickNameTextView = (TextView) expertView.findViewById(R.id.sub_ans_experts_list_item_name);
-        ImageView expertImageView = (ImageView) expertView.findViewById(R.id.sub_ans_experts_list_item_image);
-        TextView infoTextView = (TextView) expertView.findViewById(R.id.sub_ans_experts_list_item_description);
-        TextView userQuesTextView = (TextView) expertView.findViewById(R.id.sub_ans_experts_list_item_user_question);
+        TextView nickNameTextView = expertView.findViewById(R.id.sub_ans_experts_list_item_name);
+        ImageView expertImageView = expertView.findViewById(R.id.sub_ans_experts_list_item_image);
+        TextView infoTextView = expertView.findViewById(R.id.sub_ans_experts_list_item_description);
+        TextView userQuesTextView = expertView.findViewById(R.id.sub_ans_experts_list_item_user_question);
         nickNameTextView.setText(info.name);
         infoTextView.setText(info.description);
         RequestBuilder<?> request = Glide.with(this).load(info.avatar);
@@ -272,7 +272,7 @@ public class RelatedAnsFragment extends BaseSearchFragment {
 
     private View createQaView(int position, SubAnsHomepageListbean.SubAnsHomepageListbean_info info) {
         View qaView = LayoutInflater.from(getActivity()).inflate(R.layout.item_related_ans_qa, null);
-        TextView titleTextView = (TextView) qaView.findViewById(R.id.sub_ans_article_item_title);
+        TextView titleTextView = qaView.findViewById(R.id.sub_ans_article_item_title);
         titleTextView.setText(info.question.title);
         qaView.setTag(position);
         // The listener receives the item itself rather than its position.

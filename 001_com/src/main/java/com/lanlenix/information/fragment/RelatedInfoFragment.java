@@ -79,9 +79,9 @@ public class RelatedInfoFragment extends BaseSearchFragment {
     }
 
     private void findViews() {
-        listView = (ListView) rootView.findViewById(R.id.ls);
-        refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.refresh_layout);
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.loadingLayout);
+        listView = rootView.findViewById(R.id.ls);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        loadingLayout = rootView.findViewById(R.id.loadingLayout);
     }
 
     private void setupListeners() {

@@ -110,13 +110,13 @@ public class SearchResultFragment extends BaseQuoteFragment{
 	}
 
 	public final void initViews() {
-		listView = (ListView)rootView.findViewById(R.id.lv_promtionList);
-		refreshLayout = (RefreshLoadLayout)rootView.findViewById(R.id.refresh_layout_0863);
-		loadingLayout = (SmmLoadingLayout)rootView.findViewById(R.id.loading_promotion);
+		listView = rootView.findViewById(R.id.lv_promtionList);
+		refreshLayout = rootView.findViewById(R.id.refresh_layout_0863);
+		loadingLayout = rootView.findViewById(R.id.loading_promotion);
 		final SmmLoadingLayout.StateHolder holder = loadingLayout.getEmptyHolder();
 		holder.view = getLayoutInflater().inflate(R.layout.fragment_search_result_02ff, holder.parent, false);
-		emptyText = (TextView) holder.view.findViewById(R.id.tv_empty);
-		emptyActionButton = (TextView) holder.view.findViewById(R.id.tv_search_all);
+		emptyText = holder.view.findViewById(R.id.tv_empty);
+		emptyActionButton = holder.view.findViewById(R.id.tv_search_all);
 		emptyActionButton.setOnClickListener(v -> onEmptyViewClick(v));
 		loadingLayout.getErrorHolder().setClickListener(v -> onErrorRetryClick(v));
 		footerView = getLayoutInflater().inflate(R.layout.fragment_search_result_footer_view, listView, false);

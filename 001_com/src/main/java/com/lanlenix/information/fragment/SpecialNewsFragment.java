@@ -66,8 +66,8 @@ public class SpecialNewsFragment extends BaseListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_information_fragment_special, null);
-        listView = (ListView) rootView.findViewById(R.id.list);
-        refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.refresh_layout);
+        listView = rootView.findViewById(R.id.list);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
         loadingView = new PlaceholderView((View) rootView.findViewById(R.id.placeholder));
         initList();
         bindEvents();

@@ -72,8 +72,8 @@ public class ZoneBlockTabFragment extends BaseFragment {
                 if (tab != null) {
                     // Each tab's layout from TabViewFactory must contain tvNameTab and vTabLine,
                     // or the setVisibility call below throws.
-                    TextView tv = (TextView) tab.view.findViewById(R.id.relative_three);
-                    TextView line = (TextView) tab.view.findViewById(R.id.indicator_tv);
+                    TextView tv = tab.view.findViewById(R.id.relative_three);
+                    TextView line = tab.view.findViewById(R.id.indicator_tv);
                     line.setVisibility(View.VISIBLE);
                     tv.setTypeface(Typeface.DEFAULT_BOLD);
                     tv.setSelected(true);
@@ -85,8 +85,8 @@ public class ZoneBlockTabFragment extends BaseFragment {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView tv = (TextView) tab.view.findViewById(R.id.relative_three);
-                    TextView line = (TextView) tab.view.findViewById(R.id.indicator_tv);
+                    TextView tv = tab.view.findViewById(R.id.relative_three);
+                    TextView line = tab.view.findViewById(R.id.indicator_tv);
                     line.setVisibility(View.INVISIBLE);
                     tv.setTypeface(Typeface.DEFAULT);
                     tv.setSelected(false);

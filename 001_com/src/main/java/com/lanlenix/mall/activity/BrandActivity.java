@@ -78,19 +78,19 @@ public class BrandActivity extends BaseActivity {
      */
     private void setupListViews() {
         Analytics.getInstance().trackPage("商铺-品牌馆");
-        messCountView = (TextView) findViewById(R.id.tv_messCount);
+        messCountView = findViewById(R.id.tv_messCount);
 
         // brandListView must already be assigned so the header gets list layout params.
         // attachToRoot is false because addHeaderView attaches it later.
         headerView = LayoutInflater.from(this).inflate(R.layout.brand_head, brandListView, false);
-        bannerView = (AdLunbo) headerView.findViewById(R.id.lunbo_brand);
+        bannerView = headerView.findViewById(R.id.lunbo_brand);
 
         ViewGroup.LayoutParams layoutParams = bannerView.getLayoutParams();
         // Integer math, multiplied first: a 1080px-wide screen gives a 432px banner.
         layoutParams.height = screenWidth * 2 / 5;
         bannerView.setLayoutParams(layoutParams);
 
-        brandRecycler = (RecyclerView) headerView.findViewById(R.id.recyclerView_brand);
+        brandRecycler = headerView.findViewById(R.id.recyclerView_brand);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         brandRecycler.setLayoutManager(layoutManager);
@@ -105,10 +105,10 @@ public class BrandActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.rfl_brand);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loadingLayout_brand);
+        refreshLayout = findViewById(R.id.rfl_brand);
+        loadingLayout = findViewById(R.id.loadingLayout_brand);
 
-        brandListView = (ListView) findViewById(R.id.lv_brand);
+        brandListView = findViewById(R.id.lv_brand);
 
         setupListViews();
         // The header goes in before setAdapter. Before API 19 ListView throws if a header is added

@@ -110,7 +110,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        webView = (WebView) findViewById(R.id.web_view_0f64);
+        webView = findViewById(R.id.web_view_0f64);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);
         WebSettings settings = webView.getSettings();

@@ -63,16 +63,16 @@ public class MallDetailBuyActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        nameView = (TextView) findViewById(R.id.tv_quotationName);
-        priceView = (TextView) findViewById(R.id.tv_quotationMoney);
-        unitView = (TextView) findViewById(R.id.tv_quotationMoneyUnit);
-        entrepotView = (TextView) findViewById(R.id.tv_entrepot);
-        stockView = (TextView) findViewById(R.id.tv_count);
-        reduceButton = (TextView) findViewById(R.id.tv_reduceCount);
-        addButton = (TextView) findViewById(R.id.tv_addCount);
-        depositRatioView = (TextView) findViewById(R.id.tv_eposit_ratio);
-        countEdit = (EditText) findViewById(R.id.et_buyCount);
-        fastBuyButton = (TextView) findViewById(R.id.tv_fastBuy);
+        nameView = findViewById(R.id.tv_quotationName);
+        priceView = findViewById(R.id.tv_quotationMoney);
+        unitView = findViewById(R.id.tv_quotationMoneyUnit);
+        entrepotView = findViewById(R.id.tv_entrepot);
+        stockView = findViewById(R.id.tv_count);
+        reduceButton = findViewById(R.id.tv_reduceCount);
+        addButton = findViewById(R.id.tv_addCount);
+        depositRatioView = findViewById(R.id.tv_eposit_ratio);
+        countEdit = findViewById(R.id.et_buyCount);
+        fastBuyButton = findViewById(R.id.tv_fastBuy);
     }
 
     @Override

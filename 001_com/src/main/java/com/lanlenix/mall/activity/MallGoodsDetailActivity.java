@@ -787,39 +787,39 @@ public class MallGoodsDetailActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void initView() {
-		moreButton = (ImageView) findViewById(R.id.iv_mallDetail_more);
-		adLunbo = (AdLunbo) findViewById(R.id.lunbo_mallDetail);
-		goodsNameView = (TextView) findViewById(R.id.tv_quotationName);
-		priceTypeView = (TextView) findViewById(R.id.tv_quotationMoney);
-		instrumentIdView = (TextView) findViewById(R.id.tv_instrumentId);
-		unitView = (TextView) findViewById(R.id.tv_measure_unit);
-		quotationView = (TextView) findViewById(R.id.tv_quotationContent);
-		entrepotView = (TextView) findViewById(R.id.tv_entrepot);
-		stockView = (TextView) findViewById(R.id.tv_count);
-		orderCountView = (TextView) findViewById(R.id.tv_orderCount);
-		instantPriceLayout = (LinearLayout) findViewById(R.id.ll_instantPrice);
-		otherAttrLayout = (LinearLayout) findViewById(R.id.ll_otherAttr);
-		buyCountView = (TextView) findViewById(R.id.tv_buyCount);
-		bargainView = (TextView) findViewById(R.id.tv_bargainMoney);
-		buyCountLayout = (RelativeLayout) findViewById(R.id.rl_buyCount);
-		anHuiDaLayout = (RelativeLayout) findViewById(R.id.rl_anHuiDa);
-		happyBuyLayout = (RelativeLayout) findViewById(R.id.rl_happyBuy);
-		wareHouseView = (TextView) findViewById(R.id.tv_wareHouse);
-		sendMethodView = (TextView) findViewById(R.id.tv_sendGoodsMethod);
-		sendTimeView = (TextView) findViewById(R.id.tv_sendGoodsTime);
-		dynamicAttrLayout = (LinearLayout) findViewById(R.id.ll_dynamicAttr);
-		shopLogo = (ImageView) findViewById(R.id.iv_shop_img);
-		shopName = (TextView) findViewById(R.id.tv_shop_name);
-		shopType = (TextView) findViewById(R.id.tv_shop_type);
-		shopAddress = (TextView) findViewById(R.id.tv_shop_address);
-		shopMerchant = (TextView) findViewById(R.id.tv_shop_merchant);
-		lookShopText = (TextView) findViewById(R.id.tv_lookShop);
+		moreButton = findViewById(R.id.iv_mallDetail_more);
+		adLunbo = findViewById(R.id.lunbo_mallDetail);
+		goodsNameView = findViewById(R.id.tv_quotationName);
+		priceTypeView = findViewById(R.id.tv_quotationMoney);
+		instrumentIdView = findViewById(R.id.tv_instrumentId);
+		unitView = findViewById(R.id.tv_measure_unit);
+		quotationView = findViewById(R.id.tv_quotationContent);
+		entrepotView = findViewById(R.id.tv_entrepot);
+		stockView = findViewById(R.id.tv_count);
+		orderCountView = findViewById(R.id.tv_orderCount);
+		instantPriceLayout = findViewById(R.id.ll_instantPrice);
+		otherAttrLayout = findViewById(R.id.ll_otherAttr);
+		buyCountView = findViewById(R.id.tv_buyCount);
+		bargainView = findViewById(R.id.tv_bargainMoney);
+		buyCountLayout = findViewById(R.id.rl_buyCount);
+		anHuiDaLayout = findViewById(R.id.rl_anHuiDa);
+		happyBuyLayout = findViewById(R.id.rl_happyBuy);
+		wareHouseView = findViewById(R.id.tv_wareHouse);
+		sendMethodView = findViewById(R.id.tv_sendGoodsMethod);
+		sendTimeView = findViewById(R.id.tv_sendGoodsTime);
+		dynamicAttrLayout = findViewById(R.id.ll_dynamicAttr);
+		shopLogo = findViewById(R.id.iv_shop_img);
+		shopName = findViewById(R.id.tv_shop_name);
+		shopType = findViewById(R.id.tv_shop_type);
+		shopAddress = findViewById(R.id.tv_shop_address);
+		shopMerchant = findViewById(R.id.tv_shop_merchant);
+		lookShopText = findViewById(R.id.tv_lookShop);
 		businessType = findViewById(R.id.tv_businessType);
 		employeeNums = findViewById(R.id.tv_employeeNums);
 
-		shopLayout = (RelativeLayout) findViewById(R.id.rl_mallShop);
-		kefuLayout = (RelativeLayout) findViewById(R.id.rl_mallKefu);
-		needMatchTrade = (TextView) findViewById(R.id.tv_needMatchTrade);
+		shopLayout = findViewById(R.id.rl_mallShop);
+		kefuLayout = findViewById(R.id.rl_mallKefu);
+		needMatchTrade = findViewById(R.id.tv_needMatchTrade);
 		buyButton = findViewById(R.id.tv_fastBuy);
 	}
 }

@@ -83,16 +83,16 @@ public class MallPricesStorageActivity extends BaseActivity implements View.OnCl
     protected void initView() {
         titleBar = new TitleBar(this);
         titleBar.setBackEnabled(true);
-        priceSetLayout = (LinearLayout) findViewById(R.id.ll_priceSet);
-        otherInfoLayout = (LinearLayout) findViewById(R.id.ll_otherInfo);
-        exchangeModeLayout = (RelativeLayout) findViewById(R.id.rl_exchangeMode);
-        getPricesModeLayout = (RelativeLayout) findViewById(R.id.rl_getPricesMode);
-        inputPriceLayout = (RelativeLayout) findViewById(R.id.rl_inputPrice);
-        getPricesModeText = (TextView) findViewById(R.id.tv_getPricesMode);
-        exchangeModeText = (TextView) findViewById(R.id.tv_exchangeMode);
-        priceEdit = (EditText) findViewById(R.id.et_price);
-        storageCountsEdit = (EditText) findViewById(R.id.et_storageCounts);
-        countsEdit = (EditText) findViewById(R.id.et_counts);
+        priceSetLayout = findViewById(R.id.ll_priceSet);
+        otherInfoLayout = findViewById(R.id.ll_otherInfo);
+        exchangeModeLayout = findViewById(R.id.rl_exchangeMode);
+        getPricesModeLayout = findViewById(R.id.rl_getPricesMode);
+        inputPriceLayout = findViewById(R.id.rl_inputPrice);
+        getPricesModeText = findViewById(R.id.tv_getPricesMode);
+        exchangeModeText = findViewById(R.id.tv_exchangeMode);
+        priceEdit = findViewById(R.id.et_price);
+        storageCountsEdit = findViewById(R.id.et_storageCounts);
+        countsEdit = findViewById(R.id.et_counts);
 
         //------- view click -------
         ViewClickUtils.setOnClickListeners(this, exchangeModeLayout, getPricesModeLayout);
@@ -385,8 +385,8 @@ public class MallPricesStorageActivity extends BaseActivity implements View.OnCl
         for (int i = 0; i < otherInfos.size(); i++) {
             if (otherInfos.get(i).type.equals("combo")) {  //下拉框 item
                 View selectView = View.inflate(this, R.layout.item_select_attr, null);
-                final TextView selectText = (TextView) selectView.findViewById(R.id.tv_dynAttr);
-                TextView titleText = (TextView) selectView.findViewById(R.id.tv_attr_title);
+                final TextView selectText = selectView.findViewById(R.id.tv_dynAttr);
+                TextView titleText = selectView.findViewById(R.id.tv_attr_title);
 
                 //装载 不同对应 id 和 view
                 final int id = otherInfos.get(i).id;  //其他信息 item id
@@ -420,9 +420,9 @@ public class MallPricesStorageActivity extends BaseActivity implements View.OnCl
 
             } else {  //输入框
                 final View inputView = View.inflate(this, R.layout.item_input_attr, null);
-                TextView inputTitleText = (TextView) inputView.findViewById(R.id.tv_countsTitle);
-                TextView unitTextView = (TextView) inputView.findViewById(R.id.tv_countUnit);
-                EditText inputEdit = (EditText) inputView.findViewById(R.id.et_dynCounts);
+                TextView inputTitleText = inputView.findViewById(R.id.tv_countsTitle);
+                TextView unitTextView = inputView.findViewById(R.id.tv_countUnit);
+                EditText inputEdit = inputView.findViewById(R.id.et_dynCounts);
                 if (otherInfos.get(i).type.equals("float")) {  //小数
                     // float allows decimals and int allows digits only. Other types keep the
                     // layout's input type.

@@ -63,9 +63,9 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void initView() {
-        messCountText = (TextView) findViewById(R.id.tv_messCount);
-        categoryRecycler = (RecyclerView) findViewById(R.id.rv_categoryOne);
-        allCategoryLayout = (LinearLayout) findViewById(R.id.ll_allCategory);
+        messCountText = findViewById(R.id.tv_messCount);
+        categoryRecycler = findViewById(R.id.rv_categoryOne);
+        allCategoryLayout = findViewById(R.id.ll_allCategory);
     }
 
     @Override
@@ -158,8 +158,8 @@ public class MallSelectCategoryActivity extends BaseActivity implements View.OnC
 
         //二级 parentId 行情叶子列表
         final List<IdNameItem> children = new ArrayList<>();
-        TextView titleText = (TextView) childCategoryView.findViewById(R.id.tv_title);
-        NoScrollGridView gridView = (NoScrollGridView) childCategoryView.findViewById(R.id.gridView_category);
+        TextView titleText = childCategoryView.findViewById(R.id.tv_title);
+        NoScrollGridView gridView = childCategoryView.findViewById(R.id.gridView_category);
         titleText.setText(category.name);
         for (int i = 0; i < leafCategoryList.size(); i++) {
             // Leaves are grouped under this second-level item by parent_id.

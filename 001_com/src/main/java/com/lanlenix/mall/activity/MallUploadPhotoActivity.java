@@ -69,7 +69,7 @@ public class MallUploadPhotoActivity extends BaseActivity {
         titleBar = new TitleBar(this);
         titleBar.setShowBack(true);
         titleBar.setTitle("上传图片");
-        gridView = (NoScrollGridView) findViewById(R.id.gridView_publish);
+        gridView = findViewById(R.id.gridView_publish);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class MySellQuotationActivity extends BaseActivity {
         titleBar = new TitleBar(context);
         titleBar.setShowBack(true).setTitle("我的产品");
 
-        viewPager = (ViewPager) findViewById(R.id.vp_qPersonalAbout);
-        tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs_qPersonalAbout);
+        viewPager = findViewById(R.id.vp_qPersonalAbout);
+        tabStrip = findViewById(R.id.tabs_qPersonalAbout);
 
 
         ArrayList<String> list = new ArrayList<>();

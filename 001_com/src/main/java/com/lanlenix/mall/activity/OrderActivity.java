@@ -45,7 +45,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        orderTypeGroup = (RadioGroup) this.findViewById(R.id.rg_order_type);
+        orderTypeGroup = this.findViewById(R.id.rg_order_type);
         this.findViewById(R.id.iv_back).setOnClickListener(this);
 
         fragmentManager = this.getSupportFragmentManager();

@@ -333,7 +333,7 @@ public class OrderDetail1Activity extends BaseActivity implements View.OnClickLi
 
         this.countTitleText = ((TextView) findViewById(R.id.tv_countTitle));
 
-        this.attrsLayout = (LinearLayout) findViewById(R.id.ll_attrs);
+        this.attrsLayout = findViewById(R.id.ll_attrs);
     }
 
 

@@ -264,8 +264,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 // Inflated without a parent, so the row uses the default layout params of
                 // otherAttrLayout when it is added.
                 View view = View.inflate(this, R.layout.item_mall_detail_dynamic_attr, null);
-                TextView valueText = (TextView) view.findViewById(R.id.tv_dynAttr);
-                TextView titleText = (TextView) view.findViewById(R.id.tv_attr_title);
+                TextView valueText = view.findViewById(R.id.tv_dynAttr);
+                TextView titleText = view.findViewById(R.id.tv_attr_title);
 
                 otherAttrLayout.addView(view);
                 titleText.setText(order.other_attrs.get(i).name);
@@ -447,7 +447,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * fails.
      */
     public void setTextById(int id, String text) {
-        TextView textView = (TextView)findViewById(id);
+        TextView textView = findViewById(id);
         textView.setText(text);
     }
 

@@ -57,11 +57,11 @@ public class PromotionActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		Analytics.getInstance().logEvent("\u5546\u57ce-\u4eca\u65e5\u4fc3\u9500");
-		messCountView = (TextView) findViewById(R.id.tv_messCount);
+		messCountView = findViewById(R.id.tv_messCount);
 
-		listView = (ListView) findViewById(R.id.lv_promtionList);
-		loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_promotion);
-		refreshLayout = (RefreshLoadLayout) findViewById(R.id.swipe_promotionList);
+		listView = findViewById(R.id.lv_promtionList);
+		loadingLayout = findViewById(R.id.loading_promotion);
+		refreshLayout = findViewById(R.id.swipe_promotionList);
 		refreshLayout.setChildView(listView);
 		refreshLayout.setLoadEnable(true);
 		refreshLayout.setColorSchemeResources(R.color.google_blue,

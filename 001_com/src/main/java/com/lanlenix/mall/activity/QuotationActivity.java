@@ -576,8 +576,8 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
             if (productAttrs.get(i).type.equals("combo")) {
                 // 下拉框
                 View inflate = View.inflate(this, R.layout.item_select_attr, null);
-                final TextView valueTextView = (TextView) inflate.findViewById(R.id.tv_dynAttr);
-                TextView titleView = (TextView) inflate.findViewById(R.id.tv_attr_title);
+                final TextView valueTextView = inflate.findViewById(R.id.tv_dynAttr);
+                TextView titleView = inflate.findViewById(R.id.tv_attr_title);
                 final IdTextView idTextViews = new IdTextView(productAttrs.get(i).id, valueTextView);
                 attrViews.add(idTextViews);
                 dynamicAttrLayout.addView(inflate);
@@ -599,9 +599,9 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
             } else {
                 // 输入框
                 View inflate = View.inflate(this, R.layout.item_input_attr, null);
-                TextView countsTitle = (TextView) inflate.findViewById(R.id.tv_countsTitle);
-                TextView countsUnit = (TextView) inflate.findViewById(R.id.tv_countUnit);
-                EditText countsEdit = (EditText) inflate.findViewById(R.id.et_dynCounts);
+                TextView countsTitle = inflate.findViewById(R.id.tv_countsTitle);
+                TextView countsUnit = inflate.findViewById(R.id.tv_countUnit);
+                EditText countsEdit = inflate.findViewById(R.id.et_dynCounts);
                 if (productAttrs.get(i).type.equals("flaot")) {
                     countsEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 } else if (productAttrs.get(i).type.equals("int")) {
@@ -859,33 +859,33 @@ public class QuotationActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         titleBar = new TitleBar(this);
         titleBar.setTitle("发布产品").setBackEnabled(true);
-        publishImage = (ImageView) findViewById(R.id.iv_mallCenter_publish);
-        photoCoverView = (ImageView) findViewById(R.id.iv_mall_photo_cover);
-        uploadPhotoView = (ImageView) findViewById(R.id.iv_mallUploadPhoto);
-        uploadPhotoHint = (TextView) findViewById(R.id.tv_mallUploadPhoto);
-        companyCheckBox = (MyCheckBox) findViewById(R.id.cb_company);
+        publishImage = findViewById(R.id.iv_mallCenter_publish);
+        photoCoverView = findViewById(R.id.iv_mall_photo_cover);
+        uploadPhotoView = findViewById(R.id.iv_mallUploadPhoto);
+        uploadPhotoHint = findViewById(R.id.tv_mallUploadPhoto);
+        companyCheckBox = findViewById(R.id.cb_company);
         // Checked by default to match companyDisplay starting at 1.
         companyCheckBox.setCheck(true);
-        whiteListCheckBox = (MyCheckBox) findViewById(R.id.cb_whiteList);
-        categoryLayout = (RelativeLayout) findViewById(R.id.rl_category);
-        photoLayout = (RelativeLayout) findViewById(R.id.rl_photo);
-        priceSetLayout = (RelativeLayout) findViewById(R.id.rl_priceSet);
-        storageLayout = (RelativeLayout) findViewById(R.id.rl_storage);
-        deliveryTypeLayout = (RelativeLayout) findViewById(R.id.rl_deliveryTypes);
-        deliveryDateLayout = (RelativeLayout) findViewById(R.id.rl_deliveryDate);
-        defineTimeLayout = (RelativeLayout) findViewById(R.id.rl_defineTime);
-        otherLayout = (RelativeLayout) findViewById(R.id.rl_other);
-        effectiveTimeLayout = (RelativeLayout) findViewById(R.id.rl_effectiveTime);
-        dynamicAttrLayout = (LinearLayout) findViewById(R.id.ll_dynamicAttr);
-        categoryView = (TextView) findViewById(R.id.tv_category);
-        priceSetView = (TextView) findViewById(R.id.tv_priceSet);
-        storageView = (TextView) findViewById(R.id.tv_storage);
-        deliveryTypeView = (TextView) findViewById(R.id.tv_deliveryTypes);
-        deliveryDateView = (TextView) findViewById(R.id.tv_deliveryDate);
-        otherInfoView = (TextView) findViewById(R.id.tv_other);
-        validPeriodView = (TextView) findViewById(R.id.tv_effectiveTime);
-        defineTimeEdit = (EditText) findViewById(R.id.et_defineTime);
-        publishButton = (Button) findViewById(R.id.bt_publish);
+        whiteListCheckBox = findViewById(R.id.cb_whiteList);
+        categoryLayout = findViewById(R.id.rl_category);
+        photoLayout = findViewById(R.id.rl_photo);
+        priceSetLayout = findViewById(R.id.rl_priceSet);
+        storageLayout = findViewById(R.id.rl_storage);
+        deliveryTypeLayout = findViewById(R.id.rl_deliveryTypes);
+        deliveryDateLayout = findViewById(R.id.rl_deliveryDate);
+        defineTimeLayout = findViewById(R.id.rl_defineTime);
+        otherLayout = findViewById(R.id.rl_other);
+        effectiveTimeLayout = findViewById(R.id.rl_effectiveTime);
+        dynamicAttrLayout = findViewById(R.id.ll_dynamicAttr);
+        categoryView = findViewById(R.id.tv_category);
+        priceSetView = findViewById(R.id.tv_priceSet);
+        storageView = findViewById(R.id.tv_storage);
+        deliveryTypeView = findViewById(R.id.tv_deliveryTypes);
+        deliveryDateView = findViewById(R.id.tv_deliveryDate);
+        otherInfoView = findViewById(R.id.tv_other);
+        validPeriodView = findViewById(R.id.tv_effectiveTime);
+        defineTimeEdit = findViewById(R.id.et_defineTime);
+        publishButton = findViewById(R.id.bt_publish);
         ViewClickUtils.setOnClickListeners(this, categoryLayout, photoLayout, priceSetLayout, storageLayout,
                 deliveryTypeLayout, deliveryDateLayout, otherLayout, effectiveTimeLayout, publishButton);
     }

@@ -47,8 +47,8 @@ public class SelectWarehouseActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initView() {
-        cityList = (RecyclerView) findViewById(R.id.rv_city);
-        warehouseList = (RecyclerView) findViewById(R.id.rv_warehouse);
+        cityList = findViewById(R.id.rv_city);
+        warehouseList = findViewById(R.id.rv_warehouse);
 
         titleBar = new TitleBar(context);
         titleBar.setShowBack(true)

@@ -155,7 +155,7 @@ public class SinglePhotoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        photoView = (PhotoView) findViewById(R.id.photo_view);
+        photoView = findViewById(R.id.photo_view);
         titleBar = new TitleBar(this);
         titleBar.showBackButton(true);
     }

@@ -83,19 +83,19 @@ public class UpdateSellQuotationActivity extends BaseActivity implements View.On
         titleBar = new TitleBar(context);
         titleBar.showBack(true).setTitle("编辑卖盘");
 
-        productImage = (ImageView) findViewById(R.id.iv_mallCenter);
-        quotationName = (TextView) findViewById(R.id.tv_quotationName);
-        quotationMoney = (TextView) findViewById(R.id.tv_quotationMoney);
-        quotationMoneyUnit = (TextView) findViewById(R.id.tv_quotationMoneyUnit);
-        entrepot = (TextView) findViewById(R.id.tv_entrepot);
-        countText = (TextView) findViewById(R.id.tv_count);
-        priceTypeText = (TextView) findViewById(R.id.tv_price_type);
-        priceTypeLayout = (RelativeLayout) findViewById(R.id.rl_priceType);
-        pricesLayout = (RelativeLayout) findViewById(R.id.rl_prices);
-        priceEdit = (EditText) findViewById(R.id.et_price);
-        countEdit = (EditText) findViewById(R.id.et_counts);
-        minOrderEdit = (EditText) findViewById(R.id.et_minOrderCount);
-        updateButton = (Button) findViewById(R.id.btn_update);
+        productImage = findViewById(R.id.iv_mallCenter);
+        quotationName = findViewById(R.id.tv_quotationName);
+        quotationMoney = findViewById(R.id.tv_quotationMoney);
+        quotationMoneyUnit = findViewById(R.id.tv_quotationMoneyUnit);
+        entrepot = findViewById(R.id.tv_entrepot);
+        countText = findViewById(R.id.tv_count);
+        priceTypeText = findViewById(R.id.tv_price_type);
+        priceTypeLayout = findViewById(R.id.rl_priceType);
+        pricesLayout = findViewById(R.id.rl_prices);
+        priceEdit = findViewById(R.id.et_price);
+        countEdit = findViewById(R.id.et_counts);
+        minOrderEdit = findViewById(R.id.et_minOrderCount);
+        updateButton = findViewById(R.id.btn_update);
         updateButton.setOnClickListener(this);
 
     }

@@ -48,14 +48,14 @@ public class WarehouseReceiptDetailsActivity extends BaseActivity {
         // title set in initData does not depend on this.
         if (info == null) return;
 
-        productName = (TextView)findViewById(R.id.tv_warehouse_receipt_1_2);
-        companyName = (TextView)findViewById(R.id.tv_warehouse_receipt_2_2);
-        warehouseAbbr = (TextView)findViewById(R.id.tv_warehouse_receipt_3_2);
-        warehouseNumber = (TextView)findViewById(R.id.tv_warehouse_receipt_4_2);
-        receiptNumber = (TextView)findViewById(R.id.tv_warehouse_receipt_5_2);
-        quantityText = (TextView)findViewById(R.id.tv_warehouse_receipt_6_2);
-        grossWeightText = (TextView)findViewById(R.id.tv_warehouse_receipt_7_2);
-        netWeightText = (TextView)findViewById(R.id.tv_warehouse_receipt_8_2);
+        productName = findViewById(R.id.tv_warehouse_receipt_1_2);
+        companyName = findViewById(R.id.tv_warehouse_receipt_2_2);
+        warehouseAbbr = findViewById(R.id.tv_warehouse_receipt_3_2);
+        warehouseNumber = findViewById(R.id.tv_warehouse_receipt_4_2);
+        receiptNumber = findViewById(R.id.tv_warehouse_receipt_5_2);
+        quantityText = findViewById(R.id.tv_warehouse_receipt_6_2);
+        grossWeightText = findViewById(R.id.tv_warehouse_receipt_7_2);
+        netWeightText = findViewById(R.id.tv_warehouse_receipt_8_2);
 
         productName.setText(info.warehouse_product_name);
         companyName.setText(info.warehouse_company_name);

@@ -359,8 +359,8 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
         for (int i = 0; i < attrTypes.size(); i++) {
             if (attrTypes.get(i).type.equals("combo")) {
                 View view = View.inflate(getActivity(), R.layout.item_select_attr, null);
-                final TextView valueText = (TextView) view.findViewById(R.id.tv_dynAttr);
-                TextView attrTitle = (TextView) view.findViewById(R.id.tv_attr_title);
+                final TextView valueText = view.findViewById(R.id.tv_dynAttr);
+                TextView attrTitle = view.findViewById(R.id.tv_attr_title);
                 attrInputViews.add(valueText);
                 attrContainer.addView(view);
                 attrTitle.setText(attrTypes.get(i).name);
@@ -393,9 +393,9 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
 
             } else {
                 View view = View.inflate(getActivity(), R.layout.item_input_attr, null);
-                TextView countsText = (TextView) view.findViewById(R.id.tv_countsTitle);
-                TextView countsUnit = (TextView) view.findViewById(R.id.tv_countUnit);
-                EditText countsEdit = (EditText) view.findViewById(R.id.et_dynCounts);
+                TextView countsText = view.findViewById(R.id.tv_countsTitle);
+                TextView countsUnit = view.findViewById(R.id.tv_countUnit);
+                EditText countsEdit = view.findViewById(R.id.et_dynCounts);
                 countsText.setText(attrTypes.get(i).name);
                 countsUnit.setText(attrTypes.get(i).type_info);
                 if (sellQuotation != null && sellQuotation.attrs != null
@@ -1080,46 +1080,46 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
      * 获取各个控件的引用
      */
     private void bindViews() {
-        quotationTimeText = (TextView) rootView.findViewById(R.id.tv_quotationTime);
-        productText = (TextView) rootView.findViewById(R.id.tv_product);
+        quotationTimeText = rootView.findViewById(R.id.tv_quotationTime);
+        productText = rootView.findViewById(R.id.tv_product);
         productText.setOnClickListener(this);
-        regionText = (TextView) rootView.findViewById(R.id.tv_makeIn);
+        regionText = rootView.findViewById(R.id.tv_makeIn);
         regionText.setOnClickListener(this);
-        brandText = (TextView) rootView.findViewById(R.id.tv_brand);
+        brandText = rootView.findViewById(R.id.tv_brand);
         brandText.setOnClickListener(this);
-        warehouseText = (TextView) rootView.findViewById(R.id.tv_entrepot);
+        warehouseText = rootView.findViewById(R.id.tv_entrepot);
         warehouseText.setOnClickListener(this);
-        attrContainer = (LinearLayout) rootView.findViewById(R.id.ll_addAttr0);
+        attrContainer = rootView.findViewById(R.id.ll_addAttr0);
 
-        companyText = (TextView) rootView.findViewById(R.id.tv_company);
-        openLevelText = (TextView) rootView.findViewById(R.id.tv_open_level);
+        companyText = rootView.findViewById(R.id.tv_company);
+        openLevelText = rootView.findViewById(R.id.tv_open_level);
         companyText.setOnClickListener(this);
         openLevelText.setOnClickListener(this);
-        priceTypeText = (TextView) rootView.findViewById(R.id.tv_price_type);
+        priceTypeText = rootView.findViewById(R.id.tv_price_type);
         priceTypeText.setOnClickListener(this);
-        unitText = (TextView) rootView.findViewById(R.id.tv_CountUnit);
+        unitText = rootView.findViewById(R.id.tv_CountUnit);
 
-        priceEdit = (EditText) rootView.findViewById(R.id.et_price);
-        countsEdit = (EditText) rootView.findViewById(R.id.et_counts);
-        publishButton = (Button) rootView.findViewById(R.id.bt_publish);
+        priceEdit = rootView.findViewById(R.id.et_price);
+        countsEdit = rootView.findViewById(R.id.et_counts);
+        publishButton = rootView.findViewById(R.id.bt_publish);
         publishButton.setOnClickListener(this);
 
-        invoicingDateText = (TextView) rootView.findViewById(R.id.tv_invoicingDates);
+        invoicingDateText = rootView.findViewById(R.id.tv_invoicingDates);
         invoicingDateText.setOnClickListener(this);
-        deliveryTypeText = (TextView) rootView.findViewById(R.id.tv_deliveryTypes);
+        deliveryTypeText = rootView.findViewById(R.id.tv_deliveryTypes);
         deliveryTypeText.setOnClickListener(this);
-        settlementModeText = (TextView) rootView.findViewById(R.id.tv_settlementModes);
+        settlementModeText = rootView.findViewById(R.id.tv_settlementModes);
         settlementModeText.setOnClickListener(this);
-        paymentMethodText = (TextView) rootView.findViewById(R.id.tv_paymentMethod);
+        paymentMethodText = rootView.findViewById(R.id.tv_paymentMethod);
         paymentMethodText.setOnClickListener(this);
-        deliveryDateText = (TextView) rootView.findViewById(R.id.tv_deliveryDate);
+        deliveryDateText = rootView.findViewById(R.id.tv_deliveryDate);
         deliveryDateText.setOnClickListener(this);
-        poundDiffEdit = (EditText) rootView.findViewById(R.id.et_bounds);
+        poundDiffEdit = rootView.findViewById(R.id.et_bounds);
 
-        brandLayout = (RelativeLayout) rootView.findViewById(R.id.rl_brand);
-        makeInLayout = (RelativeLayout) rootView.findViewById(R.id.rl_makeIn);
-        priceTypeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_priceType);
-        pricesLayout = (RelativeLayout) rootView.findViewById(R.id.rl_prices);
+        brandLayout = rootView.findViewById(R.id.rl_brand);
+        makeInLayout = rootView.findViewById(R.id.rl_makeIn);
+        priceTypeLayout = rootView.findViewById(R.id.rl_priceType);
+        pricesLayout = rootView.findViewById(R.id.rl_prices);
     }
 
 

@@ -149,16 +149,16 @@ public class FastQuotationFragment extends Fragment implements View.OnClickListe
     }
 
     private void initViews() {
-        productView = (TextView) rootView.findViewById(R.id.tv_product);
-        companyView = (TextView) rootView.findViewById(R.id.tv_company);
-        openLevelView = (TextView) rootView.findViewById(R.id.tv_open_level);
-        quotationInfoView = (EditText) rootView.findViewById(R.id.et_quotationInfo);
-        quotationTimeView = (TextView) rootView.findViewById(R.id.tv_quotationTime);
+        productView = rootView.findViewById(R.id.tv_product);
+        companyView = rootView.findViewById(R.id.tv_company);
+        openLevelView = rootView.findViewById(R.id.tv_open_level);
+        quotationInfoView = rootView.findViewById(R.id.et_quotationInfo);
+        quotationTimeView = rootView.findViewById(R.id.tv_quotationTime);
 
         productView.setOnClickListener(this);
         companyView.setOnClickListener(this);
         openLevelView.setOnClickListener(this);
-        publishButton = (Button) rootView.findViewById(R.id.btn_publish);
+        publishButton = rootView.findViewById(R.id.btn_publish);
         publishButton.setOnClickListener(this);
     }
 

@@ -83,9 +83,9 @@ public class MallCenterContentFragment extends Fragment {
     }
 
     private void initViews() {
-        listView = (ListView) rootView.findViewById(R.id.lv_mallCenterContent);
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.loading_mallcenter);
-        refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.swipe_sellQuotation);
+        listView = rootView.findViewById(R.id.lv_mallCenterContent);
+        loadingLayout = rootView.findViewById(R.id.loading_mallcenter);
+        refreshLayout = rootView.findViewById(R.id.swipe_sellQuotation);
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(true);
     }

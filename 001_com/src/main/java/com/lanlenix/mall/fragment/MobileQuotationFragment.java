@@ -41,9 +41,9 @@ public class MobileQuotationFragment extends Fragment implements View.OnClickLis
 	}
 
 	private void initViews() {
-		mQuotationRel = (RelativeLayout) rootView.findViewById(R.id.rl_mobileQuotation);
+		mQuotationRel = rootView.findViewById(R.id.rl_mobileQuotation);
 		mQuotationRel.setOnClickListener(this);
-		quotationTimeTextView = (TextView) rootView.findViewById(R.id.tv_quotationTime);
+		quotationTimeTextView = rootView.findViewById(R.id.tv_quotationTime);
 		quotationTimeTextView.setText(Constants.QUOTATION_START_TIME + "-" + Constants.QUOTATION_END_TIME);
 	}
 

@@ -159,9 +159,9 @@ public class MySellQuotationFragment extends Fragment {
 	}
 
 	private void initViews() {
-		loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.loadingLayoutMySellQuotation);
-		refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.swipe_mallcenter);
-		listView = (ListView) rootView.findViewById(R.id.lv_mallCenter);
+		loadingLayout = rootView.findViewById(R.id.loadingLayoutMySellQuotation);
+		refreshLayout = rootView.findViewById(R.id.swipe_mallcenter);
+		listView = rootView.findViewById(R.id.lv_mallCenter);
 		refreshLayout.setChildView(listView);
 		refreshLayout.setLoadEnable(true);
 		loadingLayout.setOnReloadClickListener(new SimpleLoadingLayout.OnReloadClickListener() {

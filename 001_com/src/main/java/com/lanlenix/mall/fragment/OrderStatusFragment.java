@@ -59,13 +59,13 @@ public class OrderStatusFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_order_status, container, false);
-		listView = (ListView) rootView.findViewById(R.id.lv_order);
-		refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.swipe_order);
+		listView = rootView.findViewById(R.id.lv_order);
+		refreshLayout = rootView.findViewById(R.id.swipe_order);
 		refreshLayout.setChildView(listView);
 		refreshLayout.setColorSchemeResources(R.color.google_blue, R.color.google_green, R.color.google_red,
 				R.color.google_yellow);
 		refreshLayout.setLoadEnable(true);
-		loadingLayout = (RelativeLayout) rootView.findViewById(R.id.rl_loading);
+		loadingLayout = rootView.findViewById(R.id.rl_loading);
 		orders = new ArrayList<OrderList.Order>();
 		adapter = new OrderListAdapter(orders, getActivity());
 		listView.setAdapter(adapter);

@@ -51,8 +51,8 @@ public class OrderTypeFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_order_type, container, false);
-		tabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
-		viewPager = (ViewPager) rootView.findViewById(R.id.vp_order);
+		tabs = rootView.findViewById(R.id.tabs);
+		viewPager = rootView.findViewById(R.id.vp_order);
 		statusSelectPanel = rootView.findViewById(R.id.order_status_select);
 		rootView.findViewById(R.id.iv_order_status_down).setOnClickListener(this);
 		initPagerAndDropdown();
@@ -90,7 +90,7 @@ public class OrderTypeFragment extends Fragment implements View.OnClickListener 
 		tabs.setSmoothScrollWhenClickTab(true);
 
 		// Dropdown
-		GridView gridView = (GridView) statusSelectPanel.findViewById(R.id.gv_order_status);
+		GridView gridView = statusSelectPanel.findViewById(R.id.gv_order_status);
 		dropdownAdapter = new StatusGridAdapter();
 		gridView.setAdapter(dropdownAdapter);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -99,27 +99,27 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
     }
 
     private void initViews() {
-        productImage = (ImageView) rootView.findViewById(R.id.iv_mallCenter_publish);
-        companyCheckBox = (MyCheckBox) rootView.findViewById(R.id.cb_company);
-        whiteListCheckBox = (MyCheckBox) rootView.findViewById(R.id.cb_whiteList);
-        categoryLayout = (RelativeLayout) rootView.findViewById(R.id.rl_category);
-        photoLayout = (RelativeLayout) rootView.findViewById(R.id.rl_photo);
-        priceSetLayout = (RelativeLayout) rootView.findViewById(R.id.rl_priceSet);
-        storageLayout = (RelativeLayout) rootView.findViewById(R.id.rl_storage);
-        deliveryTypesLayout = (RelativeLayout) rootView.findViewById(R.id.rl_deliveryTypes);
-        deliveryDateLayout = (RelativeLayout) rootView.findViewById(R.id.rl_deliveryDate);
-        defineTimeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_defineTime);
-        otherLayout = (RelativeLayout) rootView.findViewById(R.id.rl_other);
-        effectiveTimeLayout = (RelativeLayout) rootView.findViewById(R.id.rl_effectiveTime);
-        dynamicAttrLayout = (LinearLayout) rootView.findViewById(R.id.ll_dynamicAttr);
-        categoryText = (TextView) rootView.findViewById(R.id.tv_category);
-        priceSetText = (TextView) rootView.findViewById(R.id.tv_priceSet);
-        storageText = (TextView) rootView.findViewById(R.id.tv_storage);
-        deliveryTypesText = (TextView) rootView.findViewById(R.id.tv_deliveryTypes);
-        deliveryDateText = (TextView) rootView.findViewById(R.id.tv_deliveryDate);
-        otherText = (TextView) rootView.findViewById(R.id.tv_other);
-        effectiveTimeText = (TextView) rootView.findViewById(R.id.tv_effectiveTime);
-        publishButton = (Button) rootView.findViewById(R.id.bt_publish);
+        productImage = rootView.findViewById(R.id.iv_mallCenter_publish);
+        companyCheckBox = rootView.findViewById(R.id.cb_company);
+        whiteListCheckBox = rootView.findViewById(R.id.cb_whiteList);
+        categoryLayout = rootView.findViewById(R.id.rl_category);
+        photoLayout = rootView.findViewById(R.id.rl_photo);
+        priceSetLayout = rootView.findViewById(R.id.rl_priceSet);
+        storageLayout = rootView.findViewById(R.id.rl_storage);
+        deliveryTypesLayout = rootView.findViewById(R.id.rl_deliveryTypes);
+        deliveryDateLayout = rootView.findViewById(R.id.rl_deliveryDate);
+        defineTimeLayout = rootView.findViewById(R.id.rl_defineTime);
+        otherLayout = rootView.findViewById(R.id.rl_other);
+        effectiveTimeLayout = rootView.findViewById(R.id.rl_effectiveTime);
+        dynamicAttrLayout = rootView.findViewById(R.id.ll_dynamicAttr);
+        categoryText = rootView.findViewById(R.id.tv_category);
+        priceSetText = rootView.findViewById(R.id.tv_priceSet);
+        storageText = rootView.findViewById(R.id.tv_storage);
+        deliveryTypesText = rootView.findViewById(R.id.tv_deliveryTypes);
+        deliveryDateText = rootView.findViewById(R.id.tv_deliveryDate);
+        otherText = rootView.findViewById(R.id.tv_other);
+        effectiveTimeText = rootView.findViewById(R.id.tv_effectiveTime);
+        publishButton = rootView.findViewById(R.id.bt_publish);
         ViewClickUtils.setOnClickListeners(this, categoryLayout, photoLayout, priceSetLayout, storageLayout, deliveryTypesLayout, deliveryDateLayout, otherLayout, effectiveTimeLayout, publishButton);
         loadCategories();
         bindCheckListeners();
@@ -440,7 +440,7 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
         // Visibility tracks the delivery-date choice, so the custom time is read and required only
         // when the custom option was picked.
         if (defineTimeLayout.getVisibility() == View.VISIBLE) {
-            EditText defineEditText = (EditText) rootView.findViewById(R.id.et_defineTime);
+            EditText defineEditText = rootView.findViewById(R.id.et_defineTime);
             String defineTimeStr = defineEditText.getText().toString();
             if (TextUtils.isEmpty(defineTimeStr)) {
                 ToastUtils.show(getActivity(), "自定义交货时间不能为空");
@@ -524,8 +524,8 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
             // validated or sent.
             if (productInfoList.get(i).type.equals("combo")) {
                 View view = View.inflate(getActivity(), R.layout.item_select_attr, null);
-                final TextView valueText = (TextView) view.findViewById(R.id.tv_dynAttr);
-                TextView titleText = (TextView) view.findViewById(R.id.tv_attr_title);
+                final TextView valueText = view.findViewById(R.id.tv_dynAttr);
+                TextView titleText = view.findViewById(R.id.tv_attr_title);
                 // IdTextView pairs the server attribute id with the view that holds the value.
                 // That view is a TextView for combo rows and an EditText for float rows, and
                 // submitPublish reads both through getText.
@@ -556,9 +556,9 @@ public class PublishProductFragment extends Fragment implements View.OnClickList
                 });
             } else if (productInfoList.get(i).type.equals("float")) {
                 View view = View.inflate(getActivity(), R.layout.item_input_attr, null);
-                TextView countTitle = (TextView) view.findViewById(R.id.tv_countsTitle);
-                TextView countUnit = (TextView) view.findViewById(R.id.tv_countUnit);
-                EditText countEdit = (EditText) view.findViewById(R.id.et_dynCounts);
+                TextView countTitle = view.findViewById(R.id.tv_countsTitle);
+                TextView countUnit = view.findViewById(R.id.tv_countUnit);
+                EditText countEdit = view.findViewById(R.id.et_dynCounts);
                 IdTextView idTextView = new IdTextView(productInfoList.get(i).id, countEdit);
                 dynamicAttrViews.add(idTextView);
                 countTitle.setText(productInfoList.get(i).name);

@@ -65,7 +65,7 @@ public class ActivityOffersActivity extends BaseActivity
                 if (tab == null) {
                     return;
                 } else {
-                    TextView textview = (TextView) tab.getCustomView().findViewById(R.id.relative_three);
+                    TextView textview = tab.getCustomView().findViewById(R.id.relative_three);
                     ((TextView) tab.getCustomView().findViewById(R.id.indicator_tv)).setVisibility(View.VISIBLE);
                     textview.setTypeface(Typeface.DEFAULT_BOLD);
                     textview.setSelected(true);
@@ -79,7 +79,7 @@ public class ActivityOffersActivity extends BaseActivity
                 if (tab == null) {
                     return;
                 } else {
-                    TextView textview = (TextView) tab.getCustomView().findViewById(R.id.relative_three);
+                    TextView textview = tab.getCustomView().findViewById(R.id.relative_three);
                     ((TextView) tab.getCustomView().findViewById(R.id.indicator_tv)).setVisibility(View.INVISIBLE);
                     textview.setTypeface(Typeface.DEFAULT);
                     textview.setSelected(false);
@@ -102,8 +102,8 @@ public class ActivityOffersActivity extends BaseActivity
         new TitleBar(this).setSubtitle("\u6d3b\u52a8\u4f18\u60e0").showRightIcon(R.mipmap.share).setRightClickListener((view) -> {
             onShareClick(view);
         }).showBackButton(true);
-        tabLayout = (TabLayout)findViewById(R.id.tabs_0872);
-        viewPager = (ViewPager)findViewById(R.id.view_pager_0f56);
+        tabLayout = findViewById(R.id.tabs_0872);
+        viewPager = findViewById(R.id.view_pager_0f56);
         viewPager.setAdapter(new OffersPagerAdapter(getSupportFragmentManager()));
         // With only three pages, a limit of 3 keeps every fragment created, so switching tabs
         // never rebuilds a page.

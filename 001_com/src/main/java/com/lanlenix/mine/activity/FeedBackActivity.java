@@ -121,9 +121,9 @@ public class FeedBackActivity extends BaseActivity
         }).setLeftClickListener((view) -> {
             onBackClick(view);
         });
-        contentEdit = (EditText)findViewById(R.id.et_content);
-        contactEdit = (EditText)findViewById(R.id.et_contact);
-        phoneEdit = (EditText)findViewById(R.id.et_phone);
+        contentEdit = findViewById(R.id.et_content);
+        contactEdit = findViewById(R.id.et_contact);
+        phoneEdit = findViewById(R.id.et_phone);
     }
 
     /**

@@ -244,8 +244,8 @@ public class UpdateNameActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        nameInput = (EditText) findViewById(R.id.container);
-        countView = (TextView) findViewById(R.id.textCount);
+        nameInput = findViewById(R.id.container);
+        countView = findViewById(R.id.textCount);
         otherView = new TitleBar(currentActivity);
         titleText = getIntent().getStringExtra("title");
         otherView.showBackButton(true).setSubtitle(titleText + "");

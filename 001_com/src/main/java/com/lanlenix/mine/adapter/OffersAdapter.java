@@ -80,12 +80,12 @@ public class OffersAdapter extends BaseQuickAdapter<Event, OffersAdapter.OffersV
 
         public OffersViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_thumb);
-            title = (TextView) view.findViewById(R.id.goods_title);
-            originalPrice = (TextView) view.findViewById(R.id.tv_original_service_price);
-            price = (TextView) view.findViewById(R.id.tv_store_service_price);
-            actionButton = (TextView) view.findViewById(R.id.tv_goods_btn);
-            badge = (TextView) view.findViewById(R.id.badge);
+            image = view.findViewById(R.id.iv_thumb);
+            title = view.findViewById(R.id.goods_title);
+            originalPrice = view.findViewById(R.id.tv_original_service_price);
+            price = view.findViewById(R.id.tv_store_service_price);
+            actionButton = view.findViewById(R.id.tv_goods_btn);
+            badge = view.findViewById(R.id.badge);
 
         }
     }

@@ -33,8 +33,8 @@ public class BindPhoneNoteFragment extends Fragment implements View.OnClickListe
      */
     private void initViews() {
         // Requires arguments holding a "phone" string. getArguments is dereferenced directly.
-        phoneHintText = (TextView) rootView.findViewById(2131233452);
-        nextButton = (TextView) rootView.findViewById(2131233451);
+        phoneHintText = rootView.findViewById(2131233452);
+        nextButton = rootView.findViewById(2131233451);
         nextButton.setOnClickListener(this);
         Bundle arguments = getArguments();
         String phone = arguments.getString("phone");

@@ -43,8 +43,8 @@ public class BoundPhoneFragment extends Fragment implements View.OnClickListener
 
     public final void initViews() {
 
-        phoneHint = (TextView) rootView.findViewById(R.id.phone_hint);
-        bindButton = (TextView) rootView.findViewById(R.id.bind_phone);
+        phoneHint = rootView.findViewById(R.id.phone_hint);
+        bindButton = rootView.findViewById(R.id.bind_phone);
         bindButton.setOnClickListener(this);
 
         // The fragment must be created with an arguments bundle holding "phone".

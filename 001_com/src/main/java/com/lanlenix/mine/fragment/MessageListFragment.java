@@ -178,7 +178,7 @@ public class MessageListFragment extends Fragment {
         // The footer is added here, before initAdapter calls setAdapter. Older ListView versions
         // require footers to be added before the adapter is set.
         footerView = getActivity().getLayoutInflater().inflate(R.layout.refresh_loading_three, null);
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.refresh_progress);
+        footerProgress = footerView.findViewById(R.id.refresh_progress);
         listView.addFooterView(footerView);
 
     }

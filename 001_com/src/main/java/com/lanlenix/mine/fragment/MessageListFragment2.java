@@ -97,17 +97,17 @@ public class MessageListFragment2 extends Fragment {
      */
     public final void initViews() {
 
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.loadingLayoutMessage);
+        loadingLayout = rootView.findViewById(R.id.loadingLayoutMessage);
 
-        listView = (ListView) rootView.findViewById(R.id.lv_messageList);
+        listView = rootView.findViewById(R.id.lv_messageList);
 
-        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_layout_0862);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout_0862);
         refreshLayout.setChildView(listView);
         refreshLayout.setColorSchemeResources(R.color.google_blue, R.color.google_green, R.color.google_red, R.color.google_yellow);
 
         footerView = getActivity().getLayoutInflater().inflate(R.layout.layout_message_list_fragment2_footer_view, null);
 
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.load_progress_bar);
+        footerProgress = footerView.findViewById(R.id.load_progress_bar);
 
         // The footer is added before setupAdapter calls setAdapter; older ListView versions reject
         // addFooterView after an adapter is set.

@@ -34,9 +34,9 @@ public class MyOrderFragment extends Fragment{
     }
 
     private void initViews(View view) {
-        listView = (ListView) view.findViewById(R.id.my_order_list);
-        loadingLayout = (SimpleLoadingLayout) view.findViewById(R.id.my_order_loading);
-        refreshLayout = (RefreshLoadLayout) view.findViewById(R.id.my_order_refresh);
+        listView = view.findViewById(R.id.my_order_list);
+        loadingLayout = view.findViewById(R.id.my_order_loading);
+        refreshLayout = view.findViewById(R.id.my_order_refresh);
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(false);
 

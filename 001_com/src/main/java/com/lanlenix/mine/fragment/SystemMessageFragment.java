@@ -97,16 +97,16 @@ public class SystemMessageFragment extends Fragment {
 
     private void initViews() {
 
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.system_message_loading);
+        loadingLayout = rootView.findViewById(R.id.system_message_loading);
 
-        listView = (ListView)rootView.findViewById(R.id.system_message_list);
+        listView = rootView.findViewById(R.id.system_message_list);
 
-        refreshLayout = (RefreshLayout)rootView.findViewById(R.id.system_message_refresh);
+        refreshLayout = rootView.findViewById(R.id.system_message_refresh);
         refreshLayout.setChildView(listView);
         refreshLayout.setColorSchemeResources(R.color.refresh_color_one, R.color.refresh_color_two, R.color.refresh_color_three, R.color.refresh_color_four);
 
         footerView = getActivity().getLayoutInflater().inflate(R.layout.layout_loading_footer,null);
-        footerProgress = (ProgressBar) footerView.findViewById(R.id.progress);
+        footerProgress = footerView.findViewById(R.id.progress);
         listView.addFooterView(footerView);
 
 

@@ -87,11 +87,11 @@ public class SystemNewMsgFragment extends Fragment{
 
     private void initViews() {
 
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.loadingLayout);
+        loadingLayout = rootView.findViewById(R.id.loadingLayout);
 
-        listView = (ListView)rootView.findViewById(R.id.new_msg_list);
+        listView = rootView.findViewById(R.id.new_msg_list);
 
-        refreshLayout = (RefreshLayout)rootView.findViewById(R.id.new_msg_refresh);
+        refreshLayout = rootView.findViewById(R.id.new_msg_refresh);
         refreshLayout.setChildView(listView);
         refreshLayout.setColorSchemeResources(R.color.refresh_color_one, R.color.refresh_color_two, R.color.refresh_color_three, R.color.refresh_color_four);
     }

@@ -23,7 +23,7 @@ public class CusShuomingActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        ImageView wordImg = (ImageView) findViewById(R.id.word_img);
+        ImageView wordImg = findViewById(R.id.word_img);
         final ViewTreeObserver vto = wordImg.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new WordImageLayoutListener(this, wordImg));
 

@@ -124,10 +124,10 @@ public class JgjcFragment extends BaseFragment {
     }
 
     private void initViews() {
-        viewPager = (ViewPager) rootView.findViewById(R.id.quotation_main_jgjc_pager);
-        tabLayout = (SmmTabLayout) rootView.findViewById(R.id.quotation_main_jgjc_tabs);
+        viewPager = rootView.findViewById(R.id.quotation_main_jgjc_pager);
+        tabLayout = rootView.findViewById(R.id.quotation_main_jgjc_tabs);
         listContainer = rootView.findViewById(R.id.quotation_main_jgjc_title_change_layout);
-        titleChangeView = (TitleChangeView) rootView.findViewById(R.id.quotation_main_jgjc_title_change);
+        titleChangeView = rootView.findViewById(R.id.quotation_main_jgjc_title_change);
         actionView = rootView.findViewById(R.id.quotation_layout_btn_action);
         maskView = rootView.findViewById(R.id.action_center_mask_view);
         rootView.findViewById(R.id.quotation_main_jgjc_search).setOnClickListener(v -> {

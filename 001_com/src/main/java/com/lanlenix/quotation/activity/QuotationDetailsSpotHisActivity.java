@@ -54,10 +54,10 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        listView = (ListView) this.findViewById(R.id.lv_data);
-        startDateView = (TextView) this.findViewById(R.id.quotation_details_spothis_startdate);
-        endDateView = (TextView) this.findViewById(R.id.quotation_details_spothis_enddate);
-        hintView = (TextView) this.findViewById(R.id.quotation_details_spothis_hint);
+        listView = this.findViewById(R.id.lv_data);
+        startDateView = this.findViewById(R.id.quotation_details_spothis_startdate);
+        endDateView = this.findViewById(R.id.quotation_details_spothis_enddate);
+        hintView = this.findViewById(R.id.quotation_details_spothis_hint);
 
     }
 
@@ -73,8 +73,8 @@ public class QuotationDetailsSpotHisActivity extends BaseActivity {
         if (itemType == 3) {
             itemType = 1;
         }
-        nameView = (TextView) this.findViewById(R.id.quotation_details_spothis_name);
-        specView = (TextView) this.findViewById(R.id.quotation_details_spothis_spec);
+        nameView = this.findViewById(R.id.quotation_details_spothis_name);
+        specView = this.findViewById(R.id.quotation_details_spothis_spec);
     }
 
     @Override

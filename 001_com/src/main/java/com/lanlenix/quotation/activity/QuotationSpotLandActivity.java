@@ -186,16 +186,16 @@ public class QuotationSpotLandActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        priceUnit = (TextView) findViewById(R.id.item_tv_product_name);
-        timeText = (TextView) findViewById(R.id.item_tv_renew_date);
-        averageText = (TextView) findViewById(R.id.item_tv_average);
-        highText = (TextView) findViewById(R.id.item_tv_high);
-        lowText = (TextView) findViewById(R.id.item_tv_low);
-        changeValueText = (TextView) findViewById(R.id.item_tv_change_value);
-        changeRateText = (TextView) findViewById(R.id.item_tv_change_rate);
-        changeIcon = (ImageView) findViewById(R.id.item_iv_change_rate);
-        trialTip = (TextView) findViewById(R.id.tv_trial);
-        titleText = (TextView) findViewById(R.id.tv_title_text);
+        priceUnit = findViewById(R.id.item_tv_product_name);
+        timeText = findViewById(R.id.item_tv_renew_date);
+        averageText = findViewById(R.id.item_tv_average);
+        highText = findViewById(R.id.item_tv_high);
+        lowText = findViewById(R.id.item_tv_low);
+        changeValueText = findViewById(R.id.item_tv_change_value);
+        changeRateText = findViewById(R.id.item_tv_change_rate);
+        changeIcon = findViewById(R.id.item_iv_change_rate);
+        trialTip = findViewById(R.id.tv_trial);
+        titleText = findViewById(R.id.tv_title_text);
 
         loginTip = findViewById(R.id.login_btn);
         contractBlock = findViewById(R.id.ll_contract_type1);

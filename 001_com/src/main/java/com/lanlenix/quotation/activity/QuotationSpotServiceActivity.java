@@ -213,16 +213,16 @@ public class QuotationSpotServiceActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        backImage = (ImageView) findViewById(R.id.common_back_image);
-        productNameView = (TextView) findViewById(R.id.spot_name_text);
-        specView = (TextView) findViewById(R.id.spec_text);
-        buyButton = (TextView) findViewById(R.id.buy_button);
-        applyTrialText = (TextView) findViewById(R.id.apply_trial_text);
-        vipServiceLayout = (LinearLayout) findViewById(R.id.vip_service_layout);
-        serviceListView = (ListView) findViewById(R.id.service_list_view);
+        backImage = findViewById(R.id.common_back_image);
+        productNameView = findViewById(R.id.spot_name_text);
+        specView = findViewById(R.id.spec_text);
+        buyButton = findViewById(R.id.buy_button);
+        applyTrialText = findViewById(R.id.apply_trial_text);
+        vipServiceLayout = findViewById(R.id.vip_service_layout);
+        serviceListView = findViewById(R.id.service_list_view);
 
         headerView = LayoutInflater.from(this).inflate(R.layout.quotation_spot_service_header, null);
-        specButton = (TextView) headerView.findViewById(R.id.spot_spec_text);
+        specButton = headerView.findViewById(R.id.spot_spec_text);
 
         View sheetView = getLayoutInflater().inflate(R.layout.dialog_share_detail, null);
         bottomSheetDialog = new BottomSheetDialog(this);

@@ -139,17 +139,17 @@ public class QuotationWareHourseActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        backButton = (ImageView) findViewById(R.id.ivCommonBack);
-        statToggleButton = (ImageView) findViewById(R.id.ivToggleStat);
-        titleText = (TextView) findViewById(R.id.tvTitle);
-        averagePriceText = (TextView) findViewById(R.id.tv_std_pwh_average);
-        changeValueText = (TextView) findViewById(R.id.tv_std_pwh_change);
-        settleText = (TextView) findViewById(R.id.std_price_settle);
-        basisText = (TextView) findViewById(R.id.std_price_basis);
-        dealText = (TextView) findViewById(R.id.std_price_deal);
-        anchorView = (TextView) findViewById(R.id.anchor);
-        priceChart = (CombinedChart) findViewById(R.id.price_chart);
-        volumeChart = (CombinedChart) findViewById(R.id.volume_chart);
+        backButton = findViewById(R.id.ivCommonBack);
+        statToggleButton = findViewById(R.id.ivToggleStat);
+        titleText = findViewById(R.id.tvTitle);
+        averagePriceText = findViewById(R.id.tv_std_pwh_average);
+        changeValueText = findViewById(R.id.tv_std_pwh_change);
+        settleText = findViewById(R.id.std_price_settle);
+        basisText = findViewById(R.id.std_price_basis);
+        dealText = findViewById(R.id.std_price_deal);
+        anchorView = findViewById(R.id.anchor);
+        priceChart = findViewById(R.id.price_chart);
+        volumeChart = findViewById(R.id.volume_chart);
         statOverlay = findViewById(R.id.rl_popup_stat_mask);
     }
 
@@ -195,13 +195,13 @@ public class QuotationWareHourseActivity extends BaseActivity {
 
     private void initPopupWindow() {
         View popContent = LayoutInflater.from(this).inflate(R.layout.layout_pop_quotation_standard_effortt, null);
-        dateText = (TextView) popContent.findViewById(R.id.tv_std_pop_date);
-        openPriceText = (TextView) popContent.findViewById(R.id.tv_std_pop_open_price);
-        lowPriceText = (TextView) popContent.findViewById(R.id.tv_std_pop_low);
-        closePriceText = (TextView) popContent.findViewById(R.id.tv_std_pop_close);
-        highPriceText = (TextView) popContent.findViewById(R.id.tv_std_pop_high);
-        changeText = (TextView) popContent.findViewById(R.id.tv_std_pop_change);
-        averageText = (TextView) popContent.findViewById(R.id.tv_std_pop_average);
+        dateText = popContent.findViewById(R.id.tv_std_pop_date);
+        openPriceText = popContent.findViewById(R.id.tv_std_pop_open_price);
+        lowPriceText = popContent.findViewById(R.id.tv_std_pop_low);
+        closePriceText = popContent.findViewById(R.id.tv_std_pop_close);
+        highPriceText = popContent.findViewById(R.id.tv_std_pop_high);
+        changeText = popContent.findViewById(R.id.tv_std_pop_change);
+        averageText = popContent.findViewById(R.id.tv_std_pop_average);
         popupWindow = new PopupWindow(popContent,  WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // The window takes no focus and ignores outside touches, so touches keep reaching the
         // chart underneath.

@@ -160,17 +160,17 @@ public class Quotation_detailsControlActivity extends BaseActivity {
     @Override
     public void initView() {
         contentLayout = findViewById(R.id.ll_quotation_details_com_spot_title);
-        titleText = (TextView) findViewById(R.id.tv_quotation_details_com_future_title);
-        nameText = (TextView) findViewById(R.id.tv_quotation_details_com_spot_title1);
+        titleText = findViewById(R.id.tv_quotation_details_com_future_title);
+        nameText = findViewById(R.id.tv_quotation_details_com_spot_title1);
         codeText = findViewById(R.id.tv_quotation_details_com_spot_title2);
-        backButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_left_img);
-        searchButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_right_img);
-        alertButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_right_more);
-        prevButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_toleft);
-        nextButton = (ImageView) findViewById(R.id.iv_quotation_details_com_title_toright);
-        tabContainer = (LinearLayout) findViewById(R.id.llFutureTitle2);
-        mainBadge = (TextView) findViewById(R.id.main_badge);
-        delayBadge = (TextView) findViewById(R.id.delay_badge);
+        backButton = findViewById(R.id.iv_quotation_details_com_title_left_img);
+        searchButton = findViewById(R.id.iv_quotation_details_com_title_right_img);
+        alertButton = findViewById(R.id.iv_quotation_details_com_title_right_more);
+        prevButton = findViewById(R.id.iv_quotation_details_com_title_toleft);
+        nextButton = findViewById(R.id.iv_quotation_details_com_title_toright);
+        tabContainer = findViewById(R.id.llFutureTitle2);
+        mainBadge = findViewById(R.id.main_badge);
+        delayBadge = findViewById(R.id.delay_badge);
         bottomBar = new FavoriteOptionDialog(this);
         final Quotation_detailsControlActivity activity = this;
         bottomBar.setOptionListener(index -> activity.onBottomTabSelected(index));

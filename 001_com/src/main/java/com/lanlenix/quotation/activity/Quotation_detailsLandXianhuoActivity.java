@@ -74,28 +74,28 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
 
     @Override
     protected void initView() {
-        typeGroup = (RadioGroup) findViewById(R.id.fulltype_group);
-        tabOne = (RadioButton) findViewById(R.id.fullview_type1);
-        tabTwo = (RadioButton) findViewById(R.id.fullview_type2);
-        selectedTab = (RadioButton) findViewById(R.id.fullview_type1);
+        typeGroup = findViewById(R.id.fulltype_group);
+        tabOne = findViewById(R.id.fullview_type1);
+        tabTwo = findViewById(R.id.fullview_type2);
+        selectedTab = findViewById(R.id.fullview_type1);
 
-        priceContainer = (LinearLayout) findViewById(R.id.detail_head_container);
-        labelOpen = (TextView) findViewById(R.id.detail_head_label_open);
-        labelHigh = (TextView) findViewById(R.id.detail_head_label_high);
-        labelClose = (TextView) findViewById(R.id.detail_head_label_close);
-        labelLow = (TextView) findViewById(R.id.detail_head_label_low);
-        labelVolume = (TextView) findViewById(R.id.detail_head_label_volume);
-        labelHolding = (TextView) findViewById(R.id.detaill_head_label_holding);
+        priceContainer = findViewById(R.id.detail_head_container);
+        labelOpen = findViewById(R.id.detail_head_label_open);
+        labelHigh = findViewById(R.id.detail_head_label_high);
+        labelClose = findViewById(R.id.detail_head_label_close);
+        labelLow = findViewById(R.id.detail_head_label_low);
+        labelVolume = findViewById(R.id.detail_head_label_volume);
+        labelHolding = findViewById(R.id.detaill_head_label_holding);
 
-        valueOpen = (TextView) findViewById(R.id.detail_head_value_open);
-        valueHigh = (TextView) findViewById(R.id.detail_head_value_high);
-        valueClose = (TextView) findViewById(R.id.detaill_head_value_close);
-        valueLow = (TextView) findViewById(R.id.detail_head_value_low);
-        valueVolume = (TextView) findViewById(R.id.detaill_head_value_volume);
-        valueHolding = (TextView) findViewById(R.id.detaill_head_value_holding);
+        valueOpen = findViewById(R.id.detail_head_value_open);
+        valueHigh = findViewById(R.id.detail_head_value_high);
+        valueClose = findViewById(R.id.detaill_head_value_close);
+        valueLow = findViewById(R.id.detail_head_value_low);
+        valueVolume = findViewById(R.id.detaill_head_value_volume);
+        valueHolding = findViewById(R.id.detaill_head_value_holding);
 
-        memberTip = (TextView) findViewById(R.id.vip_text);
-        fullscreenButton = (LinearLayout) findViewById(R.id.ll_full_cancle);
+        memberTip = findViewById(R.id.vip_text);
+        fullscreenButton = findViewById(R.id.ll_full_cancle);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
                         }
 
                     }
-                    selectedTab = (RadioButton) group.findViewById(checkedId);
+                    selectedTab = group.findViewById(checkedId);
                     FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
                     mFragmentTransaction.show(fragments.get(tag));
                     if (tag == 0) {
@@ -140,7 +140,7 @@ public class Quotation_detailsLandXianhuoActivity extends BaseActivity implement
                             fx.commit();
                         }
                     }
-                    selectedTab = (RadioButton) group.findViewById(checkedId);
+                    selectedTab = group.findViewById(checkedId);
                     FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
                     mFragmentTransaction.show(fragmentManager.findFragmentByTag(tag + ""));
                     mFragmentTransaction.commit();

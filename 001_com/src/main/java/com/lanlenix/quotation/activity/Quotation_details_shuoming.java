@@ -40,13 +40,13 @@ public class Quotation_details_shuoming extends BaseActivity {
 
     @Override
     protected void initView() {
-        titleView = (TextView) findViewById(R.id.quotation_char_title_title);
-        specView = (TextView) findViewById(R.id.quotation_char_title_spec);
-        originView = (TextView) findViewById(R.id.quotation_char_title_standard);
-        unitView = (TextView) findViewById(R.id.quotation_char_title_unit);
-        imageView = (ImageView) findViewById(R.id.chart_instruction_image);
-        nameView = (TextView) findViewById(R.id.quotation_char_title_name);
-        closeButton = (ImageView) findViewById(R.id.chart_instruction_close);
+        titleView = findViewById(R.id.quotation_char_title_title);
+        specView = findViewById(R.id.quotation_char_title_spec);
+        originView = findViewById(R.id.quotation_char_title_standard);
+        unitView = findViewById(R.id.quotation_char_title_unit);
+        imageView = findViewById(R.id.chart_instruction_image);
+        nameView = findViewById(R.id.quotation_char_title_name);
+        closeButton = findViewById(R.id.chart_instruction_close);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class SpotBillShowActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        photoView = (PhotoView) findViewById(R.id.image_spot_confirmation_show);
+        photoView = findViewById(R.id.image_spot_confirmation_show);
     }
 
     private void onSaveClick(View v) {

@@ -445,21 +445,21 @@ public class SpotPremiumFormActivity extends BaseActivity {
     public void initView() {
         TitleBar tb = new TitleBar(this);
         tb.setTitle("期货点价确认单").showBackButton(true);
-        collapsiblePanel = (LinearLayout) findViewById(R.id.collapsible_panel);
-        startDateLayout = (LinearLayout) findViewById(R.id.start_date_layout);
-        startDateText = (TextView) findViewById(R.id.start_date_text);
-        endDateLayout = (LinearLayout) findViewById(R.id.end_date_layout);
-        endDateText = (TextView) findViewById(R.id.end_date_text);
-        productNameText = (TextView) findViewById(R.id.product_name_text);
+        collapsiblePanel = findViewById(R.id.collapsible_panel);
+        startDateLayout = findViewById(R.id.start_date_layout);
+        startDateText = findViewById(R.id.start_date_text);
+        endDateLayout = findViewById(R.id.end_date_layout);
+        endDateText = findViewById(R.id.end_date_text);
+        productNameText = findViewById(R.id.product_name_text);
         anchorView = findViewById(R.id.top_view);
-        basePriceInput = (EditText) findViewById(R.id.base_price_input);
-        marginInput = (EditText) findViewById(R.id.margin_input);
-        marginLabel = (TextView) findViewById(R.id.margin_label);
-        settlementText = (TextView) findViewById(R.id.settlement_price_text);
-        unitText = (TextView) findViewById(R.id.unit_text);
-        quantityInput = (EditText) findViewById(R.id.quantity_input);
-        remarkInput = (EditText) findViewById(R.id.remark_input);
-        totalText = (TextView) findViewById(R.id.total_price_text);
+        basePriceInput = findViewById(R.id.base_price_input);
+        marginInput = findViewById(R.id.margin_input);
+        marginLabel = findViewById(R.id.margin_label);
+        settlementText = findViewById(R.id.settlement_price_text);
+        unitText = findViewById(R.id.unit_text);
+        quantityInput = findViewById(R.id.quantity_input);
+        remarkInput = findViewById(R.id.remark_input);
+        totalText = findViewById(R.id.total_price_text);
 
         // Starts read-only (panel shown, date texts selected) until the permission check answers.
         setEditable(false);

@@ -87,10 +87,10 @@ public class WareDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        dateText = (TextView) findViewById(R.id.tv_report_date);
-        quantityText = (TextView) findViewById(R.id.tv_ware_detail_total_number);
-        changeText = (TextView) findViewById(R.id.detail_label5);
-        listView = (ListView) findViewById(R.id.listview_ware_detail);
+        dateText = findViewById(R.id.tv_report_date);
+        quantityText = findViewById(R.id.tv_ware_detail_total_number);
+        changeText = findViewById(R.id.detail_label5);
+        listView = findViewById(R.id.listview_ware_detail);
         wareDetails = new ArrayList<>();
         // The adapter holds this same list. Updates must change it in place; replacing the
         // reference would leave the adapter showing the old list.

@@ -173,11 +173,11 @@ public class YujingSettingActivity extends BaseActivity {
 
     private void onDetailLoaded(ApiResponse<Quotation_details_two_bean> response) {
         if(response.data.code == 0 && response.data.data != null && response.data.data.length > 0){
-            TextView productNameView = (TextView) findViewById(R.id.tv_title_detail_name);
-            TextView coldTextView = (TextView) findViewById(R.id.tv_title_detail_cold);
-            TextView MiddleTextView = (TextView) findViewById(R.id.tv_title_detail_middle);
-            TextView coldPercentTextView = (TextView) findViewById(R.id.tv_title_detail_cold_percent);
-            TextView coldRange = (TextView)findViewById(R.id.tv_title_detail_cold_range);
+            TextView productNameView = findViewById(R.id.tv_title_detail_name);
+            TextView coldTextView = findViewById(R.id.tv_title_detail_cold);
+            TextView MiddleTextView = findViewById(R.id.tv_title_detail_middle);
+            TextView coldPercentTextView = findViewById(R.id.tv_title_detail_cold_percent);
+            TextView coldRange = findViewById(R.id.tv_title_detail_cold_range);
             // Only the first returned item is shown.
             Quotation_details_two_bean.Qd_two_Data item = response.data.data[0];
             coldTextView.setText(NumUtils.formatPrice(item.LastPrice, item.data_precision));
@@ -215,11 +215,11 @@ public class YujingSettingActivity extends BaseActivity {
     }
 
     public final void loadSpotDetail() {
-        TextView productNameView = (TextView) findViewById(R.id.tv_premium_title);
-        TextView renewDateView = (TextView) findViewById(R.id.tv_report_date);
-        TextView rangeView = (TextView) findViewById(R.id.tv_premium_range);
-        TextView averageView = (TextView) findViewById(R.id.tv_premium_middle);
-        TextView changeView = (TextView) findViewById(R.id.tv_premium_change);
+        TextView productNameView = findViewById(R.id.tv_premium_title);
+        TextView renewDateView = findViewById(R.id.tv_report_date);
+        TextView rangeView = findViewById(R.id.tv_premium_range);
+        TextView averageView = findViewById(R.id.tv_premium_middle);
+        TextView changeView = findViewById(R.id.tv_premium_change);
 
         Subscription s = SpotApi.fetchSingleProductInfo(productId, false)
                 .subscribe(RxSchedulers.subscriber(response -> applySpotDetail(productNameView, renewDateView, rangeView, averageView, changeView, response)));
@@ -272,11 +272,11 @@ public class YujingSettingActivity extends BaseActivity {
      * Each one fills its own views.
      */
     public final void loadPremiumInfo() {
-        TextView productNameView = (TextView) findViewById(R.id.tv_premium_title);
-        TextView renewDateView = (TextView) findViewById(R.id.tv_report_date);
-        TextView rangeView = (TextView) findViewById(R.id.tv_premium_range);
-        TextView averageView = (TextView) findViewById(R.id.tv_premium_middle);
-        TextView changeView = (TextView) findViewById(R.id.tv_premium_change);
+        TextView productNameView = findViewById(R.id.tv_premium_title);
+        TextView renewDateView = findViewById(R.id.tv_report_date);
+        TextView rangeView = findViewById(R.id.tv_premium_range);
+        TextView averageView = findViewById(R.id.tv_premium_middle);
+        TextView changeView = findViewById(R.id.tv_premium_change);
         Subscription s;
 
         // 产品名称
@@ -368,21 +368,21 @@ public class YujingSettingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        priceUpperEdit = (EditText) findViewById(R.id.et_yujing_daily_price_top);
-        priceLowerEdit = (EditText) findViewById(R.id.et_yujing_daily_price_bottom);
-        changeUpperEdit = (EditText) findViewById(R.id.et_yujing_daily_zhangfu_top);
-        changeLowerEdit = (EditText) findViewById(R.id.et_yujing_daily_zhangfu_bottom);
-        priceUpperSwitch = (SwitchCompat) findViewById(R.id.switch_top_price);
+        priceUpperEdit = findViewById(R.id.et_yujing_daily_price_top);
+        priceLowerEdit = findViewById(R.id.et_yujing_daily_price_bottom);
+        changeUpperEdit = findViewById(R.id.et_yujing_daily_zhangfu_top);
+        changeLowerEdit = findViewById(R.id.et_yujing_daily_zhangfu_bottom);
+        priceUpperSwitch = findViewById(R.id.switch_top_price);
         priceUpperSwitch.setTrackDrawable(ThemeUtils.getDrawable(this, R.drawable.selector_yujing_switch_track));
-        changeUpperSwitch = (SwitchCompat) findViewById(R.id.switch_top_zhangfu);
+        changeUpperSwitch = findViewById(R.id.switch_top_zhangfu);
         changeUpperSwitch.setTrackDrawable(ThemeUtils.getDrawable(this, R.drawable.selector_yujing_switch_track));
-        priceLowerSwitch = (SwitchCompat) findViewById(R.id.switch_below_price);
+        priceLowerSwitch = findViewById(R.id.switch_below_price);
         priceLowerSwitch.setTrackDrawable(ThemeUtils.getDrawable(this, R.drawable.selector_yujing_switch_track));
-        changeLowerSwitch = (SwitchCompat) findViewById(R.id.switch_below_zhangfu);
+        changeLowerSwitch = findViewById(R.id.switch_below_zhangfu);
         changeLowerSwitch.setTrackDrawable(ThemeUtils.getDrawable(this, R.drawable.selector_yujing_switch_track));
-        frequencyText = (TextView) findViewById(R.id.tv_quotation_yujing_setting);
-        upperLimitLabel = (TextView) findViewById(R.id.tv_zhang2);
-        lowerLimitLabel = (TextView) findViewById(R.id.tv_below_price);
+        frequencyText = findViewById(R.id.tv_quotation_yujing_setting);
+        upperLimitLabel = findViewById(R.id.tv_zhang2);
+        lowerLimitLabel = findViewById(R.id.tv_below_price);
 
         frequencyDialog = new ListDialog(this, Arrays.asList(FREQUENCY_LABELS));
     }

@@ -70,11 +70,11 @@ public class Qd_closingAdapter extends BaseQuickAdapter<QdClosingBean.QdClosingB
         public ClosingViewHolder(View view) {
             super(view);
 
-            timeView = (TextView) view.findViewById(R.id.time);
-            priceView = (TextView) view.findViewById(R.id.price);
-            lotCountView = (TextView) view.findViewById(R.id.lot_count);
-            positionCountView = (TextView) view.findViewById(R.id.position_count);
-            statusView = (TextView) view.findViewById(R.id.status);
+            timeView = view.findViewById(R.id.time);
+            priceView = view.findViewById(R.id.price);
+            lotCountView = view.findViewById(R.id.lot_count);
+            positionCountView = view.findViewById(R.id.position_count);
+            statusView = view.findViewById(R.id.status);
 
         }
     }

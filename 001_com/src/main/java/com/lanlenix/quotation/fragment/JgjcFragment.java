@@ -127,9 +127,9 @@ public class JgjcFragment extends BaseFragment
 
     public final void bindViews() 
     {
-        listView = (ListView) rootView.findViewById(R.id.listView1);
-        refreshLayout = (RefreshLayoutForQuotation) rootView.findViewById(R.id.swipe_layout);
-        sortLabel = (TextView) rootView.findViewById(R.id.jgxs_sort_text);
+        listView = rootView.findViewById(R.id.listView1);
+        refreshLayout = rootView.findViewById(R.id.swipe_layout);
+        sortLabel = rootView.findViewById(R.id.jgxs_sort_text);
         sortLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -225,10 +225,10 @@ public class JgjcZixuanFragment extends BaseQuoFragment {
     }
 
     private void bindViews() {
-        listView = (ListView) rootView.findViewById(R.id.lv_order_main_listview);
-        refreshLayout = (RefreshLayoutForQuotation) rootView.findViewById(R.id.swipe_container);
+        listView = rootView.findViewById(R.id.lv_order_main_listview);
+        refreshLayout = rootView.findViewById(R.id.swipe_container);
 
-        sortTextView = (TextView) rootView.findViewById(R.id.tv_quon_sortway);
+        sortTextView = rootView.findViewById(R.id.tv_quon_sortway);
         emptyView = rootView.findViewById(R.id.fragment_empty);
         contentView = rootView.findViewById(R.id.ll_order_main_listview);
 

@@ -106,11 +106,11 @@ public class QuotationCompareFragment extends BaseFragment {
     }
 
     public final void bindViews() {
-        listView = (ListView) rootView.findViewById(R.id.listview);
-        refreshLayout = (RefreshLayoutForQuotation) rootView.findViewById(R.id.swiperefreshlayout);
-        changeTypeView = (TextView) rootView.findViewById(R.id.id_changetype_edittv);
+        listView = rootView.findViewById(R.id.listview);
+        refreshLayout = rootView.findViewById(R.id.swiperefreshlayout);
+        changeTypeView = rootView.findViewById(R.id.id_changetype_edittv);
         changeTypeView.setOnClickListener(this::toggleChangeType);
-        compareModeView = (TextView) rootView.findViewById(R.id.id_selpice_edittv);
+        compareModeView = rootView.findViewById(R.id.id_selpice_edittv);
         compareModeView.setOnClickListener(this::toggleCompareMode);
     }
 
@@ -182,7 +182,7 @@ public class QuotationCompareFragment extends BaseFragment {
 
     public final void initPopup() {
         View popupView = LayoutInflater.from(getActivity().getApplicationContext()).inflate(R.layout.pop_addoption, null);
-        addButton = (TextView) popupView.findViewById(R.id.add_textView);
+        addButton = popupView.findViewById(R.id.add_textView);
         popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         popupWindow.setFocusable(true);
         // A transparent background together with outside touch lets a tap outside dismiss the

@@ -140,13 +140,13 @@ public class QuotationFragment extends BaseFragment implements View.OnClickListe
 
     public final void createViews() {
         rootView = LayoutInflater.from(getActivity()).inflate(R.layout.quotation_main_fragment, null);
-        expandList = (ExpandableListView) rootView.findViewById(R.id.qmf_expand);
-        swipeList = (SwipeListView) rootView.findViewById(R.id.qmf_list);
-         expandableRefresh = (RefreshLayoutForQuotation) rootView.findViewById(R.id.qmf_expand_refresh);
-         listRefresh = (RefreshLayoutForQuotation) rootView.findViewById(R.id.qmf_list_refresh);
+        expandList = rootView.findViewById(R.id.qmf_expand);
+        swipeList = rootView.findViewById(R.id.qmf_list);
+         expandableRefresh = rootView.findViewById(R.id.qmf_expand_refresh);
+         listRefresh = rootView.findViewById(R.id.qmf_list_refresh);
         loadingView = rootView.findViewById(R.id.quotation_progress_layout);
         priceHotButton=rootView.findViewById(R.id.price_hot_button);
-        profitContainer=(FrameLayout) rootView.findViewById(R.id.inflate_profit_fragment);
+        profitContainer=rootView.findViewById(R.id.inflate_profit_fragment);
         listContainer=rootView.findViewById(R.id.quotation_main_listview_root);
 
         expandableRefresh.setChildView(expandList);

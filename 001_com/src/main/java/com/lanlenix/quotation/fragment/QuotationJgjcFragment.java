@@ -155,10 +155,10 @@ public class QuotationJgjcFragment extends BaseQuoFragment{
 	}
 
 	private void findViews(){
-		listView = (ListView) rootView.findViewById(R.id.infoList);
-		refreshLayout = (RefreshLayoutForQuotation) rootView.findViewById(R.id.refreshLayout);
+		listView = rootView.findViewById(R.id.infoList);
+		refreshLayout = rootView.findViewById(R.id.refreshLayout);
 
-		errorText = (TextView) rootView.findViewById(R.id.tv_error_view);
+		errorText = rootView.findViewById(R.id.tv_error_view);
 
 		errorText.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -272,13 +272,13 @@ public class PictureShareToFriendActivity
 
     @Override
     public void initView() {
-        imageView = (ImageView) findViewById(R.id.iv_image);
-        wechatLayout = (LinearLayout) findViewById(R.id.ll_wechat);
-        wechatCircleLayout = (LinearLayout) findViewById(R.id.ll_wechat_circle);
-        qqLayout = (LinearLayout) findViewById(R.id.ll_qq);
-        weiboLayout = (LinearLayout) findViewById(R.id.ll_weibo);
-        forwardLayout = (LinearLayout) findViewById(R.id.ll_forward);
-        saveLayout = (LinearLayout) findViewById(R.id.ll_save);
+        imageView = findViewById(R.id.iv_image);
+        wechatLayout = findViewById(R.id.ll_wechat);
+        wechatCircleLayout = findViewById(R.id.ll_wechat_circle);
+        qqLayout = findViewById(R.id.ll_qq);
+        weiboLayout = findViewById(R.id.ll_weibo);
+        forwardLayout = findViewById(R.id.ll_forward);
+        saveLayout = findViewById(R.id.ll_save);
         new TitleBar(this).setSubtitle("分享给朋友")
                 .showBackButton(true);
     }

@@ -30,7 +30,7 @@ public class MapActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
 
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         mapView.onCreate(savedInstanceState);
         AMap map = mapView.getMap();
         // Fixed starting camera at zoom 4. Geocode results add markers but never move the camera.

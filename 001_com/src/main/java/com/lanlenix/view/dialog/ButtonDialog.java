@@ -40,11 +40,11 @@ public class ButtonDialog extends Dialog {
         this(context, R.style.dialog);
         setContentView(R.layout.dialog_button);
         titleView = findViewById(R.id.title);
-        messageView = (TextView) findViewById(R.id.message);
-        cancelButton = (TextView) findViewById(R.id.cancel);
-        valueView = (TextView) findViewById(R.id.value);
-        thirdButton = (TextView) findViewById(R.id.third);
-        copyButton = (TextView) findViewById(R.id.copy);
+        messageView = findViewById(R.id.message);
+        cancelButton = findViewById(R.id.cancel);
+        valueView = findViewById(R.id.value);
+        thirdButton = findViewById(R.id.third);
+        copyButton = findViewById(R.id.copy);
         singleButtonLayout = findViewById(R.id.single_button_layout);
         buttonsLayout = findViewById(R.id.buttons_layout);
 

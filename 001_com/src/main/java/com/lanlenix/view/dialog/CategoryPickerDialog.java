@@ -144,9 +144,9 @@ public class CategoryPickerDialog extends Dialog implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        firstWheel = (WheelView) findViewById(R.id.wheel_view);
-        secondWheel = (WheelView) findViewById(R.id.second_wheel);
-        thirdWheel = (WheelView) findViewById(R.id.third_wheel);
+        firstWheel = findViewById(R.id.wheel_view);
+        secondWheel = findViewById(R.id.second_wheel);
+        thirdWheel = findViewById(R.id.third_wheel);
         findViewById(R.id.view_0f39).setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);
         findViewById(R.id.cancel_button_0ae4).setOnClickListener(this);

@@ -24,9 +24,9 @@ public class ChoiceDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.check_item);
 
-        TextView titleView = (TextView) findViewById(R.id.title_view_0ec4);
+        TextView titleView = findViewById(R.id.title_view_0ec4);
         titleView.setText(title);
-        TextView hintView = (TextView) findViewById(R.id.see_more_tv);
+        TextView hintView = findViewById(R.id.see_more_tv);
         hintView.setText("—— 可查看全部" + context.getString(R.string.common_google_play_services_enable_button) + "内容 ——");
 
         findViewById(R.id.header_view2).setOnClickListener(v -> onChoiceClicked(context, v));

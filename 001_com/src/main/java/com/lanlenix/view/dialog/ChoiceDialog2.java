@@ -47,7 +47,7 @@ public class ChoiceDialog2 extends Dialog {
     }
 
     public final void populateItems() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.linear_layout);
+        LinearLayout linearLayout = findViewById(R.id.linear_layout);
         for (int i = 0; i < items.size(); i++) {
             View view = getLayoutInflater().inflate(R.layout.layout_choice_dialog2_00f2,linearLayout,false);
             TextView textView = view.findViewById(R.id.tv);

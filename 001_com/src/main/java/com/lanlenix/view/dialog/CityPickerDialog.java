@@ -224,8 +224,8 @@ public class CityPickerDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        pickerProvince = (WheelView) findViewById(R.id.picker_province);
-        pickerCity = (WheelView) findViewById(R.id.picker_city);
+        pickerProvince = findViewById(R.id.picker_province);
+        pickerCity = findViewById(R.id.picker_city);
 
         findViewById(R.id.text_cancel).setOnClickListener(this);
         findViewById(R.id.text_sure).setOnClickListener(this);

@@ -73,12 +73,12 @@ public class CityPickerDialog2 extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.choose_city_dialog);
-        provinceWheel = (WheelView) findViewById(R.id.choose_city_wheel);
-        cityWheel = (WheelView) findViewById(R.id.new_city_wheel);
+        provinceWheel = findViewById(R.id.choose_city_wheel);
+        cityWheel = findViewById(R.id.new_city_wheel);
         blankView = findViewById(R.id.view_blank);
         contentView = findViewById(R.id.content);
-        confirmButton = (TextView) findViewById(R.id.confirm);
-        cancelButton = (TextView) findViewById(R.id.cancel);
+        confirmButton = findViewById(R.id.confirm);
+        cancelButton = findViewById(R.id.cancel);
         blankView.setOnClickListener(this);
         contentView.setOnClickListener(this);
         confirmButton.setOnClickListener(this);

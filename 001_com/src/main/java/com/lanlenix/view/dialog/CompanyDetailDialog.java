@@ -193,7 +193,7 @@ public class CompanyDetailDialog extends Dialog {
         }
         if (StringUtils.isNotEmpty(item.company_introduction)) {
             introView = LayoutInflater.from(context).inflate(R.layout.pager_stock_company_intro, pager, false);
-            TextView textView = (TextView) introView.findViewById(R.id.text);
+            TextView textView = introView.findViewById(R.id.text);
             textView.setText(item.company_introduction);
             pages.add(introView);
         }
@@ -269,17 +269,17 @@ public class CompanyDetailDialog extends Dialog {
     }
 
     public final void bindViews() {
-        logoView = (ImageView) findViewById(R.id.company_icon);
-        nameView = (TextView) findViewById(R.id.company_name);
-        labelView = (TextView) findViewById(R.id.special_des);
-        phoneView = (TextView) findViewById(R.id.phone_num);
-        userNameView = (TextView) findViewById(R.id.user_name);
+        logoView = findViewById(R.id.company_icon);
+        nameView = findViewById(R.id.company_name);
+        labelView = findViewById(R.id.special_des);
+        phoneView = findViewById(R.id.phone_num);
+        userNameView = findViewById(R.id.user_name);
 
-        contactButton = (RadiusTextView) findViewById(R.id.contact_stock_company_button);
-        wechatLayout = (LinearLayout) findViewById(R.id.wechat_layout);
-        pager = (ViewPager) findViewById(R.id.pager);
+        contactButton = findViewById(R.id.contact_stock_company_button);
+        wechatLayout = findViewById(R.id.wechat_layout);
+        pager = findViewById(R.id.pager);
         sliderView = findViewById(R.id.slider);
-        detailLinkView = (TextView) findViewById(R.id.text_link);
-        classifyHintView = (TextView) findViewById(R.id.address_and_instructions);
+        detailLinkView = findViewById(R.id.text_link);
+        classifyHintView = findViewById(R.id.address_and_instructions);
     }
 }

@@ -27,7 +27,7 @@ public class ContentPreviewDialog extends Dialog {
         setCancelable(true);
         ((TextView) findViewById(R.id.title_view_0ec4)).setText(content);
         findViewById(R.id.header_view2).setOnClickListener(v -> onStartClick(context, v));
-        TextView seeMoreTv = (TextView) findViewById(R.id.see_more_tv);
+        TextView seeMoreTv = findViewById(R.id.see_more_tv);
         seeMoreTv.setText("—— 可查看全部" + context.getString(R.string.common_google_play_services_enable_button) + "内容 ——");
         findViewById(R.id.iv_infoExpress).setOnClickListener(this::onCloseClick);
     }

@@ -254,8 +254,8 @@ public class DatePickerDialog extends Dialog implements android.view.View.OnClic
 
         blankView = findViewById(R.id.blank_view);
         contentView = findViewById(R.id.content_view);
-        confirmButton = (TextView) findViewById(R.id.btn_confirm);
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        confirmButton = findViewById(R.id.btn_confirm);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         blankView.setOnClickListener(this);
         contentView.setOnClickListener(this);

@@ -200,17 +200,17 @@ public class DatePickerDialog2 extends Dialog implements View.OnClickListener {
         // before the update* calls below.
         setContentView(R.layout.dialog_date_picker_layout);
 
-        yearWheel = (WheelView) findViewById(R.id.wheel_view_year);
-        monthWheel = (WheelView) findViewById(R.id.wheel_view_month);
-        dayWheel = (WheelView) findViewById(R.id.wheel_view_day);
+        yearWheel = findViewById(R.id.wheel_view_year);
+        monthWheel = findViewById(R.id.wheel_view_month);
+        dayWheel = findViewById(R.id.wheel_view_day);
         yearWheel.setVisibility(View.VISIBLE);
         monthWheel.setVisibility(View.VISIBLE);
 
         //找到需要控制的View
         cancelArea = findViewById(R.id.blank_area_left_right);
         blankArea = findViewById(R.id.blank_area);
-        leftButton = (TextView)findViewById(R.id.tv_left_button);
-        rightButton = (TextView)findViewById(R.id.tv_right_button);
+        leftButton = findViewById(R.id.tv_left_button);
+        rightButton = findViewById(R.id.tv_right_button);
 
         //设置监听器
         cancelArea.setOnClickListener(this);

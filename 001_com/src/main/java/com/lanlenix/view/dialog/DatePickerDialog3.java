@@ -156,8 +156,8 @@ public class DatePickerDialog3 extends Dialog implements View.OnClickListener {
 
         panelView = findViewById(R.id.fl_panel);
         maskView = findViewById(R.id.fl_mask);
-        confirmButton = (TextView) findViewById(R.id.btn_confirm);
-        cancelButton = (TextView) findViewById(R.id.btn_cancel);
+        confirmButton = findViewById(R.id.btn_confirm);
+        cancelButton = findViewById(R.id.btn_cancel);
 
         panelView.setOnClickListener(this);
         maskView.setOnClickListener(this);

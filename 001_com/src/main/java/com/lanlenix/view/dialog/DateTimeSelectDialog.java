@@ -127,12 +127,12 @@ public class DateTimeSelectDialog extends Dialog {
     }
 
     public final void initViews() {
-        leftButton = (TextView) findViewById(R.id.left_button_0f61);
-        titleText = (TextView) findViewById(R.id.style_button);
-        rightButton = (TextView) findViewById(R.id.right_button_10d5);
-        datePicker = (DatePicker) findViewById(R.id.date_picker);
-        startWheel = (WheelView) findViewById(R.id.start_wheel_13b1);
-        endWheel = (WheelView) findViewById(R.id.end_wheel_13b2);
+        leftButton = findViewById(R.id.left_button_0f61);
+        titleText = findViewById(R.id.style_button);
+        rightButton = findViewById(R.id.right_button_10d5);
+        datePicker = findViewById(R.id.date_picker);
+        startWheel = findViewById(R.id.start_wheel_13b1);
+        endWheel = findViewById(R.id.end_wheel_13b2);
         timeLayout = findViewById(R.id.time_layout_1338);
         // This replaces the process-wide default locale, so every later default-locale formatting
         // in the app is affected, not only this picker.

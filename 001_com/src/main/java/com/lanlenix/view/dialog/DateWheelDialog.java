@@ -377,20 +377,20 @@ public class DateWheelDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        yearWheel = (WheelView) findViewById(R.id.wheel_year);
-        monthWheel = (WheelView) findViewById(R.id.wheel_month);
-        dayWheel = (WheelView) findViewById(R.id.wheel_day);
+        yearWheel = findViewById(R.id.wheel_year);
+        monthWheel = findViewById(R.id.wheel_month);
+        dayWheel = findViewById(R.id.wheel_day);
         yearWheel.setVisibility(View.VISIBLE);
         monthWheel.setVisibility(View.VISIBLE);
         blankPanel = findViewById(R.id.blankPanel);
         dataPanel = findViewById(R.id.dataPanel);
-        submitButton = (TextView) findViewById(R.id.tv_submit);
-        fromTab = (LinearLayout) findViewById(R.id.fromTab);
-        endTab = (LinearLayout) findViewById(R.id.endTab);
-        fromTimeTv = (TextView) findViewById(R.id.tv_fromTime);
-        endTimeTv = (TextView) findViewById(R.id.tv_endTime);
-        fromTimeIndicator = (TextView) findViewById(R.id.fromTimeIndicator);
-        endTimeIndicator = (TextView) findViewById(R.id.endTimeIndicator);
+        submitButton = findViewById(R.id.tv_submit);
+        fromTab = findViewById(R.id.fromTab);
+        endTab = findViewById(R.id.endTab);
+        fromTimeTv = findViewById(R.id.tv_fromTime);
+        endTimeTv = findViewById(R.id.tv_endTime);
+        fromTimeIndicator = findViewById(R.id.fromTimeIndicator);
+        endTimeIndicator = findViewById(R.id.endTimeIndicator);
 
         // Makes the start tab the edit target. The tab text must split on "-" into at least three
         // parts. Only the year and month wheels are repositioned.

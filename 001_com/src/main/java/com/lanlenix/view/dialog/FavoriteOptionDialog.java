@@ -45,7 +45,7 @@ public class FavoriteOptionDialog extends Dialog implements View.OnClickListener
     }
 
     public final void initViews() {
-        this.favoriteText = (TextView) findViewById(R.id.tv_favorite);
+        this.favoriteText = findViewById(R.id.tv_favorite);
         this.firstOptionView = findViewById(R.id.para_1);
         this.firstOptionView.setOnClickListener(this);
         this.secondOptionView = findViewById(R.id.para_2);

@@ -29,10 +29,10 @@ public class InputDialog2 extends Dialog {
         this(context, R.style.SMMDialog);
         setContentView(R.layout.dialog_input2);
 
-        titleView = (TextView) findViewById(R.id.text_title);
-        cancelButton = (TextView) findViewById(R.id.button_cancel);
-        confirmButton = (TextView) findViewById(R.id.button_confirm);
-        inputView = (EditText) findViewById(R.id.input_text);
+        titleView = findViewById(R.id.text_title);
+        cancelButton = findViewById(R.id.button_cancel);
+        confirmButton = findViewById(R.id.button_confirm);
+        inputView = findViewById(R.id.input_text);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,10 +31,10 @@ public class MessageDialog3 extends Dialog {
     }
 
     public final void initViews() {
-        this.confirmButton = (TextView) findViewById(R.id.tv_submit);
-        this.cancelButton = (TextView) findViewById(R.id.cancel_button_0ae4);
-        this.messageView = (TextView) findViewById(R.id.message_view_0bce);
-        this.subtitleView = (TextView) findViewById(R.id.source_text);
+        this.confirmButton = findViewById(R.id.tv_submit);
+        this.cancelButton = findViewById(R.id.cancel_button_0ae4);
+        this.messageView = findViewById(R.id.message_view_0bce);
+        this.subtitleView = findViewById(R.id.source_text);
     }
 
     /**

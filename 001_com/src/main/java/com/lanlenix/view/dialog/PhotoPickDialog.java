@@ -71,9 +71,9 @@ public class PhotoPickDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        cameraButton = (TextView) findViewById(R.id.tv_camera);
-        albumButton = (TextView) findViewById(R.id.tv_album);
+        cancelButton = findViewById(R.id.tv_cancel);
+        cameraButton = findViewById(R.id.tv_camera);
+        albumButton = findViewById(R.id.tv_album);
 
         albumButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

@@ -74,9 +74,9 @@ public class SaveOptionDialog extends Dialog implements View.OnClickListener {
     @Override // android.app.Dialog
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.cancelButton = (TextView) findViewById(R.id.cancel_button_0ae4);
-        this.saveButton = (TextView) findViewById(R.id.tv_savePhoto);
-        this.tipView = (TextView) findViewById(R.id.tip_view_0bb6);
+        this.cancelButton = findViewById(R.id.cancel_button_0ae4);
+        this.saveButton = findViewById(R.id.tv_savePhoto);
+        this.tipView = findViewById(R.id.tip_view_0bb6);
         this.cancelButton.setOnClickListener(this);
         this.saveButton.setOnClickListener(this);
     }

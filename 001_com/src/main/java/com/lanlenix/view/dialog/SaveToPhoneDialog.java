@@ -80,9 +80,9 @@ public class SaveToPhoneDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cancelButton = (TextView) findViewById(R.id.cancel_button_0e3f);
-        saveButton = (TextView) findViewById(R.id.save_button_10e3);
-        messageText = (TextView) findViewById(R.id.video_layout);
+        cancelButton = findViewById(R.id.cancel_button_0e3f);
+        saveButton = findViewById(R.id.save_button_10e3);
+        messageText = findViewById(R.id.video_layout);
         cancelButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
     }

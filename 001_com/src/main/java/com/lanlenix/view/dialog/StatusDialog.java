@@ -26,7 +26,7 @@ public class StatusDialog extends Dialog {
     }
 
     public void setIcon(Context context, int i) {
-        ImageView imageView = (ImageView) findViewById(R.id.image_view_07c8);
+        ImageView imageView = findViewById(R.id.image_view_07c8);
         imageView.setImageResource(i);
         // Only this one icon resource gets the animation; any other resource is shown static.
         if (i == R.mipmap.icon_simplehud_loading) {

@@ -169,7 +169,7 @@ public class SteelFilterPopup extends PopupWindow {
     }
 
     public final void initViews() {
-        this.recyclerView = (RecyclerView) this.contentView.findViewById(R.id.rcv);
+        this.recyclerView = this.contentView.findViewById(R.id.rcv);
         this.resetButton = this.contentView.findViewById(R.id.tv_reset);
         this.confirmButton = this.contentView.findViewById(R.id.tv_sure);
         this.contentView.findViewById(R.id.view_0e58).setOnClickListener(view -> onCloseClicked(view));
@@ -214,8 +214,8 @@ public class SteelFilterPopup extends PopupWindow {
         this.adapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> onItemChildClick(baseQuickAdapter, view, i));
         this.resetButton.setOnClickListener(view -> onResetClick(view));
         this.confirmButton.setOnClickListener(view -> onConfirmClick(view));
-        this.summaryContainer = (LinearLayout) this.contentView.findViewById(R.id.llSelect);
-        this.summaryScroll = (HorizontalScrollView) this.contentView.findViewById(R.id.hsSelect);
+        this.summaryContainer = this.contentView.findViewById(R.id.llSelect);
+        this.summaryScroll = this.contentView.findViewById(R.id.hsSelect);
         this.selectedBar = this.contentView.findViewById(R.id.selected_bar);
         // A child before the first group would count into this placeholder, which is never added
         // to sections. The first group is highlighted only when it sits at position 0.
@@ -237,7 +237,7 @@ public class SteelFilterPopup extends PopupWindow {
                 this.sections.add(sectionInfo);
             }
         }
-        this.sectionRecycler = (RecyclerView) this.contentView.findViewById(R.id.rcvType);
+        this.sectionRecycler = this.contentView.findViewById(R.id.rcvType);
         this.sectionAdapter = new BaseQuickAdapter<SectionInfo, BaseViewHolder>(R.layout.popup_steel_filter_02a0) {
             @Override
             public void convert(BaseViewHolder baseViewHolder, SectionInfo sectionInfo2) {
@@ -467,9 +467,9 @@ public class SteelFilterPopup extends PopupWindow {
 
     public final View createChipView(String key) {
         View chipView = LayoutInflater.from(this.context).inflate(R.layout.popup_steel_filter, (ViewGroup) null);
-        TextView textView = (TextView) chipView.findViewById(R.id.tv_name);
-        ImageView imageView = (ImageView) chipView.findViewById(R.id.iv_selected);
-        RelativeLayout relativeLayout = (RelativeLayout) chipView.findViewById(R.id.relative_layout);
+        TextView textView = chipView.findViewById(R.id.tv_name);
+        ImageView imageView = chipView.findViewById(R.id.iv_selected);
+        RelativeLayout relativeLayout = chipView.findViewById(R.id.relative_layout);
         // A key whose position no longer holds a child still gets a chip view, but it is hidden.
         SteelExpandAdapter.ExpandChildItem selectableItem = getSelectableItem(this.selectedMap.get(key));
         if (selectableItem == null) {

@@ -42,12 +42,12 @@ public class SubmitDialog extends Dialog {
         this(context, R.style.myDialog);
         setContentView(R.layout.shape_submit_layout);
 
-        closeButton = (TextView) findViewById(R.id.tv_close);
-        titleText = (TextView) findViewById(R.id.tv_submit_title);
-        messageText = (TextView) findViewById(R.id.tv_submit);
-        buttonContainer = (LinearLayout) findViewById(R.id.button_layout);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
-        submitButton = (TextView) findViewById(R.id.tv_ok);
+        closeButton = findViewById(R.id.tv_close);
+        titleText = findViewById(R.id.tv_submit_title);
+        messageText = findViewById(R.id.tv_submit);
+        buttonContainer = findViewById(R.id.button_layout);
+        cancelButton = findViewById(R.id.tv_cancel);
+        submitButton = findViewById(R.id.tv_ok);
 
         // Outside touches do not close it, and onBackPressed is overridden to do nothing. Only
         // close, cancel or a successful submit dismisses it.

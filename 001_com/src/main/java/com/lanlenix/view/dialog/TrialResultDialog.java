@@ -34,10 +34,10 @@ public class TrialResultDialog extends Dialog {
         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
 
-        titleText = (TextView) findViewById(R.id.title_text_126c);
-        contentText = (TextView) findViewById(R.id.content_text_126b);
-        hintText = (TextView) findViewById(R.id.hint_text_125d);
-        confirmButton = (TextView) findViewById(R.id.confirm_button_1269);
+        titleText = findViewById(R.id.title_text_126c);
+        contentText = findViewById(R.id.content_text_126b);
+        hintText = findViewById(R.id.hint_text_125d);
+        confirmButton = findViewById(R.id.confirm_button_1269);
     }
 
     public TrialResultDialog(Context context, int themeResId) {

@@ -176,7 +176,7 @@ public class WheelPickerDialog<T extends WvBaseModel> extends Dialog implements 
         super.onCreate(bundle);
         // Content is set here, not in the constructor, so the views exist only after show().
         setContentView(R.layout.dialog_wheel_picker_0419);
-        this.wheelView = (WheelView) findViewById(R.id.wheel_view);
+        this.wheelView = findViewById(R.id.wheel_view);
         findViewById(R.id.view_0f39).setOnClickListener(this);
         findViewById(R.id.cancel_button_0ae4).setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);

@@ -193,8 +193,8 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
             // attachToRoot is false because the caller adds the returned view. The parent only
             // supplies layout params.
             view = LayoutInflater.from(getContext()).inflate(R.layout.view_smm_loading, parent, false);
-            textView = (TextView) view.findViewById(R.id.tv_empty);
-            imageView = (ImageView) view.findViewById(R.id.iv_empty);
+            textView = view.findViewById(R.id.tv_empty);
+            imageView = view.findViewById(R.id.iv_empty);
             // Applies the text and image that were stored before the view existed.
             setText(text);
             setImageRes(imageRes);
@@ -239,8 +239,8 @@ public class SmmLoadingLayout extends BaseLoadingLayout {
         @Override
         public void createView() {
             view = LayoutInflater.from(getContext()).inflate(R.layout.view_smm_loading_0303, parent, false);
-            textView = (TextView) view.findViewById(R.id.tv_error);
-            imageView = (ImageView) view.findViewById(R.id.iv_error);
+            textView = view.findViewById(R.id.tv_error);
+            imageView = view.findViewById(R.id.iv_error);
             setText(text);
             setImageRes(imageRes);
             // A listener set before inflation is attached here.

@@ -195,7 +195,7 @@ public class AdLunbo extends FrameLayout {
         for (int i = 0; i < adCount + 2; i++) {
             //轮播页布局及其图片
             View view = LayoutInflater.from(context).inflate(R.layout.ad_lunbo_item, null);
-            ImageView image = (ImageView) view.findViewById(R.id.iv_adLunboItem);
+            ImageView image = view.findViewById(R.id.iv_adLunboItem);
             view.setOnClickListener(pageClickListener);
             pageItems.add(new PageHolder(view, image));
         }
@@ -232,9 +232,9 @@ public class AdLunbo extends FrameLayout {
 
         //轮播条布局：ViewPager、指示球容器、单图
         LayoutInflater.from(context).inflate(R.layout.ad_lunbo, this, true);
-        viewPager = (ViewPager) findViewById(R.id.vp_adLunbo);
-        indicatorLayout = (LinearLayout) findViewById(R.id.ll_adLunboIndicator);
-        singleImage = (ImageView) findViewById(R.id.iv_adLunboSingle);
+        viewPager = findViewById(R.id.vp_adLunbo);
+        indicatorLayout = findViewById(R.id.ll_adLunboIndicator);
+        singleImage = findViewById(R.id.iv_adLunboSingle);
 
         viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setFocusable(true);//重新获取焦点

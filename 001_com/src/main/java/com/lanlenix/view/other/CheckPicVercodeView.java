@@ -70,8 +70,8 @@ public class CheckPicVercodeView extends RelativeLayout {
   public final void initView(Context context) {
     this.context = context;
     LayoutInflater.from(context).inflate(R.layout.view_check_pic_vercode, this);
-    vercodeEdit = (EditText) findViewById(R.id.et_verify_code);
-    verifyButton = (TextView) findViewById(R.id.tv_verify_btn);
+    vercodeEdit = findViewById(R.id.et_verify_code);
+    verifyButton = findViewById(R.id.tv_verify_btn);
     setupListeners();
   }
 

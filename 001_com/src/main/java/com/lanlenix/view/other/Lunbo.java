@@ -119,8 +119,8 @@ public class Lunbo extends FrameLayout {
     public final void initPageViews() {
         for (int i = 0; i < imageCount + 2; i++) {// 初始化首位和末尾各多加一幅图
             View pageView = LayoutInflater.from(context).inflate(R.layout.lbt_layout_item, null);
-            ImageView image = (ImageView) pageView.findViewById(R.id.iv);
-            TextView date = (TextView) pageView.findViewById(R.id.data);
+            ImageView image = pageView.findViewById(R.id.iv);
+            TextView date = pageView.findViewById(R.id.data);
             PageHolder holder = new PageHolder(pageView, image, date);
             pageViews.add(holder);
         }
@@ -143,8 +143,8 @@ public class Lunbo extends FrameLayout {
     public final void initView() {
         pageViews.clear();
         View contentView = LayoutInflater.from(context).inflate(R.layout.lbt_layout, this, true);
-        viewPager = (ViewPager) contentView.findViewById(R.id.id_vp_banner);
-        dotContainer = (LinearLayout) contentView.findViewById(R.id.id_ll_dot_container);
+        viewPager = contentView.findViewById(R.id.id_vp_banner);
+        dotContainer = contentView.findViewById(R.id.id_ll_dot_container);
     }
 
     // 点击“点”监听器

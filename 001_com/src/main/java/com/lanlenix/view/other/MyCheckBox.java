@@ -48,8 +48,8 @@ public class MyCheckBox extends RelativeLayout {
      */
     public final void initView(Context context) {
         LayoutInflater.from(context).inflate(R.layout.switch_button, this);
-        slider = (ImageView) findViewById(R.id.id_slider);
-        checkBox = (CheckBox) findViewById(R.id.id_switch_button);
+        slider = findViewById(R.id.id_slider);
+        checkBox = findViewById(R.id.id_switch_button);
         checkBox.setChecked(checked);
         // Slider travel is 36.5% of 40 dp. If dpToPx returns 80 px, that is 29.2 px.
         slideDistance = DensityUtils.dp2px(context, 40) * 0.365f;

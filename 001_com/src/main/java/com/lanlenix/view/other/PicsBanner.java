@@ -97,8 +97,8 @@ public class PicsBanner extends FrameLayout {
     public final void initView() {
         pageHolders.clear();
         View contentView = LayoutInflater.from(context).inflate(com.lanlenix.R.layout.pics_banner_layout, this, true);
-        viewPager = (ViewPager) contentView.findViewById(com.lanlenix.R.id.vp);
-        indexText = (TextView) contentView.findViewById(R.id.tv);
+        viewPager = contentView.findViewById(com.lanlenix.R.id.vp);
+        indexText = contentView.findViewById(R.id.tv);
 
         viewPager.addOnPageChangeListener(new BannerPageChangeListener());
         viewPager.setFocusable(true);

@@ -85,7 +85,7 @@ public class SmmLunbo extends FrameLayout {
 
         public ItemHolder(View view) {
             this.view = view;
-            image = (RoundedImageView) view.findViewById(R.id.lunbo_item_img);
+            image = view.findViewById(R.id.lunbo_item_img);
             view.setOnClickListener(imageClickListener);    // 将点击时间设置到整个条目布局
         }
     }
@@ -471,10 +471,10 @@ public class SmmLunbo extends FrameLayout {
         // Attached to this view, so the returned view is this and the lookups search its children.
         View view = LayoutInflater.from(context).inflate(R.layout.kr_lunbo_img_layout, this, true);
 
-        viewPager = (ViewPager) view.findViewById(R.id.lunbo_view_pager);
-        indicatorLayout = (LinearLayout) view.findViewById(R.id.ll_lunbo_indicator);
-        singleImage = (ImageView) view.findViewById(R.id.lunbo_img);
-        phoneView = (TextView) view.findViewById(R.id.lunbo_phone);
+        viewPager = view.findViewById(R.id.lunbo_view_pager);
+        indicatorLayout = view.findViewById(R.id.ll_lunbo_indicator);
+        singleImage = view.findViewById(R.id.lunbo_img);
+        phoneView = view.findViewById(R.id.lunbo_phone);
 
         viewPager.addOnPageChangeListener(new PageChangeListener());
         viewPager.setFocusable(true);

@@ -53,15 +53,15 @@ public class TitleBar {
 
 	public final void initViews() {
 
-		leftLayout = (RelativeLayout) activity.findViewById(R.id.leftLayout);
-		leftIcon = (ImageView) activity.findViewById(R.id.leftIcon);
-		titleText = (TextView) activity.findViewById(R.id.titleText);
-		rightText = (TextView) activity.findViewById(R.id.rightText);
-		rightIcon = (ImageView) activity.findViewById(R.id.rightIcon);
-		rightLabel = (TextView) activity.findViewById(R.id.rightLabel);
-		rightLayout = (RelativeLayout) activity.findViewById(R.id.rightLayout);
-		topBar = (RelativeLayout) activity.findViewById(R.id.topBar);
-		divider = (TextView) activity.findViewById(R.id.divider);
+		leftLayout = activity.findViewById(R.id.leftLayout);
+		leftIcon = activity.findViewById(R.id.leftIcon);
+		titleText = activity.findViewById(R.id.titleText);
+		rightText = activity.findViewById(R.id.rightText);
+		rightIcon = activity.findViewById(R.id.rightIcon);
+		rightLabel = activity.findViewById(R.id.rightLabel);
+		rightLayout = activity.findViewById(R.id.rightLayout);
+		topBar = activity.findViewById(R.id.topBar);
+		divider = activity.findViewById(R.id.divider);
 
 		topBar.setBackgroundColor(ThemeUtils.getColor(activity,
 				R.color.app_color_gradient_yello, true));

@@ -49,7 +49,7 @@ public class TitleTypeChooseLayout extends RelativeLayout {
     }
 
     private void initViews() {
-        gridView = (GridView) findViewById(R.id.grid_view);
+        gridView = findViewById(R.id.grid_view);
         headerView = findViewById(R.id.header);
         adapter = new ChooseAdapter();
         gridView.setAdapter(adapter);
@@ -172,7 +172,7 @@ public class TitleTypeChooseLayout extends RelativeLayout {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_title_type_layout, null);
                 holder = new ViewHolder();
-                holder.textView = (TextView) convertView.findViewById(R.id.text);
+                holder.textView = convertView.findViewById(R.id.text);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -57,9 +57,9 @@ public class CheckPhoneActivity extends BaseActivity {
             finish();
             return;
         }
-        tipText = (TextView) findViewById(R.id.id_check_tip);
-        sendButton = (Button) findViewById(R.id.id_btn_send);
-        vercodeView = (CheckPicVercodeView) findViewById(R.id.id_vercode_view);
+        tipText = findViewById(R.id.id_check_tip);
+        sendButton = findViewById(R.id.id_btn_send);
+        vercodeView = findViewById(R.id.id_vercode_view);
 
         tipText.setText("将发送验证码至" + ScreenUtils.maskPhone(phone));
 

@@ -71,10 +71,10 @@ public class WalletSettingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        lockLayout = (RelativeLayout) findViewById(R.id.lock_finger_rl);
-        changePwdView = (TextView) findViewById(R.id.wallet_setting_change_pwd_tv);
-        gestureView = (TextView) findViewById(R.id.wallet_setting_gesture_tv);
-        serviceView = (TextView) findViewById(R.id.wallet_setting_service_tv);
+        lockLayout = findViewById(R.id.lock_finger_rl);
+        changePwdView = findViewById(R.id.wallet_setting_change_pwd_tv);
+        gestureView = findViewById(R.id.wallet_setting_gesture_tv);
+        serviceView = findViewById(R.id.wallet_setting_service_tv);
 
         new TitleBar(this).setTitle("钱包设置").setBackClickListener(view -> finish());
 

@@ -66,11 +66,11 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
     private final int period = 30;
 
     private void initViews(View view) {
-        qrContainer = (LinearLayout) view.findViewById(R.id.qr_container);
-        tokenView = (TextViewJustify) view.findViewById(R.id.token_value_view);
-        expireHintView = (TextView) view.findViewById(R.id.token_next_hint_view);
-        timeView = (TextView) view.findViewById(R.id.token_time_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        qrContainer = view.findViewById(R.id.qr_container);
+        tokenView = view.findViewById(R.id.token_value_view);
+        expireHintView = view.findViewById(R.id.token_next_hint_view);
+        timeView = view.findViewById(R.id.token_time_view);
+        progressBar = view.findViewById(R.id.progress_bar);
 
         view.findViewById(R.id.setting_btn).setOnClickListener(this);
         view.findViewById(R.id.back_btn).setOnClickListener(this);

@@ -138,21 +138,21 @@ public class BossPublishActivity extends BaseActivity {
         titleBar = new TitleBar(this);
         titleBar.showBackButton(true);
 
-        contentEdit = (EditText) findViewById(R.id.et_boss_publish);
-        imageGrid = (NoScrollGridView) findViewById(R.id.gridView_publish);
-        categoryView = (TextView) findViewById(R.id.tv_category);
-        addressView = (TextView) findViewById(R.id.tv_address);
-        hidePriceView = (TextView) findViewById(R.id.tv_hidePrice);
-        showPriceView = (TextView) findViewById(R.id.tv_showPrice);
-        unitView = (TextView) findViewById(R.id.tv_unit);
-        priceEdit = (EditText) findViewById(R.id.et_price);
-        sellOrBuyGroup = (RadioGroup) findViewById(R.id.rg_sellOrBuy);
-        sellRadio = (RadioButton) findViewById(R.id.rb_sell);
-        buyRadio = (RadioButton) findViewById(R.id.rb_buy);
-        publishButton = (Button) findViewById(R.id.btn_publish);
-        priceSeekBar = (SeekBar) findViewById(R.id.sb_price_progress);
-        priceLayout = (RelativeLayout) findViewById(R.id.rl_price);
-        unitLayout = (RelativeLayout) findViewById(R.id.rl_unit);
+        contentEdit = findViewById(R.id.et_boss_publish);
+        imageGrid = findViewById(R.id.gridView_publish);
+        categoryView = findViewById(R.id.tv_category);
+        addressView = findViewById(R.id.tv_address);
+        hidePriceView = findViewById(R.id.tv_hidePrice);
+        showPriceView = findViewById(R.id.tv_showPrice);
+        unitView = findViewById(R.id.tv_unit);
+        priceEdit = findViewById(R.id.et_price);
+        sellOrBuyGroup = findViewById(R.id.rg_sellOrBuy);
+        sellRadio = findViewById(R.id.rb_sell);
+        buyRadio = findViewById(R.id.rb_buy);
+        publishButton = findViewById(R.id.btn_publish);
+        priceSeekBar = findViewById(R.id.sb_price_progress);
+        priceLayout = findViewById(R.id.rl_price);
+        unitLayout = findViewById(R.id.rl_unit);
 
         Drawable drawable = getResources().getDrawable(R.mipmap.seekbar_bg);
         // The new drawable starts with empty bounds. Copying the old bounds keeps the bar's track
@@ -812,7 +812,7 @@ public class BossPublishActivity extends BaseActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ScrollView scrollView = (ScrollView) findViewById(R.id.scrollView_publish);
+                            ScrollView scrollView = findViewById(R.id.scrollView_publish);
                             scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                         }
                     });

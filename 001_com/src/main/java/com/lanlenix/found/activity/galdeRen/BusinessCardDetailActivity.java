@@ -57,13 +57,13 @@ public class BusinessCardDetailActivity extends BaseActivity implements View.OnC
 
         titleBar = new TitleBar(context);
         titleBar.showBackButton(true).setTitle("名片详情");
-        avatarView = (CircleImageView) findViewById(R.id.iv_cardImg);
-        noteNameView = (TextView) findViewById(R.id.tv_noteName);
-        nicknameView = (TextView) findViewById(R.id.tv_nickName);
-        companyView = (TextView) findViewById(R.id.tv_comName);
-        wechatView = (TextView) findViewById(R.id.tv_wechatCard);
-        copyWechatButton = (TextView) findViewById(R.id.tv_copyWechatCard);
-        mobileView = (TextView) findViewById(R.id.tv_mobile);
+        avatarView = findViewById(R.id.iv_cardImg);
+        noteNameView = findViewById(R.id.tv_noteName);
+        nicknameView = findViewById(R.id.tv_nickName);
+        companyView = findViewById(R.id.tv_comName);
+        wechatView = findViewById(R.id.tv_wechatCard);
+        copyWechatButton = findViewById(R.id.tv_copyWechatCard);
+        mobileView = findViewById(R.id.tv_mobile);
     }
 
     @Override

@@ -35,12 +35,12 @@ public class CompanyApproveActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        nameEdit = (EditText) findViewById(R.id.et_comName);
-        licenseEdit = (EditText) findViewById(R.id.et_comIdentification);
+        nameEdit = findViewById(R.id.et_comName);
+        licenseEdit = findViewById(R.id.et_comIdentification);
         titleBar = new TitleBar(context);
         titleBar.showBackButton(true).setTitle("企业认证");
-        phoneView = (TextView) findViewById(R.id.tv_approvePhone);
-        noteView = (TextView) findViewById(R.id.tv_companyApproveNote);
+        phoneView = findViewById(R.id.tv_approvePhone);
+        noteView = findViewById(R.id.tv_companyApproveNote);
     }
 
     @Override

@@ -54,18 +54,18 @@ public class GaldeRenActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        indexLayout = (RelativeLayout) findViewById(R.id.rl_bossBottom_index);
-        messLayout = (RelativeLayout) findViewById(R.id.rl_bossBottom_mess);
-        myLayout = (RelativeLayout) findViewById(R.id.rl_bossBottom_my);
+        indexLayout = findViewById(R.id.rl_bossBottom_index);
+        messLayout = findViewById(R.id.rl_bossBottom_mess);
+        myLayout = findViewById(R.id.rl_bossBottom_my);
 
-        indexText = (TextView) findViewById(R.id.tv_boss_index);
-        messText = (TextView) findViewById(R.id.tv_boss_mess);
-        myText = (TextView) findViewById(R.id.tv_boss_my);
+        indexText = findViewById(R.id.tv_boss_index);
+        messText = findViewById(R.id.tv_boss_mess);
+        myText = findViewById(R.id.tv_boss_my);
 
-        indexIcon = (ImageView) findViewById(R.id.iv_boss_index);
-        messIcon = (ImageView) findViewById(R.id.iv_boss_mess);
-        myIcon = (ImageView) findViewById(R.id.iv_boss_my);
-        badgeText = (TextView)findViewById(R.id.tv_boss_mess_hongdian);
+        indexIcon = findViewById(R.id.iv_boss_index);
+        messIcon = findViewById(R.id.iv_boss_mess);
+        myIcon = findViewById(R.id.iv_boss_my);
+        badgeText = findViewById(R.id.tv_boss_mess_hongdian);
 
         fragmentManager = getSupportFragmentManager();
     }

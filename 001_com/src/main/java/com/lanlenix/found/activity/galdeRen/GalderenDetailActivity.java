@@ -78,9 +78,9 @@ public class GalderenDetailActivity extends BaseActivity {
         titleBar = new TitleBar(context);
         titleBar.showBackButton(true).setTitle("详情").showRightIcon(R.mipmap.mall_shop_share);
 
-        companyHead = (CompanyHead) findViewById(R.id.iv_galderen);
-        favorText = (TextView) findViewById(R.id.tv_favor);
-        imageGrid = (NoScrollGridView) findViewById(R.id.gridView_detail);
+        companyHead = findViewById(R.id.iv_galderen);
+        favorText = findViewById(R.id.tv_favor);
+        imageGrid = findViewById(R.id.gridView_detail);
     }
 
     @Override

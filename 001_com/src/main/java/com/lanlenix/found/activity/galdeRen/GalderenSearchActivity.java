@@ -69,18 +69,18 @@ public class GalderenSearchActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        clearButton = (ImageView) findViewById(R.id.iv_clearSearch);
-        searchLayout = (RelativeLayout) findViewById(R.id.rl_search);
-        historyLayout = (RelativeLayout) findViewById(R.id.rl_history);
-        historyList = (RecyclerView) findViewById(R.id.rv_history);
+        searchEdit = findViewById(R.id.et_search);
+        clearButton = findViewById(R.id.iv_clearSearch);
+        searchLayout = findViewById(R.id.rl_search);
+        historyLayout = findViewById(R.id.rl_history);
+        historyList = findViewById(R.id.rv_history);
         historyList.setLayoutManager(new LinearLayoutManager(this));
         historyList.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.rfl_galderen_searchList);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loadingLayout_galderen_searchList);
-        listView = (ListView) findViewById(R.id.lv_galderen_searchList);
-        searchButton = (TextView) findViewById(R.id.tv_search);
-        deleteHistoryButton = (ImageView) findViewById(R.id.iv_deleteHistory);
+        refreshLayout = findViewById(R.id.rfl_galderen_searchList);
+        loadingLayout = findViewById(R.id.loadingLayout_galderen_searchList);
+        listView = findViewById(R.id.lv_galderen_searchList);
+        searchButton = findViewById(R.id.tv_search);
+        deleteHistoryButton = findViewById(R.id.iv_deleteHistory);
         refreshLayout.setChildView(listView);
         // Load-more at the bottom stays on. setEnabled(false) below turns off the pull-down
         // refresh gesture, so this screen only pages forward.

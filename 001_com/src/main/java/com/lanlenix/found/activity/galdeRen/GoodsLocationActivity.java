@@ -59,10 +59,10 @@ public class GoodsLocationActivity extends BaseActivity implements View.OnClickL
 	protected void initView() {
 		titleBar = new TitleBar(context);
 		titleBar.showBackButton(true).setTitle("货物所在地");
-		locationLayout = (RelativeLayout) findViewById(R.id.rl_location);
+		locationLayout = findViewById(R.id.rl_location);
 		locationLayout.setOnClickListener(this);
-		locationText = (TextView) findViewById(R.id.tv_location);
-		historyList = (RecyclerView) findViewById(R.id.rv_history);
+		locationText = findViewById(R.id.tv_location);
+		historyList = findViewById(R.id.rv_history);
 		historyList.setLayoutManager(new LinearLayoutManager(this));
 		historyList.addItemDecoration(new DividerDecoration(this, RecyclerView.VERTICAL));
 	}

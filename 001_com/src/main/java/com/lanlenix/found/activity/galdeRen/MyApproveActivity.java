@@ -83,15 +83,15 @@ public class MyApproveActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		nameInput = (EditText) findViewById(R.id.et_myName);
-		idInput = (EditText) findViewById(R.id.et_identification);
+		nameInput = findViewById(R.id.et_myName);
+		idInput = findViewById(R.id.et_identification);
 		titleBar = new TitleBar(context);
 		titleBar.showBackButton(true).setTitle("身份认证");
-		frontImage = (ImageView) findViewById(R.id.iv_front);
-		backImage = (ImageView) findViewById(R.id.iv_back);
-		submitButton = (TextView) findViewById(R.id.tv_submit);
-		cancelFrontButton = (ImageView) findViewById(R.id.iv_cancelFront);
-		cancelBackButton = (ImageView) findViewById(R.id.iv_cancelBack);
+		frontImage = findViewById(R.id.iv_front);
+		backImage = findViewById(R.id.iv_back);
+		submitButton = findViewById(R.id.tv_submit);
+		cancelFrontButton = findViewById(R.id.iv_cancelFront);
+		cancelBackButton = findViewById(R.id.iv_cancelBack);
 
 	}
 

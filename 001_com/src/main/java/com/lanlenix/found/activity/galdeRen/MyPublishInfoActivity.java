@@ -52,9 +52,9 @@ public class MyPublishInfoActivity extends BaseActivity implements View.OnClickL
 	protected void initView() {
 		titleBar = new TitleBar(context);
 		titleBar.showBackButton(true).setTitle("信息管理");
-		listView = (ListView) findViewById(R.id.lv_promtionList);
-		loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_promotion);
-		refreshLayout = (RefreshLoadLayout) findViewById(R.id.swipe_promotionList);
+		listView = findViewById(R.id.lv_promtionList);
+		loadingLayout = findViewById(R.id.loading_promotion);
+		refreshLayout = findViewById(R.id.swipe_promotionList);
 		refreshLayout.setChildView(listView);
 		refreshLayout.setLoadEnable(true);
 		refreshLayout.setColorSchemeResources(R.color.google_blue, R.color.google_green,

@@ -133,10 +133,10 @@ public class PersonalPublishListActivity extends AppCompatActivity implements Vi
 
 
     private void initViews() {
-        companyHeadView = (CompanyHead) findViewById(R.id.iv_logo);
-        userNameView = (TextView) findViewById(R.id.tv_userName);
-        companyNameView = (TextView) findViewById(R.id.tv_companyName);
-        shopButton = (Button) findViewById(R.id.btn_getShop);
+        companyHeadView = findViewById(R.id.iv_logo);
+        userNameView = findViewById(R.id.tv_userName);
+        companyNameView = findViewById(R.id.tv_companyName);
+        shopButton = findViewById(R.id.btn_getShop);
         shopButton.setOnClickListener(this);
 
         // A deep link carries the user id as the "id" query parameter. Otherwise the id comes from
@@ -151,7 +151,7 @@ public class PersonalPublishListActivity extends AppCompatActivity implements Vi
             userId = getIntent().getIntExtra("userId", 0);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -160,18 +160,18 @@ public class PersonalPublishListActivity extends AppCompatActivity implements Vi
                 onBackPressed();
             }
         });
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.toolbar_layout);
         // A single space leaves the collapsing title blank.
         collapsingToolbar.setTitle(" ");
 
 
 
 
-        refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.srl_personal_publish);
-        loadingLayout = (SimpleLoadingLayout) this.findViewById(R.id.loading_publishMine);
+        refreshLayout = this.findViewById(R.id.srl_personal_publish);
+        loadingLayout = this.findViewById(R.id.loading_publishMine);
         loadingLayout.setViewState(0);
 
-        publishRecyclerView = (RecyclerView) this.findViewById(R.id.rclView_publishMine);
+        publishRecyclerView = this.findViewById(R.id.rclView_publishMine);
         publishRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         infosList = new ArrayList<>();

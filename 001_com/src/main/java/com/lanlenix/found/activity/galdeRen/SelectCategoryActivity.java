@@ -56,10 +56,10 @@ public class SelectCategoryActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initView() {
-        firstRecyclerView = (RecyclerView) findViewById(R.id.rv_categoryOne);
-        secondRecyclerView = (RecyclerView) findViewById(R.id.rv_categoryTwo);
-        thirdRecyclerView = (RecyclerView) findViewById(R.id.rv_categoryThree);
-        categoryContainer = (LinearLayout) findViewById(R.id.ll_allCategory);
+        firstRecyclerView = findViewById(R.id.rv_categoryOne);
+        secondRecyclerView = findViewById(R.id.rv_categoryTwo);
+        thirdRecyclerView = findViewById(R.id.rv_categoryThree);
+        categoryContainer = findViewById(R.id.ll_allCategory);
 
         titleBar = new TitleBar(this);
         titleBar.showBackButton(true).setTitle("选择类型");

@@ -61,8 +61,8 @@ public class UpdateNameActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        nameInput = (EditText) findViewById(R.id.et_name);
-        countText = (TextView) findViewById(R.id.tv_num);
+        nameInput = findViewById(R.id.et_name);
+        countText = findViewById(R.id.tv_num);
 
         titleBar = new TitleBar(context);
         title = getIntent().getStringExtra("title");

@@ -320,21 +320,21 @@ public class Found_InformationExpressActivity extends BaseActivity implements Vi
     @Override
     protected void initView() {
 
-        priceText = (TextViewForBottom) findViewById(R.id.tv_found_ie_price);
-        bannerImage = (ImageView) findViewById(R.id.iv_found_ie_xuanchuan);
-        arrowImage = (ImageView) findViewById(R.id.iv_title_down);
-        calendarImage = (ImageView) findViewById(R.id.iv_calender);
-        buyButton = (TextView) findViewById(R.id.tv_found_ie_buy);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_infoExpress);
-        listView = (ListView) findViewById(R.id.lv_found_ie);
-        descScroll = (ScrollView) findViewById(R.id.sv_info_des);
-        refreshLayout = (RefreshLayout) findViewById(R.id.rfl_found_ie);
-        titleText = (TextView) findViewById(R.id.tv_infoTitle);
-        signButton = (TextView) findViewById(R.id.tv_found_ie_sign);
-        titleLayout = (LinearLayout) findViewById(R.id.ll_infoExpress_title);
-        signLayout = (LinearLayout) findViewById(R.id.ll_found_ie_sign);
+        priceText = findViewById(R.id.tv_found_ie_price);
+        bannerImage = findViewById(R.id.iv_found_ie_xuanchuan);
+        arrowImage = findViewById(R.id.iv_title_down);
+        calendarImage = findViewById(R.id.iv_calender);
+        buyButton = findViewById(R.id.tv_found_ie_buy);
+        loadingLayout = findViewById(R.id.loading_infoExpress);
+        listView = findViewById(R.id.lv_found_ie);
+        descScroll = findViewById(R.id.sv_info_des);
+        refreshLayout = findViewById(R.id.rfl_found_ie);
+        titleText = findViewById(R.id.tv_infoTitle);
+        signButton = findViewById(R.id.tv_found_ie_sign);
+        titleLayout = findViewById(R.id.ll_infoExpress_title);
+        signLayout = findViewById(R.id.ll_found_ie_sign);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id.rl_round_buy_bottom);
+        bottomLayout = findViewById(R.id.rl_round_buy_bottom);
         settingView = findViewById(R.id.view_shezhi);
 
         settingRedDot = findViewById(R.id.iv_shezhi_red);

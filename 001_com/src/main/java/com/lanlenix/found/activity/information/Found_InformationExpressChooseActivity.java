@@ -56,7 +56,7 @@ public class Found_InformationExpressChooseActivity extends BaseActivity{
 
     @Override
     protected void initView() {
-        gridView = (GridView) findViewById(R.id.gv_found_ie_choose_main);
+        gridView = findViewById(R.id.gv_found_ie_choose_main);
     }
 
     @Override

@@ -79,9 +79,9 @@ public class Found_InformationExpressChooseDetailsActivity extends BaseActivity 
 
     @Override
     protected void initView() {
-        listView = (SwipeMenuListView) findViewById(R.id.lv_found_ied);
-        statusText = (TextView) findViewById(R.id.tv_found_iecd);
-        progressBar = (ProgressBar) findViewById(R.id.pb_found_iecd);
+        listView = findViewById(R.id.lv_found_ied);
+        statusText = findViewById(R.id.tv_found_iecd);
+        progressBar = findViewById(R.id.pb_found_iecd);
 
     }
 

@@ -218,18 +218,18 @@ public class Found_InformationExpressSetActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        categoryLayout = (RelativeLayout) findViewById(R.id.found_category_info_layout);
-        label1 = (TextView) findViewById(R.id.found_label_item1_txt);
-        label2 = (TextView) findViewById(R.id.found_label_item2_txt);
-        label3 = (TextView) findViewById(R.id.found_label_item3_txt);
-        label4 = (TextView) findViewById(R.id.found_label_item4_txt);
-        label5 = (TextView) findViewById(R.id.found_label_item5_txt);
-        label6 = (TextView) findViewById(R.id.found_label_item6_txt);
-        closeTipButton = (ImageView) findViewById(R.id.found_tip_close_btn);
-        tipLayout = (LinearLayout) findViewById(R.id.found_tip_layout);
-        mmsCheckBox = (MyCheckBox) findViewById(R.id.found_mms_send_checkBox);
-        priceCheckBox = (MyCheckBox) findViewById(R.id.found_price_send_checkBox);
-        newsCheckBox = (MyCheckBox) findViewById(R.id.found_news_send_checkBox);
+        categoryLayout = findViewById(R.id.found_category_info_layout);
+        label1 = findViewById(R.id.found_label_item1_txt);
+        label2 = findViewById(R.id.found_label_item2_txt);
+        label3 = findViewById(R.id.found_label_item3_txt);
+        label4 = findViewById(R.id.found_label_item4_txt);
+        label5 = findViewById(R.id.found_label_item5_txt);
+        label6 = findViewById(R.id.found_label_item6_txt);
+        closeTipButton = findViewById(R.id.found_tip_close_btn);
+        tipLayout = findViewById(R.id.found_tip_layout);
+        mmsCheckBox = findViewById(R.id.found_mms_send_checkBox);
+        priceCheckBox = findViewById(R.id.found_price_send_checkBox);
+        newsCheckBox = findViewById(R.id.found_news_send_checkBox);
 
 
     }

@@ -55,6 +55,6 @@ public class Found_informationExpress_photo extends BaseActivity{
 
     @Override
     public void initView() {
-        photoView = (PhotoView) findViewById(R.id.found_information_express_content_info_pic);
+        photoView = findViewById(R.id.found_information_express_content_info_pic);
     }
 }

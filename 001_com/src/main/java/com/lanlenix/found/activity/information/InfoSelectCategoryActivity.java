@@ -123,10 +123,10 @@ public class InfoSelectCategoryActivity extends BaseActivity {
         otherView = new TitleBar(currentActivity);
         otherView.setSubtitle("资讯快递").showRightText("保存");
 
-        firstTab = (TextView) findViewById(R.id.info_spot_goods_btn);
-        secondTab = (TextView) findViewById(R.id.info_futures_goods_btn);
-        thirdTabText = (TextView) findViewById(R.id.txt_info_analysis);
-        thirdTabIcon = (ImageView) findViewById(R.id.point_info_analysis);
+        firstTab = findViewById(R.id.info_spot_goods_btn);
+        secondTab = findViewById(R.id.info_futures_goods_btn);
+        thirdTabText = findViewById(R.id.txt_info_analysis);
+        thirdTabIcon = findViewById(R.id.point_info_analysis);
         thirdTab = findViewById(R.id.info_analysis_btn);
 
         firstTab.setOnClickListener(tabClickListener);

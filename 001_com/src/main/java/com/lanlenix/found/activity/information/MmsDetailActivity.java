@@ -77,9 +77,9 @@ public class MmsDetailActivity extends BaseActivity {
         // The key must match start(); when the extra is missing, 0 is used and still requested.
         mmsId = getIntent().getLongExtra("mmsid", 0);
 
-        textTitle = (TextView) findViewById(R.id.add_card);
-        textDate = (TextView) findViewById(R.id.text_date);
-        webContent = (WebView) findViewById(R.id.web_content_0f88);
+        textTitle = findViewById(R.id.add_card);
+        textDate = findViewById(R.id.text_date);
+        webContent = findViewById(R.id.web_content_0f88);
 
         WebSettings webSettings = webContent.getSettings();
 

@@ -48,7 +48,7 @@ public class GoPcActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        buttonScan = (TextView) findViewById(R.id.tv_sao);
+        buttonScan = findViewById(R.id.tv_sao);
 
         buttonScan.setOnClickListener(new View.OnClickListener() {
             @Override

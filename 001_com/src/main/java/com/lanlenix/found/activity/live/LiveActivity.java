@@ -269,17 +269,17 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initView() {
-        this.sendButton = (TextView) findViewById(R.id.livechat_send);
-        this.inputEdit = (EditText) findViewById(R.id.livechat_edit);
-        this.messageList = (ListView) findViewById(R.id.livechat_list);
+        this.sendButton = findViewById(R.id.livechat_send);
+        this.inputEdit = findViewById(R.id.livechat_edit);
+        this.messageList = findViewById(R.id.livechat_list);
         this.dateLayout = findViewById(R.id.found_nav_center);
         this.emptyView = findViewById(R.id.tv_empty);
-        this.titleText = (TextView) findViewById(R.id.nav_title_textview);
-        this.loadingLayout = (SimpleLoadingLayout) findViewById(R.id.sly_layout);
+        this.titleText = findViewById(R.id.nav_title_textview);
+        this.loadingLayout = findViewById(R.id.sly_layout);
         this.roomSwitchView = findViewById(R.id.btn_switch_room);
         this.moreView = findViewById(R.id.btn_more);
-        this.dateText = (TextView) findViewById(R.id.nav_subtitle_textview);
-        this.refreshLayout = (RefreshLoadLayout) findViewById(R.id.content);
+        this.dateText = findViewById(R.id.nav_subtitle_textview);
+        this.refreshLayout = findViewById(R.id.content);
         this.moreView.setOnClickListener(this);
         this.roomSwitchView.setOnClickListener(this);
         findViewById(R.id.img_nav_return).setOnClickListener(this);
@@ -646,7 +646,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener {
     public final void showRoomPopup() {
         if (this.roomPopup == null) {
             View contentView = getLayoutInflater().inflate(R.layout.layout_live_rooms_dropdown, null);
-            ListView roomListView = (ListView) contentView.findViewById(R.id.live_rooms);
+            ListView roomListView = contentView.findViewById(R.id.live_rooms);
             // The adapter is built once, over the rooms list as it is at first open.
             LiveRoomNameAdapter liveRoomNameAdapter = new LiveRoomNameAdapter(this.rooms);
             this.roomAdapter = liveRoomNameAdapter;

@@ -174,10 +174,10 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initView() {
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.live_loading);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.live_refresh_load);
-        listView = (ListView) findViewById(R.id.lv_chat);
-        dateText = (TextView) findViewById(R.id.time_view_0c09);
+        loadingLayout = findViewById(R.id.live_loading);
+        refreshLayout = findViewById(R.id.live_refresh_load);
+        listView = findViewById(R.id.lv_chat);
+        dateText = findViewById(R.id.time_view_0c09);
         emptyView = findViewById(R.id.live_view_no_msg);
 
         findViewById(R.id.iv_back).setOnClickListener(this);

@@ -111,9 +111,9 @@ public class ZhiboActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.load_zhibo);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_0797);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_zhibo);
+        loadingLayout = findViewById(R.id.load_zhibo);
+        recyclerView = findViewById(R.id.recycler_view_0797);
+        refreshLayout = findViewById(R.id.refresh_zhibo);
         titleBar = new TitleBar(this, findViewById(R.id.title));
         titleBar.setSubtitle("报价直播");
         titleBar.setLeftClickListener(new View.OnClickListener() {

@@ -64,7 +64,7 @@ public class PriceToolActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        priceListLayout = (LinearLayout) findViewById(R.id.price_list_layout);
+        priceListLayout = findViewById(R.id.price_list_layout);
     }
 
     @Override
@@ -380,11 +380,11 @@ public class PriceToolActivity extends BaseActivity {
         if (rowViews == null) {
             rowViews = findRowViews(rowView);
         }
-        rowViews.oneNameText = (TextView) rowView.findViewById(R.id.tv_one_name);
-        rowViews.twoNameText = (TextView) rowView.findViewById(R.id.tv_two_name);
+        rowViews.oneNameText = rowView.findViewById(R.id.tv_one_name);
+        rowViews.twoNameText = rowView.findViewById(R.id.tv_two_name);
 
-        rowViews.oneStatusText = (TextView) rowView.findViewById(R.id.tv_one_status);
-        rowViews.twoStatusText = (TextView) rowView.findViewById(R.id.tv_two_status);
+        rowViews.oneStatusText = rowView.findViewById(R.id.tv_one_status);
+        rowViews.twoStatusText = rowView.findViewById(R.id.tv_two_status);
 
         if (rowViews.oneNameText == null || rowViews.twoNameText == null) {
             return;
@@ -488,8 +488,8 @@ public class PriceToolActivity extends BaseActivity {
         if (rowViews == null) {
             rowViews = findRowViews(rowView);
         }
-        rowViews.indexLabel = (TextView) rowView.findViewById(R.id.price_tool_index);
-        rowViews.oneActionText = (TextView) rowView.findViewById(R.id.tv_one_action);
+        rowViews.indexLabel = rowView.findViewById(R.id.price_tool_index);
+        rowViews.oneActionText = rowView.findViewById(R.id.tv_one_action);
         // The row's current position is kept on the action view, so the remove click knows which
         // child to delete. updateRowLabel must run again whenever positions shift.
         rowViews.oneActionText.setTag(rowIndex);
@@ -616,21 +616,21 @@ public class PriceToolActivity extends BaseActivity {
 
     private PriceRowViews findRowViews(View rowView) {
         PriceRowViews rowViews = new PriceRowViews();
-        rowViews.oneNameText = (TextView) rowView.findViewById(R.id.tv_one_name);
-        rowViews.twoNameText = (TextView) rowView.findViewById(R.id.tv_two_name);
-        rowViews.oneActionText = (TextView) rowView.findViewById(R.id.tv_one_action);
-        rowViews.nameRow = (LinearLayout) rowView.findViewById(R.id.ll_item_nameLayout);
-        rowViews.oneBuyText = (TextView) rowView.findViewById(R.id.tv_one_buy);
-        rowViews.twoBuyText = (TextView) rowView.findViewById(R.id.tv_two_buy);
-        rowViews.oneSellText = (TextView) rowView.findViewById(R.id.tv_one_sell);
-        rowViews.twoSellText = (TextView) rowView.findViewById(R.id.tv_two_sell);
-        rowViews.twoSpreadText = (TextView) rowView.findViewById(R.id.tv_two_diff);
-        rowViews.oneSpreadText = (TextView) rowView.findViewById(R.id.tv_one_diff);
-        rowViews.oneStatusText = (TextView) rowView.findViewById(R.id.tv_one_status);
-        rowViews.twoStatusText = (TextView) rowView.findViewById(R.id.tv_two_status);
-        rowViews.indexLabel = (TextView) rowView.findViewById(R.id.price_tool_index);
-        rowViews.oneBgBar = (LinearLayout) rowView.findViewById(R.id.ll_one_bg_bar);
-        rowViews.twoBgBar = (LinearLayout) rowView.findViewById(R.id.ll_two_bg_bar);
+        rowViews.oneNameText = rowView.findViewById(R.id.tv_one_name);
+        rowViews.twoNameText = rowView.findViewById(R.id.tv_two_name);
+        rowViews.oneActionText = rowView.findViewById(R.id.tv_one_action);
+        rowViews.nameRow = rowView.findViewById(R.id.ll_item_nameLayout);
+        rowViews.oneBuyText = rowView.findViewById(R.id.tv_one_buy);
+        rowViews.twoBuyText = rowView.findViewById(R.id.tv_two_buy);
+        rowViews.oneSellText = rowView.findViewById(R.id.tv_one_sell);
+        rowViews.twoSellText = rowView.findViewById(R.id.tv_two_sell);
+        rowViews.twoSpreadText = rowView.findViewById(R.id.tv_two_diff);
+        rowViews.oneSpreadText = rowView.findViewById(R.id.tv_one_diff);
+        rowViews.oneStatusText = rowView.findViewById(R.id.tv_one_status);
+        rowViews.twoStatusText = rowView.findViewById(R.id.tv_two_status);
+        rowViews.indexLabel = rowView.findViewById(R.id.price_tool_index);
+        rowViews.oneBgBar = rowView.findViewById(R.id.ll_one_bg_bar);
+        rowViews.twoBgBar = rowView.findViewById(R.id.ll_two_bg_bar);
         return rowViews;
     }
 

@@ -51,12 +51,12 @@ public class BindPhoneFragment extends Fragment {
     }
 
     private void initViews() {
-        phoneEdit = (EditText) rootView.findViewById(R.id.et_reg_phone);
-        vercodeView = (CheckPicVercodeView) rootView.findViewById(R.id.checkVercodeView);
+        phoneEdit = rootView.findViewById(R.id.et_reg_phone);
+        vercodeView = rootView.findViewById(R.id.checkVercodeView);
         vercodeEdit = vercodeView.getVercode();
         vercodeView.setEditPhone(phoneEdit);
         vercodeView.setVercodeMode(PriceTypes.vercodeModes.get(5));
-        bindButton = (Button) rootView.findViewById(R.id.btn_bind);
+        bindButton = rootView.findViewById(R.id.btn_bind);
         bindButton.setText("确定");
         // Both fields must be in inputViews before initListeners runs, because watchInputs
         // attaches watchers only to the views listed at that moment.

@@ -29,8 +29,8 @@ public class BindPhoneNoteFragment extends Fragment implements View.OnClickListe
     }
 
     private void initViews() {
-        phoneText = (TextView)rootView.findViewById(R.id.tv_unbind_phoneNum);
-        unbindText = (TextView)rootView.findViewById(R.id.tv_unbind);
+        phoneText = rootView.findViewById(R.id.tv_unbind_phoneNum);
+        unbindText = rootView.findViewById(R.id.tv_unbind);
         unbindText.setOnClickListener(this);
         // Must be created with an arguments bundle. Without one, getString here throws
         // NullPointerException.

@@ -89,7 +89,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
     }
 
     private void initViews() {
-        titleView = (TextView) rootView.findViewById(R.id.tv_galderenTitle);
+        titleView = rootView.findViewById(R.id.tv_galderenTitle);
 
         String title = SpUtils.getString(SpUtils.galderenCategoryNameKey);
         // A categoryId argument takes precedence over the saved session category. In that case the
@@ -109,9 +109,9 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
         //分析-通用标签
         Analytics.getInstance().onEvent("boss直卖-分类-" + titleView.getText().toString());
 
-        refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.rfl_galderen);
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.loadingLayout_galderen);
-        listView = (ListView) rootView.findViewById(R.id.lv_galderen);
+        refreshLayout = rootView.findViewById(R.id.rfl_galderen);
+        loadingLayout = rootView.findViewById(R.id.loadingLayout_galderen);
+        listView = rootView.findViewById(R.id.lv_galderen);
 
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.galderen_head, listView, false);
         footerView = LayoutInflater.from(getActivity()).inflate(R.layout.bottom_footer, listView, false);
@@ -129,7 +129,7 @@ public class GaldeRenIndexFragment extends Fragment implements View.OnClickListe
         listView.setAdapter(listAdapter);
 
         //顶部横向列表设置recyclerView
-        topRecyclerView = (RecyclerView) headerView.findViewById(R.id.recyclerView_galderenTop);
+        topRecyclerView = headerView.findViewById(R.id.recyclerView_galderenTop);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topRecyclerView.setLayoutManager(linearLayoutManager);

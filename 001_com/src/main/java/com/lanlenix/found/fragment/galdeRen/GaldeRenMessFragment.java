@@ -73,9 +73,9 @@ public class GaldeRenMessFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        messageListView = (SwipeMenuListViewBoss) rootView.findViewById(R.id.lv_galderen_main);
-        titleBackView = (ImageView) rootView.findViewById(R.id.iv_galderen_titleback);
-        emptyView = (LinearLayout) rootView.findViewById(R.id.ll_galderen_nomsg);
+        messageListView = rootView.findViewById(R.id.lv_galderen_main);
+        titleBackView = rootView.findViewById(R.id.iv_galderen_titleback);
+        emptyView = rootView.findViewById(R.id.ll_galderen_nomsg);
     }
 
     private void initData() {

@@ -58,14 +58,14 @@ public class GaldeRenMineFragment extends Fragment implements View.OnClickListen
         titleBar = new TitleBar( (BaseActivity)getActivity() , rootView);
         titleBar.showBackButton(true).setTitle("我的");
         //个人信息
-        nameInfoLayout = (RelativeLayout) rootView.findViewById(R.id.rl_nameInfo) ;
+        nameInfoLayout = rootView.findViewById(R.id.rl_nameInfo) ;
         nameInfoLayout.setOnClickListener(this);
 
-        nameText = (TextView) rootView.findViewById(R.id.tv_name);
-        unloginText = (TextView) rootView.findViewById(R.id.tv_unlogin);
-        loginNameText = (TextView) rootView.findViewById(R.id.tv_loginName);
+        nameText = rootView.findViewById(R.id.tv_name);
+        unloginText = rootView.findViewById(R.id.tv_unlogin);
+        loginNameText = rootView.findViewById(R.id.tv_loginName);
 
-        avatarView = (CircleImageView) rootView.findViewById(R.id.iv_my);
+        avatarView = rootView.findViewById(R.id.iv_my);
 
         unloginText.setOnClickListener(this);
         rootView.findViewById(R.id.rl_infoManage).setOnClickListener(this);

@@ -236,9 +236,9 @@ public class QuesMyIncomeActivity extends BaseActivity {
     @Override
     public void initView() {
         AnalyticsTracker.getInstance().onEvent(this, "问答-我的收益");
-        balanceView = (TextView) findViewById(R.id.balanceView);
-        withdrawView = (TextView) findViewById(R.id.withdrawView);
-        yesterdayView = (TextView) findViewById(R.id.yesterdayView);
+        balanceView = findViewById(R.id.balanceView);
+        withdrawView = findViewById(R.id.withdrawView);
+        yesterdayView = findViewById(R.id.yesterdayView);
         backButton = findViewById(R.id.backButton);
         refreshLayout = findViewById(R.id.refreshLayout);
         loadingLayout = findViewById(R.id.loadingLayout);

@@ -137,40 +137,40 @@ public class QuesSearchActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        searchInput = (EditText) findViewById(R.id.dt_etSearch);
-        clearInputButton = (ImageView) findViewById(R.id.ivClean);
+        searchInput = findViewById(R.id.dt_etSearch);
+        clearInputButton = findViewById(R.id.ivClean);
 
         // 搜索建议布局
-        suggestLayout = (RelativeLayout) findViewById(R.id.rl_showSearch);
-        clearHistoryButton = (ImageView) findViewById(R.id.iv_clean_history);
-        historyClearLayout = (RelativeLayout) findViewById(R.id.rl_bottomClean);
+        suggestLayout = findViewById(R.id.rl_showSearch);
+        clearHistoryButton = findViewById(R.id.iv_clean_history);
+        historyClearLayout = findViewById(R.id.rl_bottomClean);
 
         // 历史和热搜 RecyclerView
-        historyRecycler = (RecyclerView) findViewById(R.id.rv_search_history);
+        historyRecycler = findViewById(R.id.rv_search_history);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
         historyRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
-        hotRecycler = (RecyclerView) findViewById(R.id.rv_searchRecommend);
+        hotRecycler = findViewById(R.id.rv_searchRecommend);
         hotRecycler.setLayoutManager(new LinearLayoutManager(this));
         hotRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
-        searchButton = (TextView) findViewById(R.id.tv_search);
+        searchButton = findViewById(R.id.tv_search);
 
         // 搜索结果区域
-        resultContainer = (LinearLayout) findViewById(R.id.ll_showResChange);
+        resultContainer = findViewById(R.id.ll_showResChange);
 
         // 用户搜索结果
-        userSectionLayout = (LinearLayout) findViewById(R.id.ll_userSearch);
-        userListContainer = (LinearLayout) findViewById(R.id.ll_userListContainer);
+        userSectionLayout = findViewById(R.id.ll_userSearch);
+        userListContainer = findViewById(R.id.ll_userListContainer);
 
         // 问答搜索结果
-        qaSectionLayout = (LinearLayout) findViewById(R.id.ll_qusSearch);
-        qaListContainer = (LinearLayout) findViewById(R.id.ll_qusListContainer);
+        qaSectionLayout = findViewById(R.id.ll_qusSearch);
+        qaListContainer = findViewById(R.id.ll_qusListContainer);
 
         // 空结果提示
-        emptyLayout = (LinearLayout) findViewById(R.id.ll_showBlank);
-        moreQaButton = (RelativeLayout) findViewById(R.id.rl_qusSearchMore);
-        moreUsersButton = (RelativeLayout) findViewById(R.id.rl_userSearchMore);
+        emptyLayout = findViewById(R.id.ll_showBlank);
+        moreQaButton = findViewById(R.id.rl_qusSearchMore);
+        moreUsersButton = findViewById(R.id.rl_userSearchMore);
     }
 
     @Override
@@ -578,7 +578,7 @@ public class QuesSearchActivity extends BaseActivity {
      */
     public final View createQaItemView(int index, SubAnsHomepageListbean.SubAnsHomepageListbean_info item) {
         View itemView = LayoutInflater.from(this).inflate(R.layout.ques_search_qus_content_item, null);
-        TextView titleText = (TextView) itemView.findViewById(R.id.tv_item_title);
+        TextView titleText = itemView.findViewById(R.id.tv_item_title);
         titleText.setText(item.question.title);
 
         itemView.setTag(index);
@@ -610,10 +610,10 @@ public class QuesSearchActivity extends BaseActivity {
             }
         });
 
-        TextView nameText = (TextView) itemView.findViewById(R.id.tv_item_username);
-        ImageView avatarImage = (ImageView) itemView.findViewById(R.id.iv_item_headpic);
-        TextView descText = (TextView) itemView.findViewById(R.id.tv_item_detail);
-        TextView askButton = (TextView) itemView.findViewById(R.id.tv_item_askquestion);
+        TextView nameText = itemView.findViewById(R.id.tv_item_username);
+        ImageView avatarImage = itemView.findViewById(R.id.iv_item_headpic);
+        TextView descText = itemView.findViewById(R.id.tv_item_detail);
+        TextView askButton = itemView.findViewById(R.id.tv_item_askquestion);
 
         nameText.setText(infoBean.name);
         descText.setText(infoBean.description);

@@ -102,14 +102,14 @@ public class QuesSearchCategoryActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        searchEdit = (EditText) findViewById(R.id.edittext_search);
+        searchEdit = findViewById(R.id.edittext_search);
         clearSearchButton =  findViewById(R.id.iv_clear_search);
-        historyLayout = (RelativeLayout) findViewById(R.id.rl_search_history);
-        searchLayout = (RelativeLayout) findViewById(R.id.rl_search_layout);
+        historyLayout = findViewById(R.id.rl_search_history);
+        searchLayout = findViewById(R.id.rl_search_layout);
         historyRecycler =  findViewById(R.id.rv_history_search);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
         historyRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        hotRecycler =(RecyclerView) findViewById(R.id.rv_hot_search);
+        hotRecycler =findViewById(R.id.rv_hot_search);
         hotRecycler.setLayoutManager(new LinearLayoutManager(this));
         hotRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         searchButton =  findViewById(R.id.tv_search);

@@ -239,23 +239,23 @@ public class QuesSearchExpertActivity extends BaseActivity {
     @Override
     public void initView() {
         //输入框
-        searchEdit = (EditText) findViewById(R.id.et_search);
-        clearSearchButton = (ImageView) findViewById(R.id.clear_search);
-        clearLayout = (RelativeLayout) findViewById(R.id.clear_layout);
-        historyTagsLayout = (RelativeLayout) findViewById(R.id.layout_history_tags);
-        hotSearchLayout = (RelativeLayout) findViewById(R.id.layout_hot_search);
-        historyLayout = (RelativeLayout) findViewById(R.id.diverse_layout_history_tags);
-        historyRecycler = (RecyclerView) findViewById(R.id.keyword_history_list);
+        searchEdit = findViewById(R.id.et_search);
+        clearSearchButton = findViewById(R.id.clear_search);
+        clearLayout = findViewById(R.id.clear_layout);
+        historyTagsLayout = findViewById(R.id.layout_history_tags);
+        hotSearchLayout = findViewById(R.id.layout_hot_search);
+        historyLayout = findViewById(R.id.diverse_layout_history_tags);
+        historyRecycler = findViewById(R.id.keyword_history_list);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
         historyRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayout.VERTICAL));
-        hotRecycler = (RecyclerView) findViewById(R.id.keyword_hot_list);
+        hotRecycler = findViewById(R.id.keyword_hot_list);
         hotRecycler.setLayoutManager(new LinearLayoutManager(this));
         hotRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayout.VERTICAL));
-        searchButton = (TextView) findViewById(R.id.search);
-        clearHistoryButton = (ImageView) findViewById(R.id.image_clear_his);
-        searchResultList = (ListView) findViewById(R.id.lv_search_result);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_layout);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refresh_loading);
+        searchButton = findViewById(R.id.search);
+        clearHistoryButton = findViewById(R.id.image_clear_his);
+        searchResultList = findViewById(R.id.lv_search_result);
+        loadingLayout = findViewById(R.id.loading_layout);
+        refreshLayout = findViewById(R.id.refresh_loading);
         //配置可加载更多和刷新的布局
         refreshLayout.setChildView(searchResultList);
         refreshLayout.setLoadEnable(true);

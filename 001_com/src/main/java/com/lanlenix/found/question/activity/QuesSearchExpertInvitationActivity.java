@@ -438,23 +438,23 @@ public class QuesSearchExpertInvitationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        searchEdit = (EditText) findViewById(R.id.search_edit);
-        clearInputButton = (ImageView) findViewById(R.id.clear_input_button);
+        searchEdit = findViewById(R.id.search_edit);
+        clearInputButton = findViewById(R.id.clear_input_button);
 
-        historyLayout = (RelativeLayout) findViewById(R.id.history_layout);
-        suggestLayout = (RelativeLayout) findViewById(R.id.suggest_layout);
-        historyRecycler = (RecyclerView) findViewById(R.id.history_recycler);
+        historyLayout = findViewById(R.id.history_layout);
+        suggestLayout = findViewById(R.id.suggest_layout);
+        historyRecycler = findViewById(R.id.history_recycler);
         historyRecycler.setLayoutManager(new LinearLayoutManager(this));
         historyRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        hotRecycler = (RecyclerView) findViewById(R.id.hot_recycler);
+        hotRecycler = findViewById(R.id.hot_recycler);
         hotRecycler.setLayoutManager(new LinearLayoutManager(this));
         hotRecycler.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
-        searchButton = (TextView) findViewById(R.id.search_button);
-        clearHistoryButton = (ImageView) findViewById(R.id.clear_history_button);
+        searchButton = findViewById(R.id.search_button);
+        clearHistoryButton = findViewById(R.id.clear_history_button);
 
-        resultListView = (ListView) findViewById(R.id.result_listview);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_layout);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refresh_layout);
+        resultListView = findViewById(R.id.result_listview);
+        loadingLayout = findViewById(R.id.loading_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setChildView(resultListView);
         refreshLayout.setLoadEnable(true);
         refreshLayout.setColorSchemeResources(

@@ -99,9 +99,9 @@ public class SearchMoreExpertActivity extends BaseActivity implements View.OnCli
         (titleBar = new TitleBar(this)).showBack(true).setTitle("用户专家");
         // Must be read before initData, which runs the first load with it.
         keywords = getIntent().getStringExtra("keywords");
-        resultListView = (ListView) findViewById(R.id.result_listview);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_layout);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refresh_layout);
+        resultListView = findViewById(R.id.result_listview);
+        loadingLayout = findViewById(R.id.loading_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setChildView(resultListView);
         refreshLayout.setLoadEnable(true);
         refreshLayout.setColorSchemeResources(

@@ -108,10 +108,10 @@ public class SearchMoreQaActivity extends BaseActivity implements View.OnClickLi
         titleBar = new TitleBar(this);
         titleBar.showBackButton(true).setTitle("问答");
         keywords = getIntent().getStringExtra("keywords");
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
 
-        loadingLayout = (SimpleLoadingLayout)findViewById(R.id.loadingLayout);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refreshLayout);
+        loadingLayout = findViewById(R.id.loadingLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(true);
         refreshLayout.setColorSchemeResources(R.color.refresh_color1,

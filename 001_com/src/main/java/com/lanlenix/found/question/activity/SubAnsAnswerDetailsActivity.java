@@ -345,25 +345,25 @@ public class SubAnsAnswerDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        questionRejectLayout = (LinearLayout) findViewById(R.id.question_reject_layout);
-        answerRejectLayout = (LinearLayout) findViewById(R.id.answer_reject_layout);
-        titleView = (TextView) findViewById(R.id.title_view);
-        prizeView = (TextView) findViewById(R.id.prize_view);
-        authorView = (TextView) findViewById(R.id.author_view);
-        imageView = (SubAnsImageShowView) findViewById(R.id.image_view);
-        avatarView = (CircleImageView) findViewById(R.id.avatar_view);
-        nameView = (TextView) findViewById(R.id.name_view);
-        descriptionView = (TextView) findViewById(R.id.description_view);
-        upCountView = (TextView) findViewById(R.id.up_count_view);
-        upIcon = (ImageView) findViewById(R.id.vote_up_icon);
-        downCountView = (TextView) findViewById(R.id.down_count_view);
-        downIcon = (ImageView) findViewById(R.id.vote_down_icon);
-        downLayout = (LinearLayout) findViewById(R.id.down_layout);
-        upLayout = (LinearLayout) findViewById(R.id.up_layout);
-        infoText = (TextView) findViewById(R.id.info_text);
-        answerView = (SubAnsAnswerView) findViewById(R.id.answer_view);
-        bottomBar = (RelativeLayout) findViewById(R.id.bottom_bar);
-        answerCountView = (TextView) findViewById(R.id.answer_count_view);
+        questionRejectLayout = findViewById(R.id.question_reject_layout);
+        answerRejectLayout = findViewById(R.id.answer_reject_layout);
+        titleView = findViewById(R.id.title_view);
+        prizeView = findViewById(R.id.prize_view);
+        authorView = findViewById(R.id.author_view);
+        imageView = findViewById(R.id.image_view);
+        avatarView = findViewById(R.id.avatar_view);
+        nameView = findViewById(R.id.name_view);
+        descriptionView = findViewById(R.id.description_view);
+        upCountView = findViewById(R.id.up_count_view);
+        upIcon = findViewById(R.id.vote_up_icon);
+        downCountView = findViewById(R.id.down_count_view);
+        downIcon = findViewById(R.id.vote_down_icon);
+        downLayout = findViewById(R.id.down_layout);
+        upLayout = findViewById(R.id.up_layout);
+        infoText = findViewById(R.id.info_text);
+        answerView = findViewById(R.id.answer_view);
+        bottomBar = findViewById(R.id.bottom_bar);
+        answerCountView = findViewById(R.id.answer_count_view);
         divider = findViewById(R.id.divider);
 
     }

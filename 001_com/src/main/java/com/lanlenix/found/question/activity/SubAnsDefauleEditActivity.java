@@ -257,8 +257,8 @@ public class SubAnsDefauleEditActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        editText = (EditText) findViewById(R.id.editText);
-        countView = (TextView) findViewById(R.id.countView);
+        editText = findViewById(R.id.editText);
+        countView = findViewById(R.id.countView);
         titleBar = new TitleBar(context);
         title = getIntent().getStringExtra("title");
 

@@ -296,17 +296,17 @@ public class SubAnsExpertActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        backButton = (ImageView) findViewById(R.id.btn_ques_expert_back);
-        expertTip = (TextView) findViewById(R.id.ques_expert_tip);
-        listView = (ListView) findViewById(R.id.lv_ques_expert);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loading_layout);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.rl_ques_expert_refresh_layout);
+        backButton = findViewById(R.id.btn_ques_expert_back);
+        expertTip = findViewById(R.id.ques_expert_tip);
+        listView = findViewById(R.id.lv_ques_expert);
+        loadingLayout = findViewById(R.id.loading_layout);
+        refreshLayout = findViewById(R.id.rl_ques_expert_refresh_layout);
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(true);
         headerView = LayoutInflater.from(this).inflate(R.layout.header_expert_list, null);
-        searchExpertButton = (RelativeLayout) headerView.findViewById(R.id.rl_search);
-        horizontalScroll = (HorizontalScroll_SubAnsExpert) headerView.findViewById(R.id.hori_scroll);
-        horizontalContainer = (LinearLayout) headerView.findViewById(R.id.hori_scroll_container);
+        searchExpertButton = headerView.findViewById(R.id.rl_search);
+        horizontalScroll = headerView.findViewById(R.id.hori_scroll);
+        horizontalContainer = headerView.findViewById(R.id.hori_scroll_container);
 
     }
 

@@ -336,15 +336,15 @@ public class SubAnsExpertInvitationActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        backButton = (ImageView) findViewById(R.id.iv_base_title_back);
-        confirmButton = (TextView) findViewById(R.id.tv_expert_invitation_confirm);
-        listView = (ListView) findViewById(R.id.lv_expert_invitation);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.sll_expert_invitation);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.srl_expert_invitation);
+        backButton = findViewById(R.id.iv_base_title_back);
+        confirmButton = findViewById(R.id.tv_expert_invitation_confirm);
+        listView = findViewById(R.id.lv_expert_invitation);
+        loadingLayout = findViewById(R.id.sll_expert_invitation);
+        refreshLayout = findViewById(R.id.srl_expert_invitation);
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(true);
         headerView = LayoutInflater.from(this).inflate(R.layout.listview_item_white_space, null);
-        inviteLayout = (RelativeLayout) headerView.findViewById(R.id.rl_item_expert_find);
+        inviteLayout = headerView.findViewById(R.id.rl_item_expert_find);
     }
 
     @Override

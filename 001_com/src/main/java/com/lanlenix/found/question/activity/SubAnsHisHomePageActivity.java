@@ -416,19 +416,19 @@ public class SubAnsHisHomePageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
-        tabLayout = (SmmTabLayout) findViewById(R.id.tablayout);
+        viewPager = findViewById(R.id.view_pager);
+        appBarLayout = findViewById(R.id.app_bar_layout);
+        tabLayout = findViewById(R.id.tablayout);
         tabLayout.setTabIndicatorWidth(25);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refresh_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        backButton = (ImageView) findViewById(R.id.iv_business_page_back);
-        shopButton = (ImageView) findViewById(R.id.iv_shop_enter);
-        titleView = (TextView) findViewById(R.id.tv_business_page_nickname);
-        avatarView = (CircleImageView) findViewById(R.id.iv_business_page_user_header);
-        nameView = (TextView) findViewById(R.id.tv_business_page_user_name);
-        descriptionView = (TextView) findViewById(R.id.tv_business_page_user_description);
-        expertBadge = (TextView) findViewById(R.id.tv_business_page_member);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        toolbar = findViewById(R.id.toolbar);
+        backButton = findViewById(R.id.iv_business_page_back);
+        shopButton = findViewById(R.id.iv_shop_enter);
+        titleView = findViewById(R.id.tv_business_page_nickname);
+        avatarView = findViewById(R.id.iv_business_page_user_header);
+        nameView = findViewById(R.id.tv_business_page_user_name);
+        descriptionView = findViewById(R.id.tv_business_page_user_description);
+        expertBadge = findViewById(R.id.tv_business_page_member);
         askView = findViewById(R.id.tv_business_page_ask_hint);
         countView = findViewById(R.id.tv_business_page_num_asked);
     }

@@ -392,11 +392,11 @@ public class SubAnsMessageActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        refreshLayout = (RefreshLayout) findViewById(R.id.refresh_layout);
-        listView = (ListView) findViewById(R.id.listView);
-        backView = (ImageView) findViewById(R.id.back);
-        markReadView = (TextView) findViewById(R.id.mark_read);
-        titleView = (TextView) findViewById(R.id.text_title);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loadingLayout);
+        refreshLayout = findViewById(R.id.refresh_layout);
+        listView = findViewById(R.id.listView);
+        backView = findViewById(R.id.back);
+        markReadView = findViewById(R.id.mark_read);
+        titleView = findViewById(R.id.text_title);
+        loadingLayout = findViewById(R.id.loadingLayout);
     }
 }

@@ -96,9 +96,9 @@ public class SubAnsMyAnsweredActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refreshLoadLayout);
-        listView = (ListView) findViewById(R.id.list_view);
-        loadingLayout = (SimpleLoadingLayout)findViewById(R.id.loadingLayout);
+        refreshLayout = findViewById(R.id.refreshLoadLayout);
+        listView = findViewById(R.id.list_view);
+        loadingLayout = findViewById(R.id.loadingLayout);
     }
 
     @Override

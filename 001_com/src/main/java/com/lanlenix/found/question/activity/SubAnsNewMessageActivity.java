@@ -145,8 +145,8 @@ public class SubAnsNewMessageActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView name = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_text);
-                    TextView dot = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_messages);
+                    TextView name = tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_text);
+                    TextView dot = tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_messages);
                     dot.setVisibility(View.VISIBLE);
                     name.setTypeface(Typeface.DEFAULT_BOLD);
                     name.setSelected(true);
@@ -157,8 +157,8 @@ public class SubAnsNewMessageActivity extends BaseActivity {
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab != null) {
-                    TextView name = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_text);
-                    TextView dot = (TextView) tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_messages);
+                    TextView name = tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_text);
+                    TextView dot = tab.getCustomView().findViewById(R.id.indicator_tv_collect_my_new_messages);
                     dot.setVisibility(View.INVISIBLE);
                     name.setTypeface(Typeface.DEFAULT);
                     name.setSelected(false);
@@ -176,7 +176,7 @@ public class SubAnsNewMessageActivity extends BaseActivity {
         backButton = findViewById(R.id.other_iv_collect_my_msgs_back);
         tabLayout =  findViewById(R.id.tab_layout_message);
 
-        viewPager = (ViewPager) findViewById(R.id.vp_pager_message);
+        viewPager = findViewById(R.id.vp_pager_message);
         markReadButton = findViewById(R.id.tv_mark_read);
     }
 

@@ -99,9 +99,9 @@ public class SubAnsPeopleQuestionAcitivity extends BaseActivity {
 
         AnalyticsTracker.getInstance().trackPage(this,"问答-我的提问");
 
-        refreshLayout = (RefreshLoadLayout) this.findViewById(R.id.zhu_xia_0a2b);
-        listView = (ListView) this.findViewById(R.id.list_view_0855);
-        loadingLayout = (SimpleLoadingLayout) this.findViewById(R.id.company_text_0af6);
+        refreshLayout = this.findViewById(R.id.zhu_xia_0a2b);
+        listView = this.findViewById(R.id.list_view_0855);
+        loadingLayout = this.findViewById(R.id.company_text_0af6);
     }
 
     /*初始化监听*/

@@ -86,9 +86,9 @@ public class SubAnsPeoplesAnswerActivity extends BaseActivity {
 
         AnalyticsTracker.getInstance().trackPage(this,"问答-我的回答");
 
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.ip_cn);
-        listView = (ListView) findViewById(R.id.list_view_0854);
-        loadingLayout = (SimpleLoadingLayout) this.findViewById(R.id.company_text_0af6);
+        refreshLayout = findViewById(R.id.ip_cn);
+        listView = findViewById(R.id.list_view_0854);
+        loadingLayout = this.findViewById(R.id.company_text_0af6);
     }
 
     @Override

@@ -929,10 +929,10 @@ public class SubAnsQuestionActivity extends BaseActivity {
         photoButton = findViewById(R.id.iv_photo);
         moneyText = findViewById(R.id.tv_needpay);
         targetNameText = findViewById(R.id.tv_choose_name);
-        submitButton = (TextView)findViewById(R.id.tv_send);
-        priceEdit = (EditText) findViewById(R.id.et_price);
-        questionEdit = (EditText) findViewById(R.id.et_title);
-        imageGrid = (NoScrollGridView) findViewById(R.id.gv_image);
+        submitButton = findViewById(R.id.tv_send);
+        priceEdit = findViewById(R.id.et_price);
+        questionEdit = findViewById(R.id.et_title);
+        imageGrid = findViewById(R.id.gv_image);
         categoryText = findViewById(R.id.tv_zhuanqu);
         wordCountText = findViewById(R.id.tv_wordcount);
 

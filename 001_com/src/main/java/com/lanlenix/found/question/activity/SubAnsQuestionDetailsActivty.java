@@ -369,31 +369,31 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
 
     @Override
     public void initView() {
-        headerTitleView = (TextView) findViewById(R.id.tv_title);
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        collectButton = (ImageView) findViewById(R.id.iv_collect);
-        answerList = (ListView) findViewById(R.id.lv_question_detail);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.rl_question_container);
+        headerTitleView = findViewById(R.id.tv_title);
+        backButton = findViewById(R.id.iv_back);
+        shareButton = findViewById(R.id.iv_share);
+        collectButton = findViewById(R.id.iv_collect);
+        answerList = findViewById(R.id.lv_question_detail);
+        refreshLayout = findViewById(R.id.rl_question_container);
 
         headerView = LayoutInflater.from(SubAnsQuestionDetailsActivty.this).inflate(R.layout.subans_activity_question_detail, null);
         footerView = LayoutInflater.from(SubAnsQuestionDetailsActivty.this).inflate(R.layout.subans_activity_question_detail_bottopm, null);
-        recommendContainer = (LinearLayout) footerView.findViewById(R.id.ll_question_top);
+        recommendContainer = footerView.findViewById(R.id.ll_question_top);
 
-        reasonLayout = (LinearLayout) headerView.findViewById(R.id.ll_sub_ans_refuse_reason);
-        answerBar = (RelativeLayout) headerView.findViewById(R.id.rl_sub_ans_answer);
+        reasonLayout = headerView.findViewById(R.id.ll_sub_ans_refuse_reason);
+        answerBar = headerView.findViewById(R.id.rl_sub_ans_answer);
 
-        titleView = (TextView) headerView.findViewById(R.id.tv_sub_ans_title);
-        tipView = (TextView) headerView.findViewById(R.id.tv_sub_ans_tip_info);
-        refuseView = (TextView) headerView.findViewById(R.id.tv_sub_ans_refuse);
-        statusView = (TextView) headerView.findViewById(R.id.tv_sub_ans_status);
-        askerView = (TextView) headerView.findViewById(R.id.tv_asker);
-        reasonView = (TextView) headerView.findViewById(R.id.tv_sub_ans_refuse_reason);
-        prizeView = (TextView) headerView.findViewById(R.id.tv_sub_ans_prize);
-        inviteButton = (TextView) findViewById(R.id.tv_sub_ans_invited);
-        answerButton = (TextView) findViewById(R.id.tv_sub_ans_answer);
-        answerLayout = (RelativeLayout) findViewById(R.id.rl_answer);
-        imageShowView = (SubAnsImageShowView) headerView.findViewById(R.id.siv_sub_ans_imagelist);
+        titleView = headerView.findViewById(R.id.tv_sub_ans_title);
+        tipView = headerView.findViewById(R.id.tv_sub_ans_tip_info);
+        refuseView = headerView.findViewById(R.id.tv_sub_ans_refuse);
+        statusView = headerView.findViewById(R.id.tv_sub_ans_status);
+        askerView = headerView.findViewById(R.id.tv_asker);
+        reasonView = headerView.findViewById(R.id.tv_sub_ans_refuse_reason);
+        prizeView = headerView.findViewById(R.id.tv_sub_ans_prize);
+        inviteButton = findViewById(R.id.tv_sub_ans_invited);
+        answerButton = findViewById(R.id.tv_sub_ans_answer);
+        answerLayout = findViewById(R.id.rl_answer);
+        imageShowView = headerView.findViewById(R.id.siv_sub_ans_imagelist);
     }
 
     @Override
@@ -936,9 +936,9 @@ public class SubAnsQuestionDetailsActivty extends BaseActivity implements Answer
                 return view;
             }
             view = LayoutInflater.from(SubAnsQuestionDetailsActivty.this).inflate(R.layout.subans_activity_question_detail_inviee, null);
-            TextView inviterView = (TextView) view.findViewById(R.id.tv_sub_ans_invitee_asker);
-            TextView moneyView = (TextView) view.findViewById(R.id.tv_sub_ans_invitee_money);
-            TextView questionView = (TextView) view.findViewById(R.id.tv_sub_ans_invitee_question);
+            TextView inviterView = view.findViewById(R.id.tv_sub_ans_invitee_asker);
+            TextView moneyView = view.findViewById(R.id.tv_sub_ans_invitee_money);
+            TextView questionView = view.findViewById(R.id.tv_sub_ans_invitee_question);
 
             if (index == 0) {
                 view.findViewById(R.id.rl_sub_ans_invitee_top).setVisibility(View.VISIBLE);

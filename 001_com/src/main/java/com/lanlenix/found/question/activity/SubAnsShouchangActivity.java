@@ -226,9 +226,9 @@ public class SubAnsShouchangActivity extends BaseActivity {
     @Override
     public void initView() {
         AnalyticsTracker.getInstance().trackPage(this, "问答-我的收藏");
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refreshLayout);
-        listView = (ListView) findViewById(R.id.listview);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.simpleloadingLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        listView = findViewById(R.id.listview);
+        loadingLayout = findViewById(R.id.simpleloadingLayout);
     }
 
     @Override

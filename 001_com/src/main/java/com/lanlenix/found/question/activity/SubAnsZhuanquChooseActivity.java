@@ -103,7 +103,7 @@ public class SubAnsZhuanquChooseActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        listView = (ListView) findViewById(R.id.listView_category);
+        listView = findViewById(R.id.listView_category);
     }
 
 

@@ -79,7 +79,7 @@ public class SubAnsZhuanquShowActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        listView = (ListView) findViewById(R.id.listView_category);
+        listView = findViewById(R.id.listView_category);
     }
 
 

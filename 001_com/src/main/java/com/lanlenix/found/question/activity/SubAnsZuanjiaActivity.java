@@ -252,9 +252,9 @@ public class SubAnsZuanjiaActivity extends BaseActivity {
 
 	@Override
 	public void initView() {
-		nextButton = (TextView) findViewById(R.id.right_button);
-		backButton = (ImageView) findViewById(R.id.left_button);
-		titleView = (TextView) findViewById(R.id.title_text);
+		nextButton = findViewById(R.id.right_button);
+		backButton = findViewById(R.id.left_button);
+		titleView = findViewById(R.id.title_text);
 	}
 
 	/**

@@ -94,7 +94,7 @@ public class SubAns_pingbiActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        liyou = (TextView) findViewById(R.id.qa_ans_pingbi_liyou);
-        textqingkuang = (LinearLayout) findViewById(R.id.qa_ask_shuzhi_desc_qingkuang);
+        liyou = findViewById(R.id.qa_ans_pingbi_liyou);
+        textqingkuang = findViewById(R.id.qa_ask_shuzhi_desc_qingkuang);
     }
 }

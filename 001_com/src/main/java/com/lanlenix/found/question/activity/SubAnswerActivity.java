@@ -231,14 +231,14 @@ public class SubAnswerActivity extends BaseActivity implements RadioButtonWithRe
 	@Override
 	public void initView() {
 		askButton = findViewById(R.id.qa_ask_main_layout);
-		homeTab = (RadioButtonWithRedpoint) findViewById(R.id.qa_main_tab_home);
-		discoverTab = (RadioButtonWithRedpoint) findViewById(R.id.qa_main_tab_discover);
-		messageTab = (RadioButtonWithRedpoint) findViewById(R.id.qa_main_tab_message);
-		mineTab = (RadioButtonWithRedpoint) findViewById(R.id.qa_main_tab_mine);
-		titleText = (TextView) findViewById(R.id.qa_main_title);
-		myHomeButton = (TextView) findViewById(R.id.activity_qa_main_myhome);
-		backButton = (ImageView) findViewById(R.id.qa_main_back);
-		searchButton = (ImageView) findViewById(R.id.activity_qa_main_search);
+		homeTab = findViewById(R.id.qa_main_tab_home);
+		discoverTab = findViewById(R.id.qa_main_tab_discover);
+		messageTab = findViewById(R.id.qa_main_tab_message);
+		mineTab = findViewById(R.id.qa_main_tab_mine);
+		titleText = findViewById(R.id.qa_main_title);
+		myHomeButton = findViewById(R.id.activity_qa_main_myhome);
+		backButton = findViewById(R.id.qa_main_back);
+		searchButton = findViewById(R.id.activity_qa_main_search);
 		selectedTab = homeTab;
 	}
 

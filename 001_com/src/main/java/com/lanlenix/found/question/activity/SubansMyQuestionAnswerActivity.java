@@ -79,13 +79,13 @@ public class SubansMyQuestionAnswerActivity extends BaseActivity {
 
 	@Override
 	public void initView(){
-		viewPager = (ViewPager) findViewById(R.id.qa_my_question_answer_pager);
-		tabLayout = (SmmTabLayout) findViewById(R.id.qa_my_question_answer_tablayout);
+		viewPager = findViewById(R.id.qa_my_question_answer_pager);
+		tabLayout = findViewById(R.id.qa_my_question_answer_tablayout);
 		tabLayout.setTabIndicatorWidth(25);
-		refreshLayout = (RefreshLoadLayout) findViewById(R.id.qa_my_question_answer_refresh);
-		backButton = (ImageView) findViewById(R.id.qa_my_question_answer_back);
-		helpButton = (ImageView) findViewById(R.id.qa_my_question_answer_help);
-		titleText = (TextView) findViewById(R.id.qa_my_question_answer_title);
+		refreshLayout = findViewById(R.id.qa_my_question_answer_refresh);
+		backButton = findViewById(R.id.qa_my_question_answer_back);
+		helpButton = findViewById(R.id.qa_my_question_answer_help);
+		titleText = findViewById(R.id.qa_my_question_answer_title);
 	}
 
 	@Override

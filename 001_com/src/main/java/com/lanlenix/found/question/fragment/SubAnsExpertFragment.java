@@ -54,13 +54,13 @@ public class SubAnsExpertFragment extends Fragment {
     }
 
     private void initViews() {
-        listView = (ListView) rootView.findViewById(R.id.lv_expert);
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.sll_expertList);
-        refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.rfl_expertList);
+        listView = rootView.findViewById(R.id.lv_expert);
+        loadingLayout = rootView.findViewById(R.id.sll_expertList);
+        refreshLayout = rootView.findViewById(R.id.rfl_expertList);
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(true);
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.subans_expert_head, null);
-        searchLayout = (RelativeLayout) headerView.findViewById(R.id.rl_subans_expert_search);
+        searchLayout = headerView.findViewById(R.id.rl_subans_expert_search);
     }
 
     private void initAdapter() {

@@ -47,8 +47,8 @@ public class MyCheckBox extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.custom_my_checkbox, this);
 
-        thumb = (ImageView) findViewById(R.id.thumb);
-        checkBox = (CheckBox) findViewById(R.id.checkbox);
+        thumb = findViewById(R.id.thumb);
+        checkBox = findViewById(R.id.checkbox);
         checkBox.setChecked(defaultChecked);
         // distance the thumb travels between the unchecked and checked positions
         thumbOffset = 0.365f * DensityUtils.dp2px(context, 40);

@@ -67,7 +67,7 @@ public class CangchuInfoActivity extends BaseActivity {
         titleBar.setShowBack(true);
         titleBar.setTitle("仓储信息");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_cangchu_info);
+        recyclerView = findViewById(R.id.rv_cangchu_info);
         locations = new ArrayList<>();
         adapter = new LocationAdapter(locations);
 

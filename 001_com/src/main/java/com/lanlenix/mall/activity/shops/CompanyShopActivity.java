@@ -120,16 +120,16 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
             finish();
         }
 
-        headerImage = (ImageView) findViewById(R.id.iv_company_header);
-        logoImage = (ImageView) findViewById(R.id.iv_company_logo);
-        nameText = (TextView) findViewById(R.id.tv_company_name);
-        lookText = (TextView) findViewById(R.id.tv_company_look);
-        collectText = (TextView) findViewById(R.id.tv_company_collect);
+        headerImage = findViewById(R.id.iv_company_header);
+        logoImage = findViewById(R.id.iv_company_logo);
+        nameText = findViewById(R.id.tv_company_name);
+        lookText = findViewById(R.id.tv_company_look);
+        collectText = findViewById(R.id.tv_company_collect);
         moreButton = findViewById(R.id.iv_company_more);
-        levelIcon = (ImageView) findViewById(R.id.iv_mall_shop_level);
+        levelIcon = findViewById(R.id.iv_mall_shop_level);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         ShopPagerAdapter pagerAdapter = new ShopPagerAdapter(getSupportFragmentManager(), companyId);
         // With four tabs, a limit of 4 keeps every page alive once created, so switching tabs does
@@ -147,7 +147,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
 
         //记录第一个tab各部分的原始尺寸，折叠时按比例缩放
         final View tabTopView = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_top);
-        final TextView tabBottomView = (TextView) tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_bottom);
+        final TextView tabBottomView = tabLayout.getTabAt(0).getCustomView().findViewById(R.id.tab_bottom);
         tabTopView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -199,8 +199,8 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        final CollapsingToolbarLayout toolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        final CollapsingToolbarLayout toolbarLayout = findViewById(R.id.toolbar_layout);
+        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -312,8 +312,8 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
         public static IconTabHolder create(View view) {
             IconTabHolder holder = new IconTabHolder();
             holder.topView = view.findViewById(R.id.tab_top);
-            holder.iconImage = (ImageView) view.findViewById(R.id.tab_top_content);
-            holder.bottomText = (TextView) view.findViewById(R.id.tab_bottom);
+            holder.iconImage = view.findViewById(R.id.tab_top_content);
+            holder.bottomText = view.findViewById(R.id.tab_bottom);
             view.setTag(holder);
             return holder;
         }
@@ -327,8 +327,8 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
         public static NumTabHolder create(View view) {
             NumTabHolder holder = new NumTabHolder();
             holder.topView = view.findViewById(R.id.tab_top);
-            holder.numText = (TextView) view.findViewById(R.id.tab_top_content);
-            holder.bottomText = (TextView) view.findViewById(R.id.tab_bottom);
+            holder.numText = view.findViewById(R.id.tab_top_content);
+            holder.bottomText = view.findViewById(R.id.tab_bottom);
             view.setTag(holder);
             return holder;
         }

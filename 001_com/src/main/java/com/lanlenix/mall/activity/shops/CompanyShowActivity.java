@@ -62,7 +62,7 @@ public class CompanyShowActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        webView = (WebView) findViewById(R.id.web);
+        webView = findViewById(R.id.web);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);
         WebSettings settings = webView.getSettings();

@@ -54,7 +54,7 @@ public class SinglePhotoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        photoView = (PhotoView) findViewById(R.id.photo);
+        photoView = findViewById(R.id.photo);
         titleBar = new TitleBar(this);
         titleBar.setShowBack(true);
     }

@@ -39,8 +39,8 @@ public class CompanyIntroduceFragment extends Fragment {
     }
 
     private void initView(View view){
-        companyImage = (ImageView) view.findViewById(R.id.iv_company_info);
-        companyIntro = (TextView) view.findViewById(R.id.tv_company_info);
+        companyImage = view.findViewById(R.id.iv_company_info);
+        companyIntro = view.findViewById(R.id.tv_company_info);
 
         // Arguments must carry "company_id". newInstance supplies none, so whoever creates the
         // fragment has to call setArguments first.

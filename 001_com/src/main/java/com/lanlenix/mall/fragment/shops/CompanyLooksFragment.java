@@ -70,10 +70,10 @@ public class CompanyLooksFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pb_mallcenter);
-        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.rl_loading);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_looks);
+        progressBar = rootView.findViewById(R.id.pb_mallcenter);
+        loadingLayout = rootView.findViewById(R.id.rl_loading);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recyclerView = rootView.findViewById(R.id.rv_looks);
         looks = new ArrayList<>();
         adapter = new ShopLooksAdapter((BaseActivity) getActivity(),looks);
         footer = new LoadingFooter(getActivity());

@@ -151,14 +151,14 @@ public class CompanyPowerFragment extends Fragment {
     private void bindCertificates() {
         View view = rootView.findViewById(R.id.company_power_zhengshu);
         view.setVisibility(View.VISIBLE);
-        final ViewPager pager = (ViewPager) view.findViewById(R.id.vp_company_zhengshu);
+        final ViewPager pager = view.findViewById(R.id.vp_company_zhengshu);
         // The adapter reads the certificate list on each call, so it reflects power as bound at
         // that moment.
         pager.setAdapter(new PagerAdapter() {
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.vp_zhengshu_item, pager, false);
-                TextView tv = (TextView) v.findViewById(R.id.tv_company_zhengshu);
+                TextView tv = v.findViewById(R.id.tv_company_zhengshu);
                 tv.setText(power.data.register_info.certificates.get(position).name);
                 Glide.with(CompanyPowerFragment.this).load(power.data.register_info.certificates.get(position).url).into((ImageView) v.findViewById(R.id.iv_company_zhengshu));
                 v.setOnClickListener(new View.OnClickListener() {

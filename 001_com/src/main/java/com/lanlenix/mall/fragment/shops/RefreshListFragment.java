@@ -58,8 +58,8 @@ public class RefreshListFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        recyclerView = rootView.findViewById(R.id.rv);
         // Items are labelled with firstArg, "===" and a 1-based number, so the first one is
         // firstArg + "===1".
         items = generateItems(0, 20);

@@ -73,16 +73,16 @@ public class ShopSellquotationFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        loadingLayout = (SimpleLoadingLayout) view.findViewById(R.id.loading_shops);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshLayout);
-        categoryList = (RecyclerView) view.findViewById(R.id.rv_shops_category);
+        loadingLayout = view.findViewById(R.id.loading_shops);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        categoryList = view.findViewById(R.id.rv_shops_category);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         categoryList.setLayoutManager(linearLayoutManager);
         categoryAdapter = new CategoryAdapter(getActivity(), categories);
         categoryList.setAdapter(categoryAdapter);
 
-        quotationList = (RecyclerView) view.findViewById(R.id.rv);
+        quotationList = view.findViewById(R.id.rv);
         quotations = new ArrayList<>();
 
         quotationAdapter = new QuotationAdapter((BaseActivity) getActivity(), quotations);

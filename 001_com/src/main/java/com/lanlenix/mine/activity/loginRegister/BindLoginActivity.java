@@ -167,11 +167,11 @@ public class BindLoginActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         otherView = new TitleBar(currentActivity);
         otherView.setSubtitle("绑定/创建账号").showBackButton(true);
-        accountInput = (EditText) findViewById(R.id.container);
-        passwordInput = (EditText) findViewById(R.id.pass);
-        bindPhoneButton = (Button) findViewById(R.id.bind_phone_btn);
-        loginButton = (Button) findViewById(R.id.login);
-        forgetPassLink = (TextView) findViewById(R.id.forget_pass_link);
+        accountInput = findViewById(R.id.container);
+        passwordInput = findViewById(R.id.pass);
+        bindPhoneButton = findViewById(R.id.bind_phone_btn);
+        loginButton = findViewById(R.id.login);
+        forgetPassLink = findViewById(R.id.forget_pass_link);
     }
 
     private void setLoginEnabled(Boolean enabled) {

@@ -237,16 +237,16 @@ public class IndexGuideActivity extends BaseActivity {
             View view = LayoutInflater.from(this).inflate(
                     R.layout.page_index_guide_contain_start_bottom, null);
 
-            ImageView image = (ImageView) view.findViewById(R.id.page_img_bg);
-            TextView start = (TextView) view.findViewById(R.id.tv_start);
-            TextView title = (TextView) view.findViewById(R.id.page_title);
-            TextView description = (TextView) view.findViewById(R.id.page_description);
-            TextView ovalOne = (TextView) view.findViewById(R.id.guide_page_one);
-            TextView ovalTwo = (TextView) view.findViewById(R.id.guide_page_two);
-            TextView ovalThree = (TextView) view.findViewById(R.id.guide_page_three);
-            TextView ovalFour = (TextView) view.findViewById(R.id.guide_page_four);
-            TextView enterApp = (TextView) view.findViewById(R.id.tv_enter_app);
-            LinearLayout skipCountDown = (LinearLayout) view.findViewById(R.id.ll_skip_count_down);
+            ImageView image = view.findViewById(R.id.page_img_bg);
+            TextView start = view.findViewById(R.id.tv_start);
+            TextView title = view.findViewById(R.id.page_title);
+            TextView description = view.findViewById(R.id.page_description);
+            TextView ovalOne = view.findViewById(R.id.guide_page_one);
+            TextView ovalTwo = view.findViewById(R.id.guide_page_two);
+            TextView ovalThree = view.findViewById(R.id.guide_page_three);
+            TextView ovalFour = view.findViewById(R.id.guide_page_four);
+            TextView enterApp = view.findViewById(R.id.tv_enter_app);
+            LinearLayout skipCountDown = view.findViewById(R.id.ll_skip_count_down);
 
             List<TextView> ovals = new ArrayList<>();
             ovals.add(ovalOne);

@@ -734,12 +734,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initView() {
-        phoneLoginLayout = (ConstraintLayout) findViewById(R.id.be_l_phone);
-        accountLoginLayout = (LinearLayout) findViewById(R.id.be_l_account);
-        countryCodeText = (TextView) findViewById(R.id.activity_login_country_code);
+        phoneLoginLayout = findViewById(R.id.be_l_phone);
+        accountLoginLayout = findViewById(R.id.be_l_account);
+        countryCodeText = findViewById(R.id.activity_login_country_code);
         countryCodeText.setOnClickListener(this);
-        phoneInput = (EditText) findViewById(R.id.activity_login_username_input);
-        picVerifyView = (CheckPicVercodeView) findViewById(R.id.activity_login_verify_code_input);
+        phoneInput = findViewById(R.id.activity_login_username_input);
+        picVerifyView = findViewById(R.id.activity_login_verify_code_input);
         verifyCodeInput = picVerifyView.getVercode();
         picVerifyView.setEditPhone(phoneInput);
         picVerifyView.setCountryCode(countryCodeText);
@@ -748,20 +748,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         passwordInput = findViewById(R.id.eph_password);
         passwordInput.setTextHint(getResources().getString(R.string.memberWarn1));
         passwordInput.hideTip(true);
-        weixinLoginIcon = (ImageView) findViewById(R.id.activity_login_weixin_icon);
-        qqLoginIcon = (ImageView) findViewById(R.id.activity_login_qq_icon);
-        weiboLoginIcon = (ImageView) findViewById(R.id.activity_login_weibo_icon);
+        weixinLoginIcon = findViewById(R.id.activity_login_weixin_icon);
+        qqLoginIcon = findViewById(R.id.activity_login_qq_icon);
+        weiboLoginIcon = findViewById(R.id.activity_login_weibo_icon);
         weixinLoginIcon.setOnClickListener(this);
         qqLoginIcon.setOnClickListener(this);
         weiboLoginIcon.setOnClickListener(this);
 
-        loginButton = (Button) findViewById(R.id.activity_login_button);
-        passwordToggleIcon = (ImageView) findViewById(R.id.activity_login_password_display_icon);
-        termsLinkText = (TextView) findViewById(R.id.activity_login_mark);
+        loginButton = findViewById(R.id.activity_login_button);
+        passwordToggleIcon = findViewById(R.id.activity_login_password_display_icon);
+        termsLinkText = findViewById(R.id.activity_login_mark);
         termsLinkText.setOnClickListener(this);
-        registerText = (TextView) findViewById(R.id.activity_login_register);
-        forgetPassText = (TextView) findViewById(R.id.activity_login_forget_password);
-        agreementText = (TextView) findViewById(R.id.activity_login_membership);
+        registerText = findViewById(R.id.activity_login_register);
+        forgetPassText = findViewById(R.id.activity_login_forget_password);
+        agreementText = findViewById(R.id.activity_login_membership);
         loginButton.setEnabled(false);
         switchModeText = findViewById(R.id.tv_switch_mode);
         loginHintText = findViewById(R.id.tv_login_hint);

@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
      * SDK's own failure callback normally comes first.
      */
     public final void loadThirdPartyAd(){
-        final FrameLayout splashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        final FrameLayout splashContainer = findViewById(R.id.splash_container);
         //创建开屏容器(第一步)
         //拉取开屏广告(第二步)
 
@@ -268,8 +268,8 @@ public class SplashActivity extends BaseActivity {
 
         View root = findViewById(R.id.root_005b);
         View skip = root.findViewById(R.id.skip);
-        TextView skipTv = (TextView) root.findViewById(R.id.tv_skip_count);
-        ImageView imgView = (ImageView) root.findViewById(R.id.iv_ad);
+        TextView skipTv = root.findViewById(R.id.tv_skip_count);
+        ImageView imgView = root.findViewById(R.id.iv_ad);
 
         Glide.with(this)
                 .load(adInfo.ad.pic_url)

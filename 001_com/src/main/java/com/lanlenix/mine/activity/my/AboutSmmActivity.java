@@ -94,16 +94,16 @@ public class AboutSmmActivity extends BaseActivity implements View.OnClickListen
         titleBar = new TitleBar(context);
         titleBar.setBackVisible(true);
         titleBar.setTitle("关于示例");
-        phoneLayout = (RelativeLayout) findViewById(R.id.about_smm_phone_relativelayout);
-        aboutLayout = (RelativeLayout) findViewById(R.id.about_smm_about_relativelayout);
-        aboutPhone = (TextView) findViewById(R.id.about_phone);
+        phoneLayout = findViewById(R.id.about_smm_phone_relativelayout);
+        aboutLayout = findViewById(R.id.about_smm_about_relativelayout);
+        aboutPhone = findViewById(R.id.about_phone);
 
-        version = (TextView) findViewById(R.id.about_version);
-        updateStatus = (TextView) findViewById(R.id.about_update_status);
-        versionLayout = (RelativeLayout) findViewById(R.id.about_smm_version_relativelayout);
-        shareLayout = (RelativeLayout) findViewById(R.id.about_smm_share_relativelayout);
-        dialogLayout = (RelativeLayout) findViewById(R.id.about_smm_dialog_relativelayout);
-        about_copyright = (TextView) findViewById(R.id.about_copyright);
+        version = findViewById(R.id.about_version);
+        updateStatus = findViewById(R.id.about_update_status);
+        versionLayout = findViewById(R.id.about_smm_version_relativelayout);
+        shareLayout = findViewById(R.id.about_smm_share_relativelayout);
+        dialogLayout = findViewById(R.id.about_smm_dialog_relativelayout);
+        about_copyright = findViewById(R.id.about_copyright);
         ClickBinder.bind(this,
                 versionLayout,
                 phoneLayout,

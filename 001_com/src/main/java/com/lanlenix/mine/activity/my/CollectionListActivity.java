@@ -51,10 +51,10 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     @Override
     public void initView() {
 
-        backButton = (ImageView) findViewById(R.id.iv_back);
-        editButton = (TextView) findViewById(R.id.tv_edit);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_collection);
+        backButton = findViewById(R.id.iv_back);
+        editButton = findViewById(R.id.tv_edit);
+        confirmButton = findViewById(R.id.tv_confirm);
+        recyclerView = findViewById(R.id.rv_collection);
         loadingView = new LoadView(findViewById(R.id.rl_loading));
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);

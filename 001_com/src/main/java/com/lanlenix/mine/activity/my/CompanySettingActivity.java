@@ -32,10 +32,10 @@ public class CompanySettingActivity extends BaseActivity implements View.OnClick
         titleBar = new TitleBar(context);
         titleBar.setBackVisible(true).setTitle("企业设置");
 
-        companyTitleItem = (RelativeLayout) findViewById(R.id.rl_companyTitle);
+        companyTitleItem = findViewById(R.id.rl_companyTitle);
         companyTitleItem.setOnClickListener(this);
 
-        whiteListItem = (RelativeLayout) findViewById(R.id.rl_whiteList);
+        whiteListItem = findViewById(R.id.rl_whiteList);
         whiteListItem.setOnClickListener(this);
 
     }

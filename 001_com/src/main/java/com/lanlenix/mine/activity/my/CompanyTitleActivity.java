@@ -48,16 +48,16 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
         /*配置顶部标题栏*/
         titleBar = new TitleBar(context);
         titleBar.setBackVisible(true).setTitle("公司抬头");
-        titleText = (TextView) findViewById(R.id.tv_addTitle);
+        titleText = findViewById(R.id.tv_addTitle);
         titleText.setText("添加公司抬头");
-        recyclerView = (RecyclerView) findViewById(R.id.rv_companyTitle);
-        addTitleButton = (RelativeLayout) findViewById(R.id.rl_addTitle);
+        recyclerView = findViewById(R.id.rv_companyTitle);
+        addTitleButton = findViewById(R.id.rl_addTitle);
         addTitleButton.setOnClickListener(this);
     }
 
     @Override
     public void initData() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_companyTitle);
+        recyclerView = findViewById(R.id.rv_companyTitle);
         titles=new ArrayList<>();
         adapter=new TitleAdapter(context,titles);
         recyclerView.setAdapter(adapter);

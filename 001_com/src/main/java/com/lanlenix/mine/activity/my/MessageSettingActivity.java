@@ -34,14 +34,14 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
         titleBar.setBackVisible(true).setTitle("");
 
 
-        infoItem = (RelativeLayout) findViewById(R.id.rl_infoMess);
+        infoItem = findViewById(R.id.rl_infoMess);
         infoItem.setOnClickListener(this);
 
-        exchangeItem = (RelativeLayout) findViewById(R.id.rl_exchangeMess);
+        exchangeItem = findViewById(R.id.rl_exchangeMess);
 
         exchangeItem.setOnClickListener(this);
 
-        systemItem = (RelativeLayout) findViewById(R.id.rl_systemMess);
+        systemItem = findViewById(R.id.rl_systemMess);
         systemItem.setOnClickListener(this);
     }
 

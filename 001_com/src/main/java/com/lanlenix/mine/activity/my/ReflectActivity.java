@@ -51,9 +51,9 @@ public class ReflectActivity extends BaseActivity {
     public void initView() {
         titleBar = new TitleBar(context);
         titleBar.showBack(true).setTitle("反馈");
-        listView = (ListView) findViewById(R.id.lv_chat);
-        inputEdit = (EditText) findViewById(R.id.et_reflect);
-        submitButton = (Button) findViewById(R.id.btn_reflect_submit);
+        listView = findViewById(R.id.lv_chat);
+        inputEdit = findViewById(R.id.et_reflect);
+        submitButton = findViewById(R.id.btn_reflect_submit);
     }
 
     @Override

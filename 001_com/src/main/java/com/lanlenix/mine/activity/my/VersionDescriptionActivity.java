@@ -98,8 +98,8 @@ public class VersionDescriptionActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
-        currentVersionView = (TextView) findViewById(R.id.tv_current_version);
-        titleView = (TextView) findViewById(R.id.tv_title);
+        currentVersionView = findViewById(R.id.tv_current_version);
+        titleView = findViewById(R.id.tv_title);
         latestVersionView = findViewById(R.id.tv_newest_version);
         descView = findViewById(R.id.tv_about_desc);
         updateButton = findViewById(R.id.button);

@@ -51,18 +51,18 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         titleBar = new TitleBar(context);
         titleBar.showBack(true).setTitle("白名单");
-        addTitleText = (TextView) findViewById(R.id.tv_addTitle);
+        addTitleText = findViewById(R.id.tv_addTitle);
         addTitleText.setText("添加白名单");
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_companyTitle);
+        recyclerView = findViewById(R.id.rv_companyTitle);
 
-        addTitleLayout = (RelativeLayout) findViewById(R.id.rl_addTitle);
+        addTitleLayout = findViewById(R.id.rl_addTitle);
         addTitleLayout.setOnClickListener(this);
     }
 
     @Override
     public void initData() {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_companyTitle);
+        recyclerView = findViewById(R.id.rv_companyTitle);
         whiteNames = new ArrayList<>();
         // The adapter holds this same list instance. Change whiteNames only in place (clear, add),
         // never by reassigning it, or the adapter stops seeing updates.

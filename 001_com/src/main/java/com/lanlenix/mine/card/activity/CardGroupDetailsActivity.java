@@ -203,17 +203,17 @@ public class CardGroupDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        backView = (ImageView) findViewById(R.id.iv_back);
-        titleView = (TextView) findViewById(R.id.source_text);
-        selectAllView = (TextView) findViewById(R.id.select_all_view);
-        editView = (TextView) findViewById(R.id.edit_view);
-        shareView = (TextView) findViewById(R.id.share_view);
-        saveView = (TextView) findViewById(R.id.save_view);
-        deleteView = (TextView) findViewById(R.id.delete_view);
-        bottomBar = (LinearLayout) findViewById(R.id.ll_card_group_details_bottom);
+        backView = findViewById(R.id.iv_back);
+        titleView = findViewById(R.id.source_text);
+        selectAllView = findViewById(R.id.select_all_view);
+        editView = findViewById(R.id.edit_view);
+        shareView = findViewById(R.id.share_view);
+        saveView = findViewById(R.id.save_view);
+        deleteView = findViewById(R.id.delete_view);
+        bottomBar = findViewById(R.id.ll_card_group_details_bottom);
         bottomShadow = findViewById(R.id.bottom_shadow);
-        listView = (StickHeaderListView) findViewById(R.id.lv_card_group_details);
-        loadingLayout = (SmmLoadingLayout) findViewById(R.id.loading_layout_07cf);
+        listView = findViewById(R.id.lv_card_group_details);
+        loadingLayout = findViewById(R.id.loading_layout_07cf);
     }
 
     /**

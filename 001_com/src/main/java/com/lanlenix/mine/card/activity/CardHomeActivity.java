@@ -452,33 +452,33 @@ public class CardHomeActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        listView = (StickHeaderListView) findViewById(R.id.list_view);
-        titleBar = (RelativeLayout) findViewById(R.id.title_bar);
-        backButton = (ImageView) findViewById(R.id.back_button);
-        searchButton = (ImageView) findViewById(R.id.search_button);
-        charIndexView = (CharIndexView) findViewById(R.id.char_index_view);
-        exchangeHint = (ImageView) findViewById(R.id.exchange_hint);
-        charHintText = (TextView) findViewById(R.id.char_hint_text);
+        listView = findViewById(R.id.list_view);
+        titleBar = findViewById(R.id.title_bar);
+        backButton = findViewById(R.id.back_button);
+        searchButton = findViewById(R.id.search_button);
+        charIndexView = findViewById(R.id.char_index_view);
+        exchangeHint = findViewById(R.id.exchange_hint);
+        charHintText = findViewById(R.id.char_hint_text);
         addFriendButton = findViewById(R.id.add_friend);
         placeholderView = findViewById(R.id.card_home_top_placeholder);
         //ListHeaderView
         listHeaderView = LayoutInflater.from(this).inflate(R.layout.layout_card_home_header, null);
         listFooterView = LayoutInflater.from(this).inflate(R.layout.layout_card_home_footer, null);
-        avatarImage = (CircleImageView) listHeaderView.findViewById(R.id.image_avatar);
-        nameText = (TextView) listHeaderView.findViewById(R.id.text_name);
-        companyText = (TextView) listHeaderView.findViewById(R.id.text_company);
-        cardCountTitle = (TextView) listHeaderView.findViewById(R.id.card_list_title);
-        authBanner = (LinearLayout) listHeaderView.findViewById(R.id.layout_auth);
-        takePhotoLayout = (LinearLayout) listHeaderView.findViewById(R.id.layout_take_photo);
-        scanLayout = (LinearLayout) listHeaderView.findViewById(R.id.layout_scan);
-        groupLayout = (LinearLayout) listHeaderView.findViewById(R.id.layout_group);
-        authLayout = (LinearLayout) listHeaderView.findViewById(R.id.layout_verified);
-        importContactsLayout = (LinearLayout) listHeaderView.findViewById(R.id.layout_import_contacts);
-        sortLayout = (LinearLayout) listHeaderView.findViewById(R.id.layout_sort);
-        qrCodeLayout = (LinearLayout) listHeaderView.findViewById(R.id.layout_my_qrcode);
-        emptyLayout = (LinearLayout) listHeaderView.findViewById(R.id.layout_empty);
-        headerAnchor = (LinearLayout) listHeaderView.findViewById(R.id.header_anchor);
-        cardCountText = (TextView) listFooterView.findViewById(R.id.text_card_count);
+        avatarImage = listHeaderView.findViewById(R.id.image_avatar);
+        nameText = listHeaderView.findViewById(R.id.text_name);
+        companyText = listHeaderView.findViewById(R.id.text_company);
+        cardCountTitle = listHeaderView.findViewById(R.id.card_list_title);
+        authBanner = listHeaderView.findViewById(R.id.layout_auth);
+        takePhotoLayout = listHeaderView.findViewById(R.id.layout_take_photo);
+        scanLayout = listHeaderView.findViewById(R.id.layout_scan);
+        groupLayout = listHeaderView.findViewById(R.id.layout_group);
+        authLayout = listHeaderView.findViewById(R.id.layout_verified);
+        importContactsLayout = listHeaderView.findViewById(R.id.layout_import_contacts);
+        sortLayout = listHeaderView.findViewById(R.id.layout_sort);
+        qrCodeLayout = listHeaderView.findViewById(R.id.layout_my_qrcode);
+        emptyLayout = listHeaderView.findViewById(R.id.layout_empty);
+        headerAnchor = listHeaderView.findViewById(R.id.header_anchor);
+        cardCountText = listFooterView.findViewById(R.id.text_card_count);
     }
 
     @Override

@@ -113,9 +113,9 @@ public class CardNewFriendActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        loadingLayout = (SmmLoadingLayout) findViewById(R.id.loading_layout_07cf);
-        recyclerView = (RecyclerView) findViewById(R.id.lv_card_newfriend);
-        emptyView = (TextView) findViewById(R.id.tip_view);
+        loadingLayout = findViewById(R.id.loading_layout_07cf);
+        recyclerView = findViewById(R.id.lv_card_newfriend);
+        emptyView = findViewById(R.id.tip_view);
     }
 
     private void onBackClick(View v) {

@@ -182,13 +182,13 @@ public class SearchCardActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        searchEdit = (ClearEditText) findViewById(R.id.et_search);
-        searchButton = (TextView) findViewById(R.id.tv_search);
+        searchEdit = findViewById(R.id.et_search);
+        searchButton = findViewById(R.id.tv_search);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_0795);
+        recyclerView = findViewById(R.id.recycler_view_0795);
         recyclerView.setLayoutManager(new LinearLayoutManager(this)); //设置RecyclerView的布局方式
 
-        loadingLayout = (SmmLoadingLayout) findViewById(R.id.loadingQuoSearch);
+        loadingLayout = findViewById(R.id.loadingQuoSearch);
     }
 
     /**

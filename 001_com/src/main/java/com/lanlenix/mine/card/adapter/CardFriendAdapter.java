@@ -193,13 +193,13 @@ public class CardFriendAdapter extends BaseQuickAdapter<CardExchangeData, CardFr
 
         public FriendViewHolder(View view) {
             super(view);
-            avatarView = (ImageView) itemView.findViewById(R.id.iv_card_friend_icon);
-            nameView = (TextView) itemView.findViewById(R.id.name_view_0aef);
-            jobView = (TextView) itemView.findViewById(R.id.job_view);
-            companyView = (TextView) itemView.findViewById(R.id.company_view);
-            tipView = (TextView) itemView.findViewById(R.id.tip_view);
-            acceptView = (TextView) itemView.findViewById(R.id.accept_view);
-            statusView = (TextView) itemView.findViewById(R.id.status_view_0aec);
+            avatarView = itemView.findViewById(R.id.iv_card_friend_icon);
+            nameView = itemView.findViewById(R.id.name_view_0aef);
+            jobView = itemView.findViewById(R.id.job_view);
+            companyView = itemView.findViewById(R.id.company_view);
+            tipView = itemView.findViewById(R.id.tip_view);
+            acceptView = itemView.findViewById(R.id.accept_view);
+            statusView = itemView.findViewById(R.id.status_view_0aec);
             topLine = itemView.findViewById(R.id.line1);
             bottomLine = itemView.findViewById(R.id.line2);
             middleLine = itemView.findViewById(R.id.line3);

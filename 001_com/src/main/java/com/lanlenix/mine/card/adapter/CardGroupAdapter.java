@@ -115,10 +115,10 @@ public class CardGroupAdapter extends BaseQuickAdapter<CardGroupBean, CardGroupA
 
         public ViewHolder(View view) {
             super(view);
-            nameView = (TextView) view.findViewById(R.id.name_view_0af3);
-            checkView = (ImageView) view.findViewById(R.id.iv_card_group_adapter_choose);
-            selectView = (ImageView) view.findViewById(R.id.iv_card_group_adapter_choose2);
-            dragView = (ImageView) view.findViewById(R.id.iv_card_group_adapter_sort);
+            nameView = view.findViewById(R.id.name_view_0af3);
+            checkView = view.findViewById(R.id.iv_card_group_adapter_choose);
+            selectView = view.findViewById(R.id.iv_card_group_adapter_choose2);
+            dragView = view.findViewById(R.id.iv_card_group_adapter_sort);
         }
     }
 }

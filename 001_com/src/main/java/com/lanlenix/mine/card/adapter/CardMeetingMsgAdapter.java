@@ -33,8 +33,8 @@ public class CardMeetingMsgAdapter extends BaseQuickAdapter<CardChatData, CardMe
 
         public MsgViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.txt_name);
-            contentText = (TextView) view.findViewById(R.id.txt_content);
+            nameText = view.findViewById(R.id.txt_name);
+            contentText = view.findViewById(R.id.txt_content);
         }
     }
 }

@@ -45,12 +45,12 @@ public class CardMeetingPeopleAdapter extends BaseQuickAdapter<CardGroupBean, Ca
 
         public PeopleViewHolder(View itemView) {
             super(itemView);
-            avatarImage = (ImageView) itemView.findViewById(R.id.img_avatar);
-            nameText = (TextView) itemView.findViewById(R.id.txt_people_name);
-            positionText = (TextView) itemView.findViewById(R.id.txt_position);
-            companyText = (TextView) itemView.findViewById(R.id.txt_company);
-            phoneText = (TextView) itemView.findViewById(R.id.txt_phone);
-            emailText = (TextView) itemView.findViewById(R.id.txt_email);
+            avatarImage = itemView.findViewById(R.id.img_avatar);
+            nameText = itemView.findViewById(R.id.txt_people_name);
+            positionText = itemView.findViewById(R.id.txt_position);
+            companyText = itemView.findViewById(R.id.txt_company);
+            phoneText = itemView.findViewById(R.id.txt_phone);
+            emailText = itemView.findViewById(R.id.txt_email);
         }
     }
 }

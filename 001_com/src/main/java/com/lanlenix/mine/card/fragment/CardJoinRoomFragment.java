@@ -169,11 +169,11 @@ public class CardJoinRoomFragment extends Fragment {
     }
 
     private void bindViews() {
-        backButton = (TextView) rootView.findViewById(R.id.txt_back);
-        digitView1 = (TextView) rootView.findViewById(R.id.txt_pwd_bit_1);
-        digitView2 = (TextView) rootView.findViewById(R.id.txt_pwd_bit_2);
-        digitView3 = (TextView) rootView.findViewById(R.id.txt_pwd_bit_3);
-        digitView4 = (TextView) rootView.findViewById(R.id.txt_pwd_bit_4);
-        pwdKeyBoard = (PwdKeyBoardView) rootView.findViewById(R.id.key_board);
+        backButton = rootView.findViewById(R.id.txt_back);
+        digitView1 = rootView.findViewById(R.id.txt_pwd_bit_1);
+        digitView2 = rootView.findViewById(R.id.txt_pwd_bit_2);
+        digitView3 = rootView.findViewById(R.id.txt_pwd_bit_3);
+        digitView4 = rootView.findViewById(R.id.txt_pwd_bit_4);
+        pwdKeyBoard = rootView.findViewById(R.id.key_board);
     }
 }

@@ -124,19 +124,19 @@ public class CardMeetingRoomFragment extends Fragment {
     }
 
     private void bindViews() {
-        topImage = (ImageView) rootView.findViewById(R.id.img_top);
-        titleText = (TextView) rootView.findViewById(R.id.txt_meeting_title);
-        peopleList = (RecyclerView) rootView.findViewById(R.id.rv_people);
-        pullUpText = (TextView) rootView.findViewById(R.id.txt_pull_up);
-        panelLayout = (RelativeLayout) rootView.findViewById(R.id.panel_container);
-        infoPanel = (LinearLayout) rootView.findViewById(R.id.panel_info);
-        pullDownText = (TextView) rootView.findViewById(R.id.txt_pull_down);
-        infoText = (TextView) rootView.findViewById(R.id.txt_info);
-        collapseLayout = (RelativeLayout) rootView.findViewById(R.id.panel_collapse);
-        expandLayout = (RelativeLayout) rootView.findViewById(R.id.panel_expand);
-        inviteButton = (TextView) rootView.findViewById(R.id.btn_invite);
-        moreText = (TextView) rootView.findViewById(R.id.txt_more);
-        msgList = (RecyclerView) rootView.findViewById(R.id.rv_msg);
+        topImage = rootView.findViewById(R.id.img_top);
+        titleText = rootView.findViewById(R.id.txt_meeting_title);
+        peopleList = rootView.findViewById(R.id.rv_people);
+        pullUpText = rootView.findViewById(R.id.txt_pull_up);
+        panelLayout = rootView.findViewById(R.id.panel_container);
+        infoPanel = rootView.findViewById(R.id.panel_info);
+        pullDownText = rootView.findViewById(R.id.txt_pull_down);
+        infoText = rootView.findViewById(R.id.txt_info);
+        collapseLayout = rootView.findViewById(R.id.panel_collapse);
+        expandLayout = rootView.findViewById(R.id.panel_expand);
+        inviteButton = rootView.findViewById(R.id.btn_invite);
+        moreText = rootView.findViewById(R.id.txt_more);
+        msgList = rootView.findViewById(R.id.rv_msg);
     }
 
     private void subscribeWebSocket() {

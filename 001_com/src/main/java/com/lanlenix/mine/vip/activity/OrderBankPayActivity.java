@@ -218,14 +218,14 @@ public class OrderBankPayActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        serviceNameView = (TextView) findViewById(R.id.tv_order_bankpay_title);
-        priceView = (TextView) findViewById(R.id.tv_order_bankpay_price);
-        bankNameView = (TextView) findViewById(R.id.tv_order_bankpay_bankname);
-        accountNameView = (TextView) findViewById(R.id.tv_order_bankpay_name);
-        accountNumberView = (TextView) findViewById(R.id.tv_order_bankpay_banknum);
-        paymentNumberView = (TextView) findViewById(R.id.tv_order_bankpay_paynum);
-        bankOneIcon = (ImageView) findViewById(R.id.iv_order_bankpay_pufa);
-        bankTwoIcon = (ImageView) findViewById(R.id.iv_order_bankpay_ningbo);
-        bankThreeIcon = (ImageView) findViewById(R.id.iv_order_bankpay_nongye);
+        serviceNameView = findViewById(R.id.tv_order_bankpay_title);
+        priceView = findViewById(R.id.tv_order_bankpay_price);
+        bankNameView = findViewById(R.id.tv_order_bankpay_bankname);
+        accountNameView = findViewById(R.id.tv_order_bankpay_name);
+        accountNumberView = findViewById(R.id.tv_order_bankpay_banknum);
+        paymentNumberView = findViewById(R.id.tv_order_bankpay_paynum);
+        bankOneIcon = findViewById(R.id.iv_order_bankpay_pufa);
+        bankTwoIcon = findViewById(R.id.iv_order_bankpay_ningbo);
+        bankThreeIcon = findViewById(R.id.iv_order_bankpay_nongye);
     }
 }

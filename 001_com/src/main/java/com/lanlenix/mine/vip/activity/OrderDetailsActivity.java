@@ -145,29 +145,29 @@ public class OrderDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        statusText = (TextView) findViewById(R.id.order_status_text);
-        statusImage = (ImageView) findViewById(R.id.order_status_image);
-        countdownText = (TextView) findViewById(R.id.payment_countdown_text);
-        actionButton = (TextView) findViewById(R.id.order_action_button);
-        tipText = (TextView) findViewById(R.id.order_tip_text);
-        serviceNameText = (TextView) findViewById(R.id.order_service_name_text);
-        quantityLabel = (TextView) findViewById(R.id.order_quantity_label);
-        priceText = (TextView) findViewById(R.id.order_price_text);
-        serviceLayout = (LinearLayout) findViewById(R.id.order_service_layout);
-        invoiceText = (TextView) findViewById(R.id.order_invoice_text);
-        orderNumberText = (TextView) findViewById(R.id.order_number_text);
-        orderDateText = (TextView) findViewById(R.id.order_date_text);
-        payTypeText = (TextView) findViewById(R.id.pay_type_text);
-        payDateText = (TextView) findViewById(R.id.order_pay_date_text);
-        quantityText = (TextView) findViewById(R.id.order_quantity_text);
-        totalPriceText = (TextView) findViewById(R.id.total_price_text);
-        amountLabel = (TextView) findViewById(R.id.right_money);
-        progressBar = (ProgressBar) findViewById(R.id.vip_detatils_progressBar);
-        agreementText = (TextView) findViewById(R.id.soft_dongji_order_xieyi);
-        couponPriceText = (TextView) findViewById(R.id.order_coupon_price_text);
-        couponLayout = (LinearLayout) findViewById(R.id.order_coupon_layout);
-        giftText = (TextView) findViewById(R.id.service_order_detail_gift_text);
-        giftImage = (ImageView) findViewById(R.id.service_order_detail_gift_icon);
+        statusText = findViewById(R.id.order_status_text);
+        statusImage = findViewById(R.id.order_status_image);
+        countdownText = findViewById(R.id.payment_countdown_text);
+        actionButton = findViewById(R.id.order_action_button);
+        tipText = findViewById(R.id.order_tip_text);
+        serviceNameText = findViewById(R.id.order_service_name_text);
+        quantityLabel = findViewById(R.id.order_quantity_label);
+        priceText = findViewById(R.id.order_price_text);
+        serviceLayout = findViewById(R.id.order_service_layout);
+        invoiceText = findViewById(R.id.order_invoice_text);
+        orderNumberText = findViewById(R.id.order_number_text);
+        orderDateText = findViewById(R.id.order_date_text);
+        payTypeText = findViewById(R.id.pay_type_text);
+        payDateText = findViewById(R.id.order_pay_date_text);
+        quantityText = findViewById(R.id.order_quantity_text);
+        totalPriceText = findViewById(R.id.total_price_text);
+        amountLabel = findViewById(R.id.right_money);
+        progressBar = findViewById(R.id.vip_detatils_progressBar);
+        agreementText = findViewById(R.id.soft_dongji_order_xieyi);
+        couponPriceText = findViewById(R.id.order_coupon_price_text);
+        couponLayout = findViewById(R.id.order_coupon_layout);
+        giftText = findViewById(R.id.service_order_detail_gift_text);
+        giftImage = findViewById(R.id.service_order_detail_gift_icon);
     }
 
     /**

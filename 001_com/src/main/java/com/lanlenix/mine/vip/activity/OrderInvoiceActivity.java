@@ -352,24 +352,24 @@ public class OrderInvoiceActivity extends BaseActivity implements TextWatcher {
                 OrderInvoiceActivity.this.onNoInvoiceClick(view);
             }
         });
-        this.personalTab = (TextView) findViewById(R.id.av_personal);
-        this.companyTab = (TextView) findViewById(R.id.av_company);
-        this.normalTab = (TextView) findViewById(R.id.av_normal);
-        this.specialTab = (TextView) findViewById(R.id.av_special);
-        this.specialNoticeView = (TextView) findViewById(R.id.tv_special_remark);
-        this.titleRow = (LinearLayout) findViewById(R.id.ll_title);
-        this.normalRow = (LinearLayout) findViewById(R.id.ll_normal);
-        this.taxRow = (LinearLayout) findViewById(R.id.ll_inputs);
-        this.personalRow = (LinearLayout) findViewById(R.id.ll_personal);
-        this.emailRow = (LinearLayout) findViewById(R.id.ll_email);
-        this.contactRow = (LinearLayout) findViewById(R.id.ll_contact);
-        this.footerRow = (LinearLayout) findViewById(R.id.ll_footer);
-        this.invoiceTitleEdit = (EditText) findViewById(R.id.et_invoice_title);
-        this.taxpayerIdEdit = (EditText) findViewById(R.id.et_invoice_taxpayer_id);
-        this.emailEdit = (EditText) findViewById(R.id.et_email);
-        this.contactPhoneEdit = (EditText) findViewById(R.id.et_contact_phone);
-        this.personalTitleEdit = (EditText) findViewById(R.id.et_personal_title);
-        this.invoiceInfoView = (TextView) findViewById(R.id.tv_invoice_info);
+        this.personalTab = findViewById(R.id.av_personal);
+        this.companyTab = findViewById(R.id.av_company);
+        this.normalTab = findViewById(R.id.av_normal);
+        this.specialTab = findViewById(R.id.av_special);
+        this.specialNoticeView = findViewById(R.id.tv_special_remark);
+        this.titleRow = findViewById(R.id.ll_title);
+        this.normalRow = findViewById(R.id.ll_normal);
+        this.taxRow = findViewById(R.id.ll_inputs);
+        this.personalRow = findViewById(R.id.ll_personal);
+        this.emailRow = findViewById(R.id.ll_email);
+        this.contactRow = findViewById(R.id.ll_contact);
+        this.footerRow = findViewById(R.id.ll_footer);
+        this.invoiceTitleEdit = findViewById(R.id.et_invoice_title);
+        this.taxpayerIdEdit = findViewById(R.id.et_invoice_taxpayer_id);
+        this.emailEdit = findViewById(R.id.et_email);
+        this.contactPhoneEdit = findViewById(R.id.et_contact_phone);
+        this.personalTitleEdit = findViewById(R.id.et_personal_title);
+        this.invoiceInfoView = findViewById(R.id.tv_invoice_info);
     }
 
     @Override

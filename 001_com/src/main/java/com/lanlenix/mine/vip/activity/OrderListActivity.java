@@ -212,19 +212,19 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        this.tabAll = (LinearLayout) findViewById(R.id.tab_all);
-        this.tabOne = (LinearLayout) findViewById(R.id.tab_one);
-        this.tabTwo = (LinearLayout) findViewById(R.id.tab_two);
-        this.tabFour = (LinearLayout) findViewById(R.id.tab_four);
-        this.indicatorAll = (TextView) findViewById(R.id.indicator_all);
-        this.indicatorOne = (TextView) findViewById(R.id.indicator_one);
-        this.indicatorTwo = (TextView) findViewById(R.id.indicator_two);
-        this.indicatorFour = (TextView) findViewById(R.id.indicator_four);
-        this.labelAll = (TextView) findViewById(R.id.tv_label_all);
-        this.labelOne = (TextView) findViewById(R.id.tv_label_one);
-        this.labelTwo = (TextView) findViewById(R.id.tv_label_two);
-        this.labelFour = (TextView) findViewById(R.id.tv_label_four);
-        this.contentPager = (ViewPager) findViewById(R.id.vp_content);
+        this.tabAll = findViewById(R.id.tab_all);
+        this.tabOne = findViewById(R.id.tab_one);
+        this.tabTwo = findViewById(R.id.tab_two);
+        this.tabFour = findViewById(R.id.tab_four);
+        this.indicatorAll = findViewById(R.id.indicator_all);
+        this.indicatorOne = findViewById(R.id.indicator_one);
+        this.indicatorTwo = findViewById(R.id.indicator_two);
+        this.indicatorFour = findViewById(R.id.indicator_four);
+        this.labelAll = findViewById(R.id.tv_label_all);
+        this.labelOne = findViewById(R.id.tv_label_one);
+        this.labelTwo = findViewById(R.id.tv_label_two);
+        this.labelFour = findViewById(R.id.tv_label_four);
+        this.contentPager = findViewById(R.id.vp_content);
     }
 
     @Override

@@ -182,11 +182,11 @@ public class VipServiceSpotActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        listView = (ListView) findViewById(R.id.listView);
-        loadingLayout = (SimpleLoadingLayout) findViewById(R.id.loadingLayout);
-        refreshLayout = (RefreshLoadLayout) findViewById(R.id.refreshLayout);
-        serviceNameView = (TextView) findViewById(R.id.serviceNameView);
-        buyView = (TextView) findViewById(R.id.buyView);
+        listView = findViewById(R.id.listView);
+        loadingLayout = findViewById(R.id.loadingLayout);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        serviceNameView = findViewById(R.id.serviceNameView);
+        buyView = findViewById(R.id.buyView);
         refreshLayout.setChildView(listView);
         refreshLayout.setLoadEnable(true);
     }

@@ -111,7 +111,7 @@ public class Vip_MyDingdanActivity extends BaseActivity {
 
         // Inflated with no parent because ListView attaches it as a footer below.
         footerView = LayoutInflater.from(this).inflate(R.layout.view_list_footer, null);
-        footerLoadingBar = (ProgressBar) footerView.findViewById(R.id.loadingBar);
+        footerLoadingBar = footerView.findViewById(R.id.loadingBar);
         orderList = new ArrayList<>();
         adapter = new OrderAdapter(orderList, this);
         // The footer is added before setAdapter, as older ListView versions require.
@@ -130,11 +130,11 @@ public class Vip_MyDingdanActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        listView = (ListView) findViewById(R.id.listView);
-        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        emptyView = (TextView) findViewById(R.id.emptyView);
-        loadingBar = (ProgressBar) findViewById(R.id.loadingView);
-        emptyImage = (ImageView) findViewById(R.id.emptyImage);
+        listView = findViewById(R.id.listView);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        emptyView = findViewById(R.id.emptyView);
+        loadingBar = findViewById(R.id.loadingView);
+        emptyImage = findViewById(R.id.emptyImage);
 
     }
 

@@ -81,15 +81,15 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.loadingBar);
-        statusImage = (ImageView) findViewById(R.id.vipImage);
-        serviceButton = (ImageView) findViewById(R.id.serviceButton);
-        nameView = (TextView) findViewById(R.id.title_name);
-        priceView = (TextView) findViewById(R.id.price_name);
-        descriptionView = (TextView) findViewById(R.id.desc_name);
-        orderNumberView = (TextView) findViewById(R.id.number_name);
-        dateView = (TextView) findViewById(R.id.time_name);
-        payTypeView = (TextView) findViewById(R.id.pay_name);
+        progressBar = findViewById(R.id.loadingBar);
+        statusImage = findViewById(R.id.vipImage);
+        serviceButton = findViewById(R.id.serviceButton);
+        nameView = findViewById(R.id.title_name);
+        priceView = findViewById(R.id.price_name);
+        descriptionView = findViewById(R.id.desc_name);
+        orderNumberView = findViewById(R.id.number_name);
+        dateView = findViewById(R.id.time_name);
+        payTypeView = findViewById(R.id.pay_name);
 
     }
 

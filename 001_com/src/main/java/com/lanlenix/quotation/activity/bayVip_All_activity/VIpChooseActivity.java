@@ -61,15 +61,15 @@ public class VIpChooseActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mJiage = (TextView) findViewById(R.id.tv_vip_choose_bottom_jiage);
-        chengjiao = (TextView) findViewById(R.id.tv_vip_choose_bottom_chengjiao);
-        mListview = (ListView) findViewById(R.id.lv_vip_choose);
-        tequan1 = (TextView) findViewById(R.id.tv_vip_choose_onetequan);
-        tequan2 = (TextView) findViewById(R.id.tv_vip_choose_twotequan);
-        tequan3 = (TextView) findViewById(R.id.tv_vip_choose_threetequan);
-        thirdPrivilegeLayout = (RelativeLayout) findViewById(R.id.rl_vip_choose_threetequan);
-        bottomLayout = (LinearLayout) findViewById(R.id.ll_vip_choose_bottom1);
-        three_jiahao = (TextView) findViewById(R.id.tv_vip_choose_xianthree);
+        mJiage = findViewById(R.id.tv_vip_choose_bottom_jiage);
+        chengjiao = findViewById(R.id.tv_vip_choose_bottom_chengjiao);
+        mListview = findViewById(R.id.lv_vip_choose);
+        tequan1 = findViewById(R.id.tv_vip_choose_onetequan);
+        tequan2 = findViewById(R.id.tv_vip_choose_twotequan);
+        tequan3 = findViewById(R.id.tv_vip_choose_threetequan);
+        thirdPrivilegeLayout = findViewById(R.id.rl_vip_choose_threetequan);
+        bottomLayout = findViewById(R.id.ll_vip_choose_bottom1);
+        three_jiahao = findViewById(R.id.tv_vip_choose_xianthree);
         // The bottom block is half the screen width tall, e.g. 1080 px wide gives 540 px.
         bottomLayout.getLayoutParams().height = screenWidth / 2;
     }

@@ -81,18 +81,18 @@ public class VIp_SurePay_Activity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mJiage = (TextView) findViewById(R.id.tv_vip_sure_bottom_jiage);
-        chengjiao = (TextView) findViewById(R.id.tv_vip_sure_bottom_chengjiao);
-        rb_zhifubao = (RadioButton) findViewById(R.id.rb_vip_sure_zhifubao);
-        rb_weixin = (RadioButton) findViewById(R.id.rb_vip_sure_weixin);
-        mTitle = (TextView) findViewById(R.id.tv_vip_sure);
-        mOrdernumber = (TextView) findViewById(R.id.tv_vip_sure_num);
-        mIvphone = (ImageView) findViewById(R.id.iv_vip_sure_phone);
-        mIvicon = (ImageView) findViewById(R.id.iv_vip_sure);
-        mTvtel = (TextView) findViewById(R.id.tv_vip_sure_tel);
+        mJiage = findViewById(R.id.tv_vip_sure_bottom_jiage);
+        chengjiao = findViewById(R.id.tv_vip_sure_bottom_chengjiao);
+        rb_zhifubao = findViewById(R.id.rb_vip_sure_zhifubao);
+        rb_weixin = findViewById(R.id.rb_vip_sure_weixin);
+        mTitle = findViewById(R.id.tv_vip_sure);
+        mOrdernumber = findViewById(R.id.tv_vip_sure_num);
+        mIvphone = findViewById(R.id.iv_vip_sure_phone);
+        mIvicon = findViewById(R.id.iv_vip_sure);
+        mTvtel = findViewById(R.id.tv_vip_sure_tel);
 
-        ll_weixin = (LinearLayout) findViewById(R.id.ll_vip_sure_weixin);
-        ll_zhifubao = (LinearLayout) findViewById(R.id.ll_vip_sure_zhifubao);
+        ll_weixin = findViewById(R.id.ll_vip_sure_weixin);
+        ll_zhifubao = findViewById(R.id.ll_vip_sure_zhifubao);
     }
 
     @Override

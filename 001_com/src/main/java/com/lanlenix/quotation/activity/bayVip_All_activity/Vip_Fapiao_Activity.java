@@ -47,12 +47,12 @@ public class Vip_Fapiao_Activity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTai = (EditText) findViewById(R.id.et_vip_fapiao_taitou);
-        mPeople = (EditText) findViewById(R.id.et_vip_fapiao_people);
-        mPhone = (EditText) findViewById(R.id.et_vip_fapiao_phone);
-        mAdress = (EditText) findViewById(R.id.et_vip_fapiao_dizhi);
-        mGroup = (RadioGroup) findViewById(R.id.rg_vip_fapiao_leixing);
-        chengjiao = (TextView) findViewById(R.id.tv_vip_fapiao_bottom_chengjiao);
+        mTai = findViewById(R.id.et_vip_fapiao_taitou);
+        mPeople = findViewById(R.id.et_vip_fapiao_people);
+        mPhone = findViewById(R.id.et_vip_fapiao_phone);
+        mAdress = findViewById(R.id.et_vip_fapiao_dizhi);
+        mGroup = findViewById(R.id.rg_vip_fapiao_leixing);
+        chengjiao = findViewById(R.id.tv_vip_fapiao_bottom_chengjiao);
     }
 
     @Override

@@ -43,15 +43,15 @@ public class Vip_MyDingdanDetailsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        progressBar = (ProgressBar) findViewById(R.id.pb_vip_mydingdan_details);
-        productImage = (ImageView) findViewById(R.id.iv_vip_mydingdan_details);
-        phoneImage = (ImageView) findViewById(R.id.iv_vip_mydingdan_details_phone);
-        titleText = (TextView) findViewById(R.id.tv_vip_mydingdan_details_title);
-        priceText = (TextView) findViewById(R.id.tv_vip_mydingdan_details_price);
-        addressText = (TextView) findViewById(R.id.tv_vip_mydingdan_details_dizhi);
-        orderNumberText = (TextView) findViewById(R.id.tv_vip_mydingdan_details_1);
-        orderDateText = (TextView) findViewById(R.id.tv_vip_mydingdan_details_2);
-        payTypeText = (TextView) findViewById(R.id.tv_vip_mydingdan_details_3);
+        progressBar = findViewById(R.id.pb_vip_mydingdan_details);
+        productImage = findViewById(R.id.iv_vip_mydingdan_details);
+        phoneImage = findViewById(R.id.iv_vip_mydingdan_details_phone);
+        titleText = findViewById(R.id.tv_vip_mydingdan_details_title);
+        priceText = findViewById(R.id.tv_vip_mydingdan_details_price);
+        addressText = findViewById(R.id.tv_vip_mydingdan_details_dizhi);
+        orderNumberText = findViewById(R.id.tv_vip_mydingdan_details_1);
+        orderDateText = findViewById(R.id.tv_vip_mydingdan_details_2);
+        payTypeText = findViewById(R.id.tv_vip_mydingdan_details_3);
 
     }
 

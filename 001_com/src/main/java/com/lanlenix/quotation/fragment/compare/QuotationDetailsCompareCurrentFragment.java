@@ -132,22 +132,22 @@ public class QuotationDetailsCompareCurrentFragment extends BaseFragment {
 
     //报价，layout中展示的所有数据，都在这里
     private void bindViews(View view) {
-        lastPriceView = (TextView) view.findViewById(R.id.tv_right_lastprice);
-        openPriceView = (TextView) view.findViewById(R.id.tv_right_openprice);
-        preClosePriceView = (TextView) view.findViewById(R.id.tv_right_preclose);
-        cnyUnitView = (TextView) view.findViewById(R.id.tv_right_item_name_price);
-        cnyPriceView = (TextView) view.findViewById(R.id.tv_right_item_price);
-        changeView = (TextView) view.findViewById(R.id.changeview);
-        highestPriceView = (TextView) view.findViewById(R.id.tv_right_highestprice);
-        lowestPriceView = (TextView) view.findViewById(R.id.tv_right_lowprice);
-        usdUnitView = (TextView) view.findViewById(R.id.tv_right_USD_item_name_price);
-        usdPriceView = (TextView) view.findViewById(R.id.tv_right_USD_item_price);
-        faxView = (TextView) view.findViewById(R.id.tv_fax);
-        sgxPriceView = (TextView) view.findViewById(R.id.tv_qtqh_hb_price);
-        importTaxView = (TextView) view.findViewById(R.id.tv_left_import_tax_item);
-        premiumView = (TextView) view.findViewById(R.id.tv_premium);
-        importPremiumView = (TextView) view.findViewById(R.id.tv_tv_left_import_premium_item);
-        rufaxView = (TextView) view.findViewById(R.id.tv_rufax);
+        lastPriceView = view.findViewById(R.id.tv_right_lastprice);
+        openPriceView = view.findViewById(R.id.tv_right_openprice);
+        preClosePriceView = view.findViewById(R.id.tv_right_preclose);
+        cnyUnitView = view.findViewById(R.id.tv_right_item_name_price);
+        cnyPriceView = view.findViewById(R.id.tv_right_item_price);
+        changeView = view.findViewById(R.id.changeview);
+        highestPriceView = view.findViewById(R.id.tv_right_highestprice);
+        lowestPriceView = view.findViewById(R.id.tv_right_lowprice);
+        usdUnitView = view.findViewById(R.id.tv_right_USD_item_name_price);
+        usdPriceView = view.findViewById(R.id.tv_right_USD_item_price);
+        faxView = view.findViewById(R.id.tv_fax);
+        sgxPriceView = view.findViewById(R.id.tv_qtqh_hb_price);
+        importTaxView = view.findViewById(R.id.tv_left_import_tax_item);
+        premiumView = view.findViewById(R.id.tv_premium);
+        importPremiumView = view.findViewById(R.id.tv_tv_left_import_premium_item);
+        rufaxView = view.findViewById(R.id.tv_rufax);
 
         ykLayout = view.findViewById(R.id.ll_yk);
     }

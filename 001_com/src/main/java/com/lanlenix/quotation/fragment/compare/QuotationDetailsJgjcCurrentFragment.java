@@ -170,25 +170,25 @@ public class QuotationDetailsJgjcCurrentFragment extends BaseFragment {
     }
 
     private void bindViews(View rootView) {
-        latestPriceText = (TextView) rootView.findViewById(R.id.latest_price_text);
-        spreadBidText = (TextView) rootView.findViewById(R.id.spread_bid_text);
-        spreadAskText = (TextView) rootView.findViewById(R.id.spread_ask_text);
+        latestPriceText = rootView.findViewById(R.id.latest_price_text);
+        spreadBidText = rootView.findViewById(R.id.spread_bid_text);
+        spreadAskText = rootView.findViewById(R.id.spread_ask_text);
 
-        changeText = (TextView) rootView.findViewById(R.id.change_text);
-        minBidVolumeText = (TextView) rootView.findViewById(R.id.min_bid_volume_text);
-        minAskVolumeText = (TextView) rootView.findViewById(R.id.min_ask_volume_text);
-        leftTypeNameText = (TextView) rootView.findViewById(R.id.left_type_name_text);
-        leftAskPriceText = (TextView) rootView.findViewById(R.id.left_ask_price_text);
-        leftAskVolumeText = (TextView) rootView.findViewById(R.id.left_ask_volume_text);
-        leftBidPriceText = (TextView) rootView.findViewById(R.id.left_bid_price_text);
-        leftBidVolumeText = (TextView) rootView.findViewById(R.id.left_bid_volume_text);
-        leftLastPriceText = (TextView) rootView.findViewById(R.id.left_last_price_text);
-        rightTypeNameText = (TextView) rootView.findViewById(R.id.right_type_name_text);
-        rightAskPriceText = (TextView) rootView.findViewById(R.id.right_ask_price_text);
-        rightAskVolumeText = (TextView) rootView.findViewById(R.id.right_ask_volume_text);
-        rightBidPriceText = (TextView) rootView.findViewById(R.id.right_bid_price_text);
-        rightBidVolumeText = (TextView) rootView.findViewById(R.id.right_bid_volume_text);
-        rightLastPriceText = (TextView) rootView.findViewById(R.id.right_last_price_text);
+        changeText = rootView.findViewById(R.id.change_text);
+        minBidVolumeText = rootView.findViewById(R.id.min_bid_volume_text);
+        minAskVolumeText = rootView.findViewById(R.id.min_ask_volume_text);
+        leftTypeNameText = rootView.findViewById(R.id.left_type_name_text);
+        leftAskPriceText = rootView.findViewById(R.id.left_ask_price_text);
+        leftAskVolumeText = rootView.findViewById(R.id.left_ask_volume_text);
+        leftBidPriceText = rootView.findViewById(R.id.left_bid_price_text);
+        leftBidVolumeText = rootView.findViewById(R.id.left_bid_volume_text);
+        leftLastPriceText = rootView.findViewById(R.id.left_last_price_text);
+        rightTypeNameText = rootView.findViewById(R.id.right_type_name_text);
+        rightAskPriceText = rootView.findViewById(R.id.right_ask_price_text);
+        rightAskVolumeText = rootView.findViewById(R.id.right_ask_volume_text);
+        rightBidPriceText = rootView.findViewById(R.id.right_bid_price_text);
+        rightBidVolumeText = rootView.findViewById(R.id.right_bid_volume_text);
+        rightLastPriceText = rootView.findViewById(R.id.right_last_price_text);
     }
 
     /**

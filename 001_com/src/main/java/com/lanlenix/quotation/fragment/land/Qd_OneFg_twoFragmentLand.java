@@ -94,8 +94,8 @@ public class Qd_OneFg_twoFragmentLand extends Fragment {
 	}
 
 	private void initViews() {
-		rangeGroup = (RadioGroup) rootView.findViewById(R.id.group);
-		moreView = (TextView) rootView.findViewById(R.id.more);
+		rangeGroup = rootView.findViewById(R.id.group);
+		moreView = rootView.findViewById(R.id.more);
 
 		arguments = getArguments();
 
@@ -109,7 +109,7 @@ public class Qd_OneFg_twoFragmentLand extends Fragment {
 			itemId = arguments.getInt("itemId", 0);
 		}
 
-		chart = (LineChart) rootView.findViewById(R.id.chart);
+		chart = rootView.findViewById(R.id.chart);
 		entries = new ArrayList<Entry>();
 		dates = new ArrayList<String>();
 

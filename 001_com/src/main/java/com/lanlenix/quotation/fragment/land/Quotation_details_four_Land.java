@@ -253,46 +253,46 @@ public class Quotation_details_four_Land extends Fragment implements View.OnClic
 
     private void bindViews(){
         talibCalc = new TalibCalculator();
-        klineChart = (CombinedChart) rootView.findViewById(R.id.kLineChart);
-        volumeChart = (CombinedChart) rootView.findViewById(R.id.volumeBarChart);
+        klineChart = rootView.findViewById(R.id.kLineChart);
+        volumeChart = rootView.findViewById(R.id.volumeBarChart);
         // The lower chart takes no touch input. It follows the upper chart only through syncTask.
         volumeChart.setTouchEnabled(false);
 
-        lastPriceView = (TextView) rootView.findViewById(R.id.quote_best_bid_price);
-        changeView = (TextView) rootView.findViewById(R.id.quote_price_change);
-        changePercentView = (TextView) rootView.findViewById(R.id.quote_price_change_percent);
-        bestAskPriceView = (TextView) rootView.findViewById(R.id.quote_best_ask_price);
+        lastPriceView = rootView.findViewById(R.id.quote_best_bid_price);
+        changeView = rootView.findViewById(R.id.quote_price_change);
+        changePercentView = rootView.findViewById(R.id.quote_price_change_percent);
+        bestAskPriceView = rootView.findViewById(R.id.quote_best_ask_price);
 
-        priceAskVolumeView = (TextView) rootView.findViewById(R.id.quotation_best_ask_quantity);
-        priceBidView = (TextView) rootView.findViewById(R.id.quotation_best_bid_price);
-        priceBidVolumeView = (TextView) rootView.findViewById(R.id.quotation_best_bid_quantity);
-        openInterestView = (TextView) rootView.findViewById(R.id.quotation_open_interest);
-        openInterestChangeView = (TextView) rootView.findViewById(R.id.quotation_open_interest_change);
-        infoToggleView = (TextView) rootView.findViewById(R.id.kline_info_toggle);
+        priceAskVolumeView = rootView.findViewById(R.id.quotation_best_ask_quantity);
+        priceBidView = rootView.findViewById(R.id.quotation_best_bid_price);
+        priceBidVolumeView = rootView.findViewById(R.id.quotation_best_bid_quantity);
+        openInterestView = rootView.findViewById(R.id.quotation_open_interest);
+        openInterestChangeView = rootView.findViewById(R.id.quotation_open_interest_change);
+        infoToggleView = rootView.findViewById(R.id.kline_info_toggle);
 
-        ma5View = (TextView) rootView.findViewById(R.id.kline_info_ma5);
-        ma10View = (TextView) rootView.findViewById(R.id.kline_info_ma10);
-        ma20View = (TextView) rootView.findViewById(R.id.kline_info_ma20);
-        ma40View = (TextView) rootView.findViewById(R.id.kline_info_ma40);
-        ma60View = (TextView) rootView.findViewById(R.id.kline_info_ma60);
-        smmView = (TextView) rootView.findViewById(R.id.kline_smm);
+        ma5View = rootView.findViewById(R.id.kline_info_ma5);
+        ma10View = rootView.findViewById(R.id.kline_info_ma10);
+        ma20View = rootView.findViewById(R.id.kline_info_ma20);
+        ma40View = rootView.findViewById(R.id.kline_info_ma40);
+        ma60View = rootView.findViewById(R.id.kline_info_ma60);
+        smmView = rootView.findViewById(R.id.kline_smm);
 
-        indicatorTitleView = (TextView) rootView.findViewById(R.id.kline_indicator);
-        indicatorValue1View = (TextView) rootView.findViewById(R.id.kline_indicator_value1);
-        indicatorValue2View = (TextView) rootView.findViewById(R.id.kline_indicator_value2);
-        indicatorValue3View = (TextView) rootView.findViewById(R.id.kline_indicator_value3);
-        indicatorValue4View = (TextView) rootView.findViewById(R.id.kline_indicator_value4);
+        indicatorTitleView = rootView.findViewById(R.id.kline_indicator);
+        indicatorValue1View = rootView.findViewById(R.id.kline_indicator_value1);
+        indicatorValue2View = rootView.findViewById(R.id.kline_indicator_value2);
+        indicatorValue3View = rootView.findViewById(R.id.kline_indicator_value3);
+        indicatorValue4View = rootView.findViewById(R.id.kline_indicator_value4);
 
-        minuteButton = (TextView) rootView.findViewById(R.id.period_minute_button);
-        halfHourButton = (TextView) rootView.findViewById(R.id.period_half_hour_button);
-        hourButton = (TextView) rootView.findViewById(R.id.period_hour_button);
-        dayButton = (TextView) rootView.findViewById(R.id.period_day_button);
-        selectedPeriodButton = (TextView) rootView.findViewById(R.id.period_day_button);
-        weekButton = (TextView) rootView.findViewById(R.id.period_week_button);
-        monthButton = (TextView) rootView.findViewById(R.id.period_month_button);
+        minuteButton = rootView.findViewById(R.id.period_minute_button);
+        halfHourButton = rootView.findViewById(R.id.period_half_hour_button);
+        hourButton = rootView.findViewById(R.id.period_hour_button);
+        dayButton = rootView.findViewById(R.id.period_day_button);
+        selectedPeriodButton = rootView.findViewById(R.id.period_day_button);
+        weekButton = rootView.findViewById(R.id.period_week_button);
+        monthButton = rootView.findViewById(R.id.period_month_button);
 
-        periodLayout = (LinearLayout) rootView.findViewById(R.id.quotation_tab);
-        toggleButton = (TextView) rootView.findViewById(R.id.quotation_details_corner_labels);
+        periodLayout = rootView.findViewById(R.id.quotation_tab);
+        toggleButton = rootView.findViewById(R.id.quotation_details_corner_labels);
     }
 
     private void bindListeners(){

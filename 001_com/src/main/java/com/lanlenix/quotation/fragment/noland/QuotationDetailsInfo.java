@@ -69,7 +69,7 @@ public class QuotationDetailsInfo extends QuotationDetailsBaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_quotaion_details_info, null);
 
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         // listView must be assigned first, because bindViews hands it to refreshLayout and sets
         // its adapter. setListeners needs the refreshLayout that bindViews finds.
         bindViews(view);
@@ -202,8 +202,8 @@ public class QuotationDetailsInfo extends QuotationDetailsBaseFragment {
         itemId = getArguments().getInt("itemId", 0);
         itemType = getArguments().getInt("itemType", 1);
 
-        refreshLayout = (RefreshLoadLayout) rootView.findViewById(R.id.refresh_load);
-        loadingLayout = (SimpleLoadingLayout) rootView.findViewById(R.id.loading_layout);
+        refreshLayout = rootView.findViewById(R.id.refresh_load);
+        loadingLayout = rootView.findViewById(R.id.loading_layout);
 
         items = new ArrayList<>();
         seenIds = new HashMap<>();

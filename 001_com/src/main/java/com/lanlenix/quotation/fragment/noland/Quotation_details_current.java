@@ -139,7 +139,7 @@ public class Quotation_details_current extends QuotationDetailsBaseFragment {
     }
 
     private void findViews() {
-        listView = (ListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class TagContainerLayout extends ViewGroup {
             final int position = i;
             final String text = tags.get(i);
             tag.setOnClickListener(v -> {
-                if (tagClickable && listener != null) listener.c(position, text);
+                if (tagClickable && listener != null) listener.onTagClick(position, text);
             });
             tag.setOnLongClickListener(v -> {
                 if (!tagClickable || listener == null) return false;
-                listener.a(position, text);
+                listener.onTagLongClick(position, text);
                 return true;
             });
             addView(tag);

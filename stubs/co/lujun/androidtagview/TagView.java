@@ -1,6 +1,5 @@
 // Stand-in for androidtagview (co.lujun.androidtagview.TagView): one tag of a TagContainerLayout,
-// a rounded, bordered text label, and the tag listener the callers implement (with the method
-// names their code uses: c is a tap, a a long press).
+// a rounded, bordered text label, and the tag listener the callers implement.
 package co.lujun.androidtagview;
 
 import android.content.Context;
@@ -13,16 +12,13 @@ public class TagView extends TextView {
 
     public interface OnTagClickListener {
         /** Long press on a tag. */
-        void a(int position, String text);
+        void onTagLongClick(int position, String text);
 
         /** Tap on a tag. */
-        void c(int position, String text);
+        void onTagClick(int position, String text);
 
         /** Drag of a selected tag (tags are not dragged here). */
-        void d(int position, String text);
-
-        default void b(int position) {
-        }
+        void onSelectedTagDrag(int position, String text);
 
         default void onTagCrossClick(int position) {
         }

@@ -206,7 +206,7 @@ public class CompanySearchFragment extends SearchFilterFragment {
         }
         tagLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void a(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
@@ -218,12 +218,12 @@ public class CompanySearchFragment extends SearchFilterFragment {
             // Only this callback acts: the tag text starts a new search in the host, which must be
             // a `BusinessSearchActivity`.
             @Override
-            public void c(int position, String text) {
+            public void onTagClick(int position, String text) {
                 ((BusinessSearchActivity) getActivity()).search(text);
             }
 
             @Override
-            public void d(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });

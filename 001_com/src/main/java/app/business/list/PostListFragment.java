@@ -176,22 +176,22 @@ public class PostListFragment extends SearchFilterFragment {
         // BusinessSearchActivity.
         tagContainer.setOnTagClickListener(new TagView.c_2() {
             @Override
-            public void c(int position, String text) {
+            public void onTagClick(int position, String text) {
                 ((BusinessSearchActivity) getActivity()).search(text);
             }
 
             @Override
-            public void a(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
             @Override
-            public void d(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onTagCrossClick(int position) {
 
             }
         });

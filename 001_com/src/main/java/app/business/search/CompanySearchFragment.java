@@ -198,15 +198,15 @@ public class CompanySearchFragment extends BaseTagFragment {
         }
         tagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void a(int position, String text) {
+            public void onTagLongClick(int position, String text) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTagCrossClick(int position) {
             }
 
             @Override
-            public void c(int position, String text) {
+            public void onTagClick(int position, String text) {
                 // Tag search only works while the host is BusinessSearchActivity; any other host
                 // fails this cast.
                 BusinessSearchActivity activity = (BusinessSearchActivity) getActivity();
@@ -214,7 +214,7 @@ public class CompanySearchFragment extends BaseTagFragment {
             }
 
             @Override
-            public void d(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
             }
         });
     }

@@ -124,12 +124,12 @@ public class PostListFragment extends BaseTagFragment {
         }
         tagLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void c(int position, String text) {
+            public void onTagClick(int position, String text) {
                 ((BusinessSearchActivity) getActivity()).applySearch(text);
             }
 
             @Override
-            public void a(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
 
@@ -139,7 +139,7 @@ public class PostListFragment extends BaseTagFragment {
             }
 
             @Override
-            public void d(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
         });

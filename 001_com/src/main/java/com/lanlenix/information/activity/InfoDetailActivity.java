@@ -473,7 +473,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
         tagContainerLayout.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
-            public void c(int position, String text) {
+            public void onTagClick(int position, String text) {
                 // Tapping a tag opens InformationTagActivity with the tag's text.
                 InformationTagActivity.Companion.start(InfoDetailActivity.this, text);
             }
@@ -484,12 +484,12 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void d(int position, String text) {
+            public void onSelectedTagDrag(int position, String text) {
 
             }
 
             @Override
-            public void a(int position, String text) {
+            public void onTagLongClick(int position, String text) {
 
             }
         });

@@ -11,11 +11,6 @@ public final class MediaPlayerManager {
         return INSTANCE;
     }
 
-    /** The same player under the short name some callers use. */
-    public static MediaPlayerManager p() {
-        return INSTANCE;
-    }
-
     /** Stops and lets go of the current player; nothing plays here. */
     public void x() {
     }
@@ -56,6 +51,6 @@ public final class MediaPlayerManager {
     public void pause() {
     }
 
-    public void release(Context context) {
+    public void releasePlayerAndView(Context context) {
     }
 }

@@ -54,7 +54,7 @@ public class VideoView extends FrameLayout {
     }
 
     /** Starts playing: hands this view to the player; subclasses may override. */
-    public void g() {
-        MediaPlayerManager.p().b(this);
+    public void start() {
+        MediaPlayerManager.instance().b(this);
     }
 }

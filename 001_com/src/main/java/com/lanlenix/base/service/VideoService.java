@@ -116,7 +116,7 @@ public class VideoService extends Service {
 
             //控制面板
             final SmallVideoControlPanel controlPanel = new SmallVideoControlPanel(context);
-            MediaPlayerManager.p().E(false);
+            MediaPlayerManager.instance().E(false);
             controlPanel.setListener(new SmallVideoControlPanel.ControlListener() {
                 @Override
                 public void onClose() {

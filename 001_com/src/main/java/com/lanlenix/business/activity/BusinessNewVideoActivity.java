@@ -232,7 +232,7 @@ public class BusinessNewVideoActivity extends BaseActivity {
             loadSubscription.unsubscribe();
         }
         subscriptions.unsubscribe();
-        MediaPlayerManager.instance().release(this);
+        MediaPlayerManager.instance().releasePlayerAndView(this);
     }
 
     @Override

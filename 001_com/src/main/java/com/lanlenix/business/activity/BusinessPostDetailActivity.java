@@ -251,7 +251,7 @@ public class BusinessPostDetailActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         subscriptions.unsubscribe();
-        MediaPlayerManager.instance().release(this);
+        MediaPlayerManager.instance().releasePlayerAndView(this);
     }
 
     @Override

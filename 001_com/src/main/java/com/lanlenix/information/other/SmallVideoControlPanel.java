@@ -50,14 +50,14 @@ public class SmallVideoControlPanel extends AbsControlPanel {
     }
 
     /**
-     * The check compares this panel's a_5 by identity with MediaPlayerManager.p().k(). A hide that
+     * The check compares this panel's a_5 by identity with MediaPlayerManager.instance().k(). A hide that
      * was posted before another VideoView took over therefore does nothing.
      */
     public Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            if (MediaPlayerManager.p().k() == a_5 &&
-                    MediaPlayerManager.p().s()) {
+            if (MediaPlayerManager.instance().k() == a_5 &&
+                    MediaPlayerManager.instance().s()) {
                 a(bottomLayout,topLayout);
             }
         }
@@ -211,7 +211,7 @@ public class SmallVideoControlPanel extends AbsControlPanel {
                 // A CheckBox toggles before its click listener runs, so isChecked() here is the
                 // state the user just chose.
                 if (playToggle.isChecked()) {
-                    if (a_5.e() && MediaPlayerManager.p().s()) {
+                    if (a_5.e() && MediaPlayerManager.instance().s()) {
                         return;
                     } else {
                         a_5.h();

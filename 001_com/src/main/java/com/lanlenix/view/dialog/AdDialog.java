@@ -101,11 +101,11 @@ public class AdDialog extends Dialog {
         if (dialogInterface instanceof AdDialog) {
             ((AdDialog) dialogInterface).playerView.stopPlay();
         }
-        MediaPlayerManager.p().x();
+        MediaPlayerManager.instance().x();
     }
 
     public static void onDialogDismiss(DialogInterface dialogInterface) {
-        MediaPlayerManager.p().x();
+        MediaPlayerManager.instance().x();
     }
 
     private void onOpenLiveClick(View view) {

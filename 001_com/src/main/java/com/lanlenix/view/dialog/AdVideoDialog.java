@@ -132,7 +132,7 @@ public class AdVideoDialog extends Dialog {
         videoView.setMute(true);
 
         // Dialog.cancel() also leads to dismiss, so on a cancel both listeners run and
-        // MediaPlayerManager.p().x() is called twice.
+        // MediaPlayerManager.instance().x() is called twice.
         setOnCancelListener(dialog -> AdVideoDialog.releaseOnCancel(dialog));
         setOnDismissListener(dialog -> AdVideoDialog.releaseOnDismiss(dialog));
 
@@ -145,11 +145,11 @@ public class AdVideoDialog extends Dialog {
         if (dialog instanceof AdVideoDialog) {
             ((AdVideoDialog) dialog).videoView.stopPlay();
         }
-        MediaPlayerManager.p().x();
+        MediaPlayerManager.instance().x();
     }
 
     public static void releaseOnDismiss(DialogInterface dialog) {
-        MediaPlayerManager.p().x();
+        MediaPlayerManager.instance().x();
     }
 
     /**

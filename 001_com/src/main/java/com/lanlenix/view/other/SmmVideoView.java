@@ -12,11 +12,11 @@ public class SmmVideoView extends VideoView {
     }
 
     public void startPlay() {
-        g();
+        start();
     }
 
     public void releasePlayer() {
-        MediaPlayerManager.p().release(getContext());
+        MediaPlayerManager.instance().releasePlayerAndView(getContext());
     }
 
     /**
@@ -24,15 +24,15 @@ public class SmmVideoView extends VideoView {
      * passing this view last.
      */
     @Override
-    public void g() {
+    public void start() {
         if (getDataSourceObject() != null) {
             Context context = getContext();
-            MediaPlayerManager.p().x();
-            MediaPlayerManager.p().C(getDataSourceObject(), getHeaders());
-            MediaPlayerManager.p().B(getData());
-            MediaPlayerManager.p().d(context);
-            MediaPlayerManager.p().o(context);
-            MediaPlayerManager.p().b(this);
+            MediaPlayerManager.instance().x();
+            MediaPlayerManager.instance().C(getDataSourceObject(), getHeaders());
+            MediaPlayerManager.instance().B(getData());
+            MediaPlayerManager.instance().d(context);
+            MediaPlayerManager.instance().o(context);
+            MediaPlayerManager.instance().b(this);
         }
     }
 }

@@ -23,7 +23,6 @@ import com.bumptech.glide.request.target.CustomTarget;
 import uk.co.senab.photoview.PhotoView;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.mall.R;
-import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.BitmapUtils;
 import com.lanlenix.utils.BitmapUtils2;

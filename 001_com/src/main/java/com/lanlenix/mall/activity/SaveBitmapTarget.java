@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.lanlenix.group.ui.utils.Utils;
-import com.lanlenix.model.UserInfoResult;
 import com.lanlenix.model.manager.UserInfoManager;
 import com.lanlenix.utils.ColorUtils2;
 

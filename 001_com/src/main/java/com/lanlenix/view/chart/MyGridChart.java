@@ -21,7 +21,6 @@ import com.lanlenix.view.chart.gesture.TouchGestureDetector;
 import com.lanlenix.view.chart.gesture.ZoomDetector;
 import com.lanlenix.view.chart.gesture.ZoomDetector.ZoomListener;
 import com.lanlenix.view.chart.diagram.GridChart;
-import com.lanlenix.view.chart.chartcontrol.ChartController;
 import com.lanlenix.utils.Logger;
 
 /**

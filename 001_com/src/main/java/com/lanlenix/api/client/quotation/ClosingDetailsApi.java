@@ -4,7 +4,6 @@ import com.lanlenix.model.Quotation_main.JgjcInfo;
 import com.lanlenix.model.Quotation_main.Quotation_details.Quotation_details_two_bean;
 
 import app.api.QuotationApi;
-import app.http.GetRequest;
 import app.http.HttpClient;
 import app.request.ApiResponse;
 import rx.Observable;

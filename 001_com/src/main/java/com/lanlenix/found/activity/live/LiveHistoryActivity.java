@@ -84,6 +84,11 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
 
     public CompositeSubscription subscriptions = new CompositeSubscription();
 
+    /**
+     * The latest page request; setDate cancels it, so a late page of the previous day is dropped.
+     */
+    public Subscription messagesRequest;
+
     public static void start(Context context, long roomId) {
         Intent starter = new Intent(context, LiveHistoryActivity.class);
         starter.putExtra("room_id", roomId);
@@ -198,8 +203,9 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
         date = selectedDate[0] + "-" + (selectedDate[1] < 10 ? "0" + selectedDate[1] : selectedDate[1]) + "-" + (selectedDate[2] < 10 ? "0" + selectedDate[2] : selectedDate[2]);
         dateText.setText(date);
 
-        // Clears the cursor, rows and empty view before fetching, so the previous day's messages
-        // never mix with the new day's.
+        // Cancels the page in flight and clears the cursor, rows and empty view before fetching, so
+        // the previous day's messages never mix with the new day's.
+        subscriptions.remove(messagesRequest);
         lastMsgTime = "0";
         refreshLayout.setLoading(false);
         refreshLayout.setLoadEnable(false);
@@ -220,6 +226,7 @@ public class LiveHistoryActivity extends BaseActivity implements View.OnClickLis
                 .compose(RxSchedulers.applySchedulers())
                 .filter(msgs -> msgs != null && msgs.data != null)
                 .subscribe(msgs -> onMessagesLoaded(msgs), throwable -> onMessagesError(throwable));
+        messagesRequest = subscribe;
         subscriptions.add(subscribe);
     }
 

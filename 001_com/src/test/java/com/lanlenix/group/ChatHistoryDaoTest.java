@@ -78,4 +78,21 @@ public class ChatHistoryDaoTest {
         assertEquals(MsgSendType.SUCCESS.ordinal(), sent.getSendStatus());
         assertTrue(dao.getBySendStatus(7, MsgSendType.SEND_LOADING.ordinal()).isEmpty());
     }
+
+    @Test
+    public void clearingAllTablesTellsThoseWatchingTheChatHistory() throws Exception {
+        java.util.concurrent.atomic.AtomicBoolean told = new java.util.concurrent.atomic.AtomicBoolean();
+        Ui.db().getInvalidationTracker().addObserver(new androidx.room.InvalidationTracker.Observer("chart_content") {
+            @Override
+            public void onInvalidated(java.util.Set<String> tables) {
+                told.set(true);
+            }
+        });
+        row(1, 101, "铜价上涨", 1);
+        Ui.await("the watchers told of the new message", told::get);
+        told.set(false);
+        Ui.db().clearAllTables();
+        Ui.await("the watchers told of the cleared history", told::get);
+        assertTrue(dao.getAllByGroup(7).isEmpty());
+    }
 }

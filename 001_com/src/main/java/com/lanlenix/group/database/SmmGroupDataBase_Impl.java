@@ -240,8 +240,14 @@ public final class SmmGroupDataBase_Impl extends SmmGroupDataBase {
   @Override
   public void clearAllTables() {
     final SupportSQLiteDatabase _db = getOpenHelper().getWritableDatabase();
-    for (String table : new String[] {"chart_content", "smm_group_table", "smm_group_user", "smm_lack_table"}) {
-      _db.execSQL("DELETE FROM `" + table + "`");
+    try {
+      beginTransaction();
+      for (String table : new String[] {"chart_content", "smm_group_table", "smm_group_user", "smm_lack_table"}) {
+        _db.execSQL("DELETE FROM `" + table + "`");
+      }
+      setTransactionSuccessful();
+    } finally {
+      endTransaction();
     }
   }
 

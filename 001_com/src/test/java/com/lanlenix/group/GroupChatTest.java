@@ -464,4 +464,25 @@ public class GroupChatTest {
         Seen.touch(viewer.findViewById(com.lanlenix.R.id.iv_forward));
         Ui.await("the viewer closed to forward", viewer::isFinishing);
     }
+
+    @Test
+    public void aChatOpenedFromItsLinkSyncsEachGroupUpToItsOwnLastMessage() throws Exception {
+        LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:7,group_info:{group_name:'铜业交流群',status:1},messages:["
+                + "{group_id:7,server_msg_id:'m2',seq:2,content:'早上好',content_type:101,send_id:'9',send_time:1765800000},"
+                + "{group_id:7,server_msg_id:'m3',seq:3,content:'铜价上涨',content_type:101,send_id:'9',send_time:1765800600}]}"));
+        LocalServer.write("/smmimcenter/user/conversation/sync", json("{group_id:8,group_info:{group_name:'铝锭现货群',status:1},"
+                + "messages:[{group_id:8,server_msg_id:'n9',seq:9,content:'出货顺畅',content_type:101,send_id:'9',send_time:1765803600}]}"));
+        // Group 7 was synced up to seq 1 before.
+        com.lanlenix.group.model.LackChatHistoryInfo before = new com.lanlenix.group.model.LackChatHistoryInfo();
+        before.setGroupId(7);
+        before.setMaxSeq(1);
+        kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> db().lackChatHistoryDao().insert(before, cont));
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("smmapp://group/chat?group_id=7"));
+        org.robolectric.Robolectric.buildActivity(GroupChatActivity.class,
+                link.setClass(org.robolectric.RuntimeEnvironment.getApplication(), GroupChatActivity.class)).setup().get();
+        Ui.await("the synced messages stored", () -> db().chatHistoryDao().getAllByGroup(7).size() == 2
+                && db().chatHistoryDao().getAllByGroup(8).size() == 1);
+        Ui.await("group 7 resumes after its seq 3", () -> db().lackChatHistoryDao().getByGroup(7).getMaxSeq() == 3);
+        assertEquals(9, db().lackChatHistoryDao().getByGroup(8).getMaxSeq());
+    }
 }

@@ -66,12 +66,12 @@ class  ChatHistoryTask {
                     // posted, so listeners read stored data.
                     GlobalScope.launch {
                         chatHistoryDao.insertAll(allMessageList)
-                        if (allMessageList.isNotEmpty()) {
+                        allMessageList.groupBy { it.groupId }.forEach { (messageGroupId, messages) ->
                             val info = LackChatHistoryInfo().apply {
-                                groupId = this@ChatHistoryTask.groupId
-                                // The seq of the last collected message becomes the resume point
-                                // the poller reads for this group.
-                                maxSeq = allMessageList.get(allMessageList.size - 1).seq
+                                groupId = messageGroupId
+                                // The seq of the group's last collected message becomes the resume
+                                // point the poller reads for that group.
+                                maxSeq = messages.get(messages.size - 1).seq
                             }
                             lackChatDao.insert(info)
                         }

@@ -17,7 +17,7 @@ public class TabVisibilityListener implements PaddingHelper.Listener{
     }
 
     @Override
-    public void onKeyboardShown(int keyboardHeight) {
+    public void onKeyboardHidden(int keyboardHeight) {
         if (MainActivity.getTabContainer(mainActivity) != null) {
             MainActivity.getTabContainer(mainActivity).setVisibility(View.VISIBLE);
         }
@@ -29,7 +29,7 @@ public class TabVisibilityListener implements PaddingHelper.Listener{
     }
 
     @Override
-    public void onKeyboardHidden(int keyboardHeight) {
+    public void onKeyboardShown(int keyboardHeight) {
         // Hides both views regardless of the current tab.
         if (MainActivity.getTabContainer(mainActivity) != null) {
             MainActivity.getTabContainer(mainActivity).setVisibility(View.GONE);

@@ -115,6 +115,26 @@ public class MainActivityTest {
         }
     }
 
+    /** The keyboard up over the main screen hides the tab bar; down again, the tab bar shows. */
+    @Test
+    public void theTabBarHidesUnderTheKeyboardAndComesBack() throws ClassNotFoundException {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        Activity main = start();
+        View tabs = main.findViewById(R.id.tab_container);
+        Seen.await("the tab bar", () -> Seen.visible(tabs));
+        // The keyboard takes the lower half of the window's visible frame (the display, here).
+        View content = main.findViewById(android.R.id.content);
+        int height = content.getRootView().getHeight();
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(height / 2);
+        content.requestLayout();
+        Seen.await("the tab bar hidden under the keyboard", () -> tabs.getVisibility() == View.GONE);
+        shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(height);
+        content.requestLayout();
+        Seen.await("the tab bar back", () -> Seen.visible(tabs));
+    }
+
     /** A newer release: its dialog closes by its close icon; then the top bar's search opens the search, whose back closes it. */
     @Test
     public void theUpdateDialogClosesAndTheSearchBackLeavesTheSearch() throws ClassNotFoundException {

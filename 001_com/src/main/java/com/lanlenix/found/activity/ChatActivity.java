@@ -1276,6 +1276,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             CardMsg failedContent = (CardMsg) msg.msgContent;
             for (int i = messages.size() - 1; i >= 0; i--) {
                 Msg storedMsg = messages.get(i);
+                if (!(storedMsg.msgContent instanceof CardMsg)) continue;
                 CardMsg storedContent = (CardMsg) storedMsg.msgContent;
                 if (failedContent.exchange_id == storedContent.exchange_id) {
                     storedContent.status = 0;
@@ -1288,6 +1289,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
             OfferMsg failedContent = (OfferMsg) msg.msgContent;
             for (int i = messages.size() - 1; i >= 0; i--) {
                 Msg storedMsg = messages.get(i);
+                if (!(storedMsg.msgContent instanceof OfferMsg)) continue;
                 OfferMsg storedContent = (OfferMsg) storedMsg.msgContent;
                 if (failedContent.bid_id == storedContent.bid_id) {
                     storedContent.status = 0;

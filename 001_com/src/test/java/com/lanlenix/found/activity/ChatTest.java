@@ -85,4 +85,28 @@ public class ChatTest {
         Seen.touch(card, card.findViewById(R.id.remark_view));
         assertEquals(UpdateNameActivity.class.getName(), org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Refusing a card request that the server turns down, after a later text: the request's buttons come back. */
+    @Test
+    public void aRefusedCardReplyThatFailsOpensTheRequestAgain() {
+        LocalServer.route("/directsellcenter/api/send_message", (method, params, stored) -> {
+            if (params.has("exchange_id") && params.get("exchange_id").getAsString().equals("4242")) {
+                throw new IllegalStateException("交换已失效");
+            }
+            return stored;
+        });
+        WebSocketManager.getInstance().connectMessage();
+        await("the message socket", () -> WebSocketManager.getInstance().isMessageConnected());
+        ChatActivity chat = open(ChatActivity.class, ChatActivity.createIntent(RuntimeEnvironment.getApplication(),
+                new ChatFriendInfo(9, "钱七", "钱氏铜业")));
+        long now = System.currentTimeMillis() * 1000000L;
+        LocalServer.push("{cmd:'notice',data:{msg_head:{msg_id:80,msg_type:6,sub_type:3,uid:8,sender_uid:9,msg_time:"
+                + now + "},msg_body:'{\"exchange_id\":4242,\"content\":\"请求交换名片\"}'}}");
+        LocalServer.push("{cmd:'notice',data:{msg_head:{msg_id:81,msg_type:6,sub_type:1,uid:8,sender_uid:9,msg_time:"
+                + (now + 1000000L) + "},msg_body:'{\"content\":\"方便交换一下名片吗\"}'}}");
+        awaitText(chat, "方便交换一下名片吗");
+        View reject = chat.findViewById(R.id.btn_reject);
+        reject.performClick();
+        await("the request open again", () -> chat.findViewById(R.id.btn_reject).isEnabled());
+    }
 }

@@ -119,8 +119,8 @@ public class HomeFragment extends Fragment {
         Bundle bountyArgs = new Bundle();
         bountyArgs.putInt("type", 2);
         bountyFragment.setArguments(bountyArgs);
-        fragments.add(bountyFragment);
         fragments.add(expertFragment);
+        fragments.add(bountyFragment);
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // A limit of 4 is more than the three pages, so all of them stay alive while swiping.
         viewPager.setOffscreenPageLimit(4);

@@ -285,4 +285,19 @@ public class QuestionsTest {
         com.lanlenix.Seen.touch(screen.findViewById(R.id.qa_main_tab_discover));
         awaitText(screen, "拨打电话");
     }
+
+    /** The 发现 tab's 专家问答 tab lists the experts' questions, not the rewarded ones. */
+    @Test
+    public void theExpertTabListsTheExpertsQuestions() {
+        LocalServer.shape(Q + "expert_question_answer_list", "list:infos");
+        LocalServer.shape(Q + "normal_question_answer_list", "list:infos");
+        LocalServer.write(Q + "expert_question_answer", json("{question:{id:11,title:'专家谈铝价走势',user:{id:5,name:'张三'}}}"));
+        LocalServer.write(Q + "normal_question_answer", json("{question:{id:12,title:'悬赏：锌锭哪里买',user:{id:6,name:'李四'}}}"));
+        com.lanlenix.found.question.activity.SubAnswerActivity screen = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());
+        com.lanlenix.Seen.touch(screen.findViewById(R.id.qa_main_tab_discover));
+        com.lanlenix.Seen.touch(awaitText(screen, "专家问答"));
+        // The window is drawn at each wait, as a phone draws its frames, so that the pager's scroll runs.
+        await("the expert question", () -> com.lanlenix.Seen.drawn(screen.getWindow().getDecorView()) != null
+                && find(screen.getWindow().getDecorView(), "专家谈铝价走势") != null);
+    }
 }

@@ -377,13 +377,15 @@ public class ExpertInfoFragment extends Fragment {
                 break;
 
             // Only the first selected path is used. With an empty list the previous avatarPath is
-            // uploaded again.
+            // uploaded again; before any avatar was picked there is nothing to upload.
             case 4132:
                 ArrayList<String> imagePathList = data.getStringArrayListExtra("selected_result");
                 if (imagePathList.size() > 0){
                     avatarPath = imagePathList.get(0);
                 }
-                uploadAvatar();
+                if (avatarPath != null) {
+                    uploadAvatar();
+                }
                 break;
             default:
                 break;

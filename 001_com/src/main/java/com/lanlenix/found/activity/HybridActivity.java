@@ -15,6 +15,8 @@ import androidx.annotation.Keep;
 
 import hybrid.HybridWebFragment;
 
+import app.network.ApiConfig;
+
 import com.lanlenix.R;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.utils.AppConstants;
@@ -99,6 +101,11 @@ public class HybridActivity extends BaseActivity {
             } else if ("hybrid-online".equals(uri.getHost())) {
                 type = 1;
                 webUrl = uri.getQueryParameter("url");
+                if (!isAppPage(webUrl)) {
+                    Toast.makeText(this, "解析失败", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
             }
         } else {
             type = getIntent().getIntExtra("type", 0);
@@ -117,6 +124,17 @@ public class HybridActivity extends BaseActivity {
                 openUrl(webUrl);
             }
         }
+    }
+
+    /** A link opens only the app's own pages: those under the API host, or on an https portal.example host. */
+    private static boolean isAppPage(String url) {
+        if (StringUtils.isEmpty(url)) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        String host = page.getHost();
+        return url.startsWith(ApiConfig.baseUrl + "/")
+                || "https".equals(page.getScheme()) && host != null && host.endsWith(".portal.example") && host.equals(page.getEncodedAuthority());
     }
 
     public final void routeModule(String module, String page) {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The hybrid web screen: a web page's address loads in its web view; an unknown module, or a link without one, closes it. */
+/** The hybrid web screen: a web page's address loads in its web view; an unknown module, a link without one, or a link to an outside page, closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridActivityTest {
     @Before
@@ -43,6 +43,14 @@ public class HybridActivityTest {
     @Test
     public void aLinkWithoutAModuleIsRefused() {
         HybridActivity screen = open(HybridActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("smmapp://hybrid")));
+        assertEquals("解析失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnOutsidePageIsRefused() {
+        HybridActivity screen = open(HybridActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("smmapp://hybrid-online?url=" + Uri.encode("https://outside.example/page.html"))));
         assertEquals("解析失败", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }

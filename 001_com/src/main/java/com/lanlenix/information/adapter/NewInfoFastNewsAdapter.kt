@@ -433,7 +433,7 @@ class NewInfoFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                     AnalyticsTracker.getInstance().onEvent("资讯", "分享", "")
                     newsId.toLongOrNull()?.let { InfoDetailActivity.start(context, it) }
                 } else {
-                    val list: List<String> = url.split("/")
+                    val list: List<String> = url.substringBefore("?").trimEnd('/').split("/")
                     newsId = list[list.size - 1]
                     AnalyticsTracker.getInstance().onEvent("资讯", "分享", "")
                     BlockNewsInfoActivity.startActivity2(context, 0L, newsId)

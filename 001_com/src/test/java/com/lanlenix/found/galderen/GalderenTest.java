@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
-/** Trade talk: the post list, a post's detail, publishing a post, the tab chosen kept when the screen is recreated. */
+/** Trade talk: the post list, a post's detail (its back arrow closes it), publishing a post, the tab chosen kept when the screen is recreated. */
 @RunWith(RobolectricTestRunner.class)
 public class GalderenTest {
     private static final String POST = "/directsellcenter/api/post";
@@ -54,6 +54,14 @@ public class GalderenTest {
         awaitText(detail, "钱七");
         awaitText(detail, "钱氏铜业");
         assertEquals("出售电解铜100吨", String.valueOf(((android.widget.TextView) detail.findViewById(R.id.tv_publishContent)).getText()));
+    }
+
+    @Test
+    public void theTitleBarsBackArrowClosesAPostsDetail() {
+        Activity detail = open(GalderenDetailActivity.class, new Intent().putExtra("id", postId));
+        awaitText(detail, "钱七");
+        Seen.touch(detail.findViewById(R.id.leftLayout));
+        await("the detail closed", detail::isFinishing);
     }
 
     @Test

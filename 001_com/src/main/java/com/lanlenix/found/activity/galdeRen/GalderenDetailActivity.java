@@ -271,7 +271,7 @@ public class GalderenDetailActivity extends BaseActivity {
         findViewById(R.id.tv_requestPrice).setOnClickListener(view -> requestPrice(data, view));
         findViewById(R.id.tv_contact).setOnClickListener(view -> contact(data, view));
 
-        titleBar.setRightClickListener(new View.OnClickListener() {
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A result is set only for a positive id, then the activity always finishes. The
@@ -288,7 +288,7 @@ public class GalderenDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        titleBar.setLeftClickListener(new View.OnClickListener() {
+        titleBar.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 UMImage image;

@@ -16,17 +16,19 @@ import com.lanlenix.R;
 import com.lanlenix.found.question.activity.SubAnsExpertActivity;
 import com.lanlenix.found.question.activity.SubAnsExpertInvitationActivity;
 import com.lanlenix.found.question.activity.SubAnsHisHomePageActivity;
+import com.lanlenix.found.question.activity.SubAnsUserMessageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.LocalServer;
 
-/** Experts: the expert list opens an expert's page (the expert under its avatar, a back control); inviting experts to answer a question. */
+/** Experts: the expert list opens an expert's page (the expert under its avatar, a back control); inviting experts to answer a question; an expert setting the asking price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class ExpertsTest {
@@ -86,5 +88,22 @@ public class ExpertsTest {
         ListView list = screen.findViewById(R.id.lv_ques_expert);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** A verified expert turns asking on and gives a price: the price editor saves it and the profile shows it. */
+    @Test
+    public void turningAskingOnSavesThePrice() throws Exception {
+        LocalServer.write(Q + "my_user_profile", json("{name:'张三',expert_review_status:2,allow_ask:false,question_money:5}"));
+        SubAnsUserMessageActivity screen = open(SubAnsUserMessageActivity.class, new Intent());
+        awaitText(screen, "张三");
+        com.lanlenix.Seen.touch(screen.findViewById(R.id.priceSwitch));
+        Intent next = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity editor = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        awaitText(editor, "5").setText("20");
+        com.lanlenix.Seen.touch(editor.findViewById(R.id.rightLayout));
+        await("the price saved", editor::isFinishing);
+        assertEquals("20", LocalServer.records(Q + "fee").get(0).get("fee").getAsString());
+        shadowOf(screen).receiveResult(next, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        awaitText(screen, "20元");
     }
 }

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.lanlenix.base.BaseActivity;
 import com.lanlenix.base.SmmApplication;
-import com.lanlenix.mine.activity.UpdateNameActivity;
+import com.lanlenix.found.activity.galdeRen.UpdateNameActivity;
 import com.lanlenix.model.AvatarResult;
 import com.lanlenix.model.BaseEntity;
 import com.lanlenix.model.found.question.QuesMyInfo;

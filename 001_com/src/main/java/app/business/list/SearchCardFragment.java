@@ -67,7 +67,9 @@ public class SearchCardFragment extends SearchFilterFragment {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         if (!SpUtils.isLoggedIn()) {
-            loadingLayout.empty();
+            if (loadingLayout != null) {
+                loadingLayout.empty();
+            }
             ((BusinessSearch2Activity)getActivity()).showAddressBookResult(null);
             return;
         }

@@ -274,10 +274,10 @@ public class ImageSelectFragment extends ImageBaseFragment implements ImageSelec
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.fab) {
-            hideAlbumList();
+            showAlbumList();
 
         } else if (id == R.id.overlay) {
-            showAlbumList();
+            hideAlbumList();
         }
     }
 

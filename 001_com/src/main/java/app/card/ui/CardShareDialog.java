@@ -143,6 +143,7 @@ public class CardShareDialog extends Dialog {
         Subscription subscription = Observable.create(new BitmapSaver(fileName, bitmap))
                 .subscribeOn(RxSchedulers.io())
                 .map(CardShareDialog::filePath)
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::onImageSaved, this::onImageSaveFailed);
         subscriptions.add(subscription);
     }

@@ -184,14 +184,14 @@ public class BusinessFeedFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // The add button is only ever hidden here; setBottomOffset and
-                // setExtraBottomMargin decide when it shows again.
+                // Past the third row the back-to-top button replaces the add button; near the top
+                // the add button shows again when the list leaves room for it.
                 if (layoutManager.findLastVisibleItemPosition() > 2) {
                     addView.setVisibility(View.GONE);
                     scrollTopView.setVisibility(View.VISIBLE);
                 } else {
                     if (showAdd && recyclerView.getHeight() - minBottomMargin > ((MarginLayoutParams) addView.getLayoutParams()).bottomMargin) {
-                        addView.setVisibility(View.GONE);
+                        addView.setVisibility(View.VISIBLE);
                     }
                     scrollTopView.setVisibility(View.GONE);
                 }

@@ -18,7 +18,7 @@ import app.business.search.BusinessFeedFragment;
 import server.LocalServer;
 import server.MineServer;
 
-/** My releases, for the stand-in's user1: the posts tab shows and asks for the user's own id; under its title, my goods list with their labelled price and validity. */
+/** My releases, for the stand-in's user1: the posts tab shows and asks for the user's own id; under its title, my goods list with their labelled price and validity; the add button shows again when my posts scroll back to the top. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReleaseActivityTest {
     @Test
@@ -68,5 +68,39 @@ public class MyReleaseActivityTest {
         Seen.awaitText(release, "18800");
         Seen.awaitText(release, "价格");
         Seen.awaitText(release, "有效期至：");
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h470dp")
+    public void theAddButtonComesBackWhenMyPostsScrollBackToTheTop() {
+        LocalServer.start();
+        LocalServer.clear();
+        MineServer.seed();
+        SpUtils.saveStringAndSync("token", "token-1");
+        int user1 = LocalServer.records("/usercenter/account").get(0).get("user_id").getAsInt();
+        for (int i = 1; i <= 8; i++) {
+            com.google.gson.JsonObject post = new com.google.gson.JsonObject();
+            post.addProperty("title", "求购电解铜" + i);
+            post.addProperty("post_type", 2);
+            post.addProperty("person_id", user1);
+            post.addProperty("updated_time", 1765800000);
+            LocalServer.write("/clubcenter/post/person", post);
+        }
+        UserInfoManager.INS().clear();
+        UserInfoManager.INS().refresh().subscribe(user -> { }, error -> { });
+        Wait.until("the stand-in's user1", () -> UserInfoManager.INS().get() != null);
+        MyReleaseActivity release = Robolectric.buildActivity(MyReleaseActivity.class).setup().get();
+        Seen.awaitText(release, "求购电解铜1");
+        BusinessFeedFragment posts = null;
+        for (Fragment page : release.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BusinessFeedFragment && ((BusinessFeedFragment) page).listType == 6) {
+                posts = (BusinessFeedFragment) page;
+            }
+        }
+        BusinessFeedFragment list = posts;
+        list.recyclerView.scrollToPosition(7);
+        Seen.await("the back-to-top button", () -> list.scrollTopView.getVisibility() == android.view.View.VISIBLE);
+        list.recyclerView.scrollToPosition(0);
+        Seen.await("the add button again", () -> Seen.visible(list.addView));
     }
 }

@@ -495,7 +495,7 @@ public class SpotGoodsFragment extends BaseFragment {
      */
     private void buildProductList(Found_iecd_dataBase data) {
         Found_iecd_dataBase.Found_iecd_data_details[] dataArray = data.data;
-        int length = dataArray.length;
+        int length = dataArray != null ? dataArray.length : 0;
         if (dataArray != null && length > 0) {
             // Replaces the previous category's groups so rows from two categories never mix.
             parents.clear();
@@ -503,7 +503,7 @@ public class SpotGoodsFragment extends BaseFragment {
             for (int j = 0; j < length; j++) {
                 Found_iecd_dataBase.Found_iecd_data_details data_details = data.data[j];
                 // Entries with no products are skipped and create no group.
-                if (data_details == null || data_details.category_details.length <= 0) {
+                if (data_details == null || data_details.category_details == null || data_details.category_details.length <= 0) {
                     continue;
                 }
                 ArrayList<Found_iecd_childBase> products = new ArrayList<>();

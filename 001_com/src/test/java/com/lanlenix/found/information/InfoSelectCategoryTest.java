@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.LocalServer;
 
-/** The three-tab choice: the spot tab counts the followed products; one more picked there is saved with the item followed; clearing the analysis tab without its service leaves none chosen. */
+/** The three-tab choice: the spot tab counts the followed products; one more picked there is saved with the item followed; a product group without its products is left out; clearing the analysis tab without its service leaves none chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoSelectCategoryTest {
     @Test
@@ -63,5 +63,18 @@ public class InfoSelectCategoryTest {
         MessageDialog3 dialog = (MessageDialog3) ShadowDialog.getLatestDialog();
         Seen.touch(dialog, dialog.confirmButton);
         assertEquals("已选独家分析    0", ((TextView) analysis.findViewById(R.id.summary_text)).getText().toString());
+    }
+
+    @Test
+    public void aProductGroupWithoutItsProductsIsLeftOut() {
+        serve();
+        LocalServer.write("/spotcenter/v2/types", json("{ItemID:1,ItemName:'铜'}"));
+        LocalServer.write("/spotcenter/v2/product_ids", json("{item_name:'铜',product_ids:[11]}"));
+        LocalServer.write("/spotcenter/v2/product_list/1", json("{category_name:'电解铜',category_details:[{product_id:11,product_name:'1#铜'}]}"));
+        LocalServer.write("/spotcenter/v2/product_list/1", json("{category_name:'铜杆'}"));
+        InfoSelectCategoryActivity screen = open(InfoSelectCategoryActivity.class, new Intent());
+        await("the tabs", () -> screen.loaded && screen.spotGoodsFragment.getView() != null);
+        awaitText(screen, "电解铜");
+        assertEquals(1, ((ExpandableListView) screen.spotGoodsFragment.getView().findViewById(R.id.swip_expandlist)).getExpandableListAdapter().getGroupCount());
     }
 }

@@ -37,7 +37,7 @@ class FoundServer {
         LocalServer.route("/appcenter/hybrid", (method, params, stored) -> hybridUpdate(params));
         LocalServer.route("/usercenter/qr_login", (method, params, stored) -> qrLogin(params));
         LocalServer.shape("/questioncenter/api/v2/answer_list", "list:infos");
-        for (String list : new String[]{"v2/expert_list", "v2/get_invite_list", "v2/hot_question_list", "v2/my_question_answer_list", "v2/to_be_answered_list", "v1/search_user_list", "v1/search_question_answer_list"}) {
+        for (String list : new String[]{"v2/expert_list", "v2/expert_question_answer_list", "v2/normal_question_answer_list", "v2/get_invite_list", "v2/hot_question_list", "v2/my_question_answer_list", "v2/to_be_answered_list", "v1/search_user_list", "v1/search_question_answer_list"}) {
             LocalServer.shape("/questioncenter/api/" + list, "list:infos");
         }
         LocalServer.shape("/msgcenter/messagesnew", "list:message_list");

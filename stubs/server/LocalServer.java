@@ -64,9 +64,9 @@ public class LocalServer {
         JsonElement answer(String method, JsonObject params, JsonElement stored);
     }
 
-    /** Routes requests whose path ends with pathSuffix through route (the parts' files install theirs at start). */
-    public static synchronized void route(String pathSuffix, Route route) {
-        routes.put(pathSuffix, route);
+    /** Routes requests whose path ends with pathSuffix through route (the parts' files install theirs at start); returns the route it replaces. */
+    public static synchronized Route route(String pathSuffix, Route route) {
+        return routes.put(pathSuffix, route);
     }
 
     private static final Map<String, ProtoRoute> protoRoutes = new LinkedHashMap<>();

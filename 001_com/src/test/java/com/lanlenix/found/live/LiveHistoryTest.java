@@ -65,7 +65,7 @@ public class LiveHistoryTest {
         String today = LocalDate.now().toString();
         // Today's page is held on the server until the user has picked the day a year before.
         java.util.concurrent.CountDownLatch picked = new java.util.concurrent.CountDownLatch(1);
-        LocalServer.route("/quotelivecenter/messages", (method, params, stored) -> {
+        LocalServer.Route plain = LocalServer.route("/quotelivecenter/messages", (method, params, stored) -> {
             boolean first = params.get("start_date").getAsString().equals(today);
             if (first) {
                 try {
@@ -104,7 +104,7 @@ public class LiveHistoryTest {
             org.junit.Assert.assertEquals(1, ((android.widget.ListView) screen.findViewById(com.lanlenix.R.id.lv_chat)).getAdapter().getCount());
         } finally {
             picked.countDown();
-            LocalServer.route("/quotelivecenter/messages", (method, params, stored) -> stored);
+            LocalServer.route("/quotelivecenter/messages", plain);
         }
     }
 }

@@ -289,8 +289,6 @@ public class QuestionsTest {
     /** The 发现 tab's 专家问答 tab lists the experts' questions, not the rewarded ones. */
     @Test
     public void theExpertTabListsTheExpertsQuestions() {
-        LocalServer.shape(Q + "expert_question_answer_list", "list:infos");
-        LocalServer.shape(Q + "normal_question_answer_list", "list:infos");
         LocalServer.write(Q + "expert_question_answer", json("{question:{id:11,title:'专家谈铝价走势',user:{id:5,name:'张三'}}}"));
         LocalServer.write(Q + "normal_question_answer", json("{question:{id:12,title:'悬赏：锌锭哪里买',user:{id:6,name:'李四'}}}"));
         com.lanlenix.found.question.activity.SubAnswerActivity screen = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());

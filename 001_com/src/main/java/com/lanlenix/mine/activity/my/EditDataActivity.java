@@ -56,9 +56,10 @@ import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.ToastUtils;
 
 /**
- * Profile editing screen. Each text row opens UpdateNameActivity with a "title" and the current
- * "name", and the request code picks which view onActivityResult fills: 0 nickname, 1 WeChat, 2
- * intro, 3 problem, 4 fee, 5 company name, 111 real name.
+ * Profile editing screen. Each text row opens UpdateNameActivity (the question one for 擅长问题 and
+ * the fee) with a "title" and the current "name", and the request code picks which view
+ * onActivityResult fills: 0 nickname, 1 WeChat, 2 intro, 3 problem, 4 fee, 5 company name, 111
+ * real name.
  */
 public class EditDataActivity extends BaseActivity implements View.OnClickListener {
     public TitleBar titleBar;
@@ -210,6 +211,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             case 2131232057:
                 bundle.putString("title", "擅长问题");
                 bundle.putString("name", ActivityUtils.getText(this.problemView));
+                intent.setClass(this, com.lanlenix.found.activity.galdeRen.UpdateNameActivity.class);
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 3);
                 return;
@@ -593,7 +595,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     final void editFee() {
-        Intent intent = new Intent(this, UpdateNameActivity.class);
+        Intent intent = new Intent(this, com.lanlenix.found.activity.galdeRen.UpdateNameActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", "提问价格");
         String fee = ActivityUtils.getText(feeView);

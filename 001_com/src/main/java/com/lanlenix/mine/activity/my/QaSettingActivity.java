@@ -80,7 +80,7 @@ public class QaSettingActivity extends BaseActivity {
             return;
         }
 
-        Intent intent = new Intent(this, UpdateNameActivity.class);
+        Intent intent = new Intent(this, com.lanlenix.found.activity.galdeRen.UpdateNameActivity.class);
 
         Bundle bundle = new Bundle();
 
@@ -101,7 +101,7 @@ public class QaSettingActivity extends BaseActivity {
         // The price editor opens only while asking is allowed.
         if (myInfo.allow_ask) {
 
-            Intent intent = new Intent(this, UpdateNameActivity.class);
+            Intent intent = new Intent(this, com.lanlenix.found.activity.galdeRen.UpdateNameActivity.class);
 
             Bundle bundle = new Bundle();
 
@@ -149,7 +149,7 @@ public class QaSettingActivity extends BaseActivity {
             if(myInfo.expert_review_status == 2){
                 AnalyticsTracker.getInstance().onEvent("问答", "我的/向我提问开关", "" + UserInfoManager.INS().getUserId());
                 if(!askSwitch.isChecked()){
-                    Intent intent = new Intent(this, UpdateNameActivity.class);
+                    Intent intent = new Intent(this, com.lanlenix.found.activity.galdeRen.UpdateNameActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "提问价格");
                     bundle.putString("name", String.valueOf(myInfo.question_money));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.mine.Wait;
-import com.lanlenix.mine.activity.UpdateNameActivity;
+import com.lanlenix.found.activity.galdeRen.UpdateNameActivity;
 import com.lanlenix.utils.SpUtils;
 import com.lanlenix.utils.UpdateUtil;
 
@@ -68,15 +69,20 @@ public class SettingScreensTest {
     }
 
     @Test
-    public void qaSettingsShowTheProfileAndEditThePrice() {
+    public void qaSettingsShowTheProfileAndEditThePrice() throws Exception {
         LocalServer.write("/questioncenter/api/v2/my_user_profile", json("{description: '十年铜贸易', question_money: 5, allow_ask: true}"));
         QaSettingActivity page = Robolectric.buildActivity(QaSettingActivity.class).setup().get();
         Seen.awaitText(page, "十年铜贸易");
         Seen.awaitText(page, "5元");
         page.priceRow.rightArea.performClick();
         Intent next = Wait.next(page);
-        assertEquals(UpdateNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("提问价格", next.getStringExtra("title"));
+        Activity editor = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Seen.awaitText(editor, "5.0").setText("20");
+        Seen.touch(editor.findViewById(R.id.rightLayout));
+        Wait.until("the price saved", editor::isFinishing);
+        assertEquals("20", LocalServer.records("/questioncenter/api/v2/fee").get(0).get("fee").getAsString());
+        assertEquals(UpdateNameActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -184,9 +184,9 @@ public class BusinessFeedFragment extends BaseFragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Past the third row the back-to-top button replaces the add button; near the top
+                // Once the top shown row is past the third, the back-to-top button replaces the add button; near the top
                 // the add button shows again when the list leaves room for it.
-                if (layoutManager.findLastVisibleItemPosition() > 2) {
+                if (layoutManager.findFirstVisibleItemPosition() > 2) {
                     addView.setVisibility(View.GONE);
                     scrollTopView.setVisibility(View.VISIBLE);
                 } else {

@@ -71,14 +71,14 @@ public class MyReleaseActivityTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h470dp")
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp")
     public void theAddButtonComesBackWhenMyPostsScrollBackToTheTop() {
         LocalServer.start();
         LocalServer.clear();
         MineServer.seed();
         SpUtils.saveStringAndSync("token", "token-1");
         int user1 = LocalServer.records("/usercenter/account").get(0).get("user_id").getAsInt();
-        for (int i = 1; i <= 8; i++) {
+        for (int i = 1; i <= 9; i++) {
             com.google.gson.JsonObject post = new com.google.gson.JsonObject();
             post.addProperty("title", "求购电解铜" + i);
             post.addProperty("post_type", 2);
@@ -98,7 +98,7 @@ public class MyReleaseActivityTest {
             }
         }
         BusinessFeedFragment list = posts;
-        list.recyclerView.scrollToPosition(7);
+        list.recyclerView.scrollToPosition(8);
         Seen.await("the back-to-top button", () -> list.scrollTopView.getVisibility() == android.view.View.VISIBLE);
         list.recyclerView.scrollToPosition(0);
         Seen.await("the add button again", () -> Seen.visible(list.addView));

@@ -444,6 +444,7 @@ public class PictureShareToFriendActivity
         Subscription subscription = Observable.create(new BitmapSaver("SMM" + System.currentTimeMillis() + ".png", bitmap))
                 .subscribeOn(RxSchedulers.io())
                 .map(File::getAbsolutePath)
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::showSavedToast, this::showSaveError);
         subscriptions.add(subscription);
     }

@@ -23,7 +23,7 @@ import java.io.File;
 
 import server.LocalServer;
 
-/** Sharing a screen as a picture: the captured screen is shown composed for sharing, its temp file gone; WeChat absent is said. */
+/** Sharing a screen as a picture: the captured screen is shown composed for sharing, its temp file gone; WeChat absent is said; a saved picture is told where it went. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureShareToFriendActivityTest {
 
@@ -63,5 +63,24 @@ public class PictureShareToFriendActivityTest {
         PictureShareToFriendActivity screen = Robolectric.buildActivity(PictureShareToFriendActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
         Wait.until("the composed picture", () -> screen.bitmap != null);
+    }
+
+    @Test
+    public void savingThePictureTellsWhereItWent() {
+        LocalServer.start();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        View content = new FrameLayout(host);
+        host.setContentView(content);
+        Seen.await("the screen to share", () -> Seen.visible(content));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+
+        PictureShareToFriendActivity.launch(new File(host.getCacheDir(), "share").getPath(), host);
+        PictureShareToFriendActivity screen = Robolectric.buildActivity(PictureShareToFriendActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        Wait.until("the composed picture", () -> screen.bitmap != null);
+        screen.saveLayout.requestRectangleOnScreen(new android.graphics.Rect(0, 0, screen.saveLayout.getWidth(), screen.saveLayout.getHeight()), true);
+        Seen.await("the save row", () -> Seen.visible(screen.saveLayout));
+        Seen.touch(screen.saveLayout);
+        Seen.await("the saved picture told", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
     }
 }

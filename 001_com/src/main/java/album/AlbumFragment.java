@@ -291,10 +291,10 @@ public class AlbumFragment extends BaseFragment implements
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.fab) {
-            onFabClick();
+            showAlbumList();
 
         } else if (id == R.id.overlay) {
-            showAlbumList();
+            onFabClick();
         }
     }
 

@@ -378,8 +378,8 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
 
     }
     /**
-     * On click, newsId is overwritten with the last URL path segment; ".../detail/12345" gives
-     * "12345". On the news host the query string and trailing slashes are dropped first, and a
+     * On click, newsId is overwritten with the last URL path segment, after the query string and
+     * trailing slashes are dropped; ".../detail/12345" gives "12345". On the news host a
      * non-numeric or empty segment opens nothing.
      */
     class LinkSpan(private val context: Context, private val url: String, private val linkText: String, private var newsId:String) :
@@ -395,7 +395,7 @@ class SpotFastNewsAdapter(data: ArrayList<FastNewsInfo>) :
                     AnalyticsTracker.getInstance().onEvent("资讯", "分享", "")
                     newsId.toLongOrNull()?.let { InfoDetailActivity.start(context, it) }
                 }else{
-                    val shareInfoURL = url.split("/")
+                    val shareInfoURL = url.substringBefore("?").trimEnd('/').split("/")
                     newsId = shareInfoURL[shareInfoURL.size - 1]
                     AnalyticsTracker.getInstance().onEvent("资讯", "分享", "")
                     BlockNewsInfoActivity.startActivity2(context, 0, newsId)

@@ -30,12 +30,12 @@ class LinkClickSpan(context: Context, url: String, text: String, newsId: String)
         if (url.contains("smm.cn")) {
             if (url.contains("news.smm.cn")) {
                 // The last path segment, without query string or trailing slash, is the id;
-                // toLong throws if it isn't numeric.
+                // a non-numeric or empty segment opens nothing.
                 newsId = url.substringBefore("?").trimEnd('/').split("/").last()
                 AnalyticsTracker.getInstance().trackEvent("资讯", "分享", "")
-                InfoDetailActivity.start(context, newsId.toLong())
+                newsId.toLongOrNull()?.let { InfoDetailActivity.start(context, it) }
             } else {
-                newsId = url.split("/").last()
+                newsId = url.substringBefore("?").trimEnd('/').split("/").last()
                 AnalyticsTracker.getInstance().trackEvent("资讯", "分享", "")
                 BlockNewsInfoActivity.startActivity2(context, 0.toLong(), newsId)
             }

@@ -478,8 +478,9 @@ public class GroupChatTest {
         before.setMaxSeq(1);
         kotlinx.coroutines.BuildersKt.runBlocking(Dispatchers.getIO(), (scope, cont) -> db().lackChatHistoryDao().insert(before, cont));
         Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("smmapp://group/chat?group_id=7"));
-        org.robolectric.Robolectric.buildActivity(GroupChatActivity.class,
+        GroupChatActivity chat = org.robolectric.Robolectric.buildActivity(GroupChatActivity.class,
                 link.setClass(org.robolectric.RuntimeEnvironment.getApplication(), GroupChatActivity.class)).setup().get();
+        Ui.awaitText(chat, "铜价上涨");
         Ui.await("the synced messages stored", () -> db().chatHistoryDao().getAllByGroup(7).size() == 2
                 && db().chatHistoryDao().getAllByGroup(8).size() == 1);
         Ui.await("group 7 resumes after its seq 3", () -> db().lackChatHistoryDao().getByGroup(7).getMaxSeq() == 3);

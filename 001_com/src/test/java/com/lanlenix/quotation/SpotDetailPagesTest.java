@@ -148,45 +148,36 @@ public class SpotDetailPagesTest {
         assertTrue(Seen.visible(untitled.findViewById(R.id.time)));
     }
 
-    /** A fast news's (相关资讯) link to a news address that ends with a slash opens that news. */
-    @Test
-    public void aFastNewsLinkEndingWithASlashOpensItsNews() {
+    /** Shows a fast news whose (相关资讯) link is url on the 快讯 tab and clicks the link. */
+    private void clickTheFastNewsLink(String url) {
         LocalServer.write("/newscenter/app/price_news/add", JsonParser.parseString("{news_id:10,title:'铜库存下降',profile:'上期所铜库存下降。',"
-                + "price_name:'1#电解铜',is_live:1,pub_date:" + System.currentTimeMillis() / 1000 + ",click_url:'https://news.smm.cn/news/101/'}").getAsJsonObject());
+                + "price_name:'1#电解铜',is_live:1,pub_date:" + System.currentTimeMillis() / 1000 + ",click_url:'" + url + "'}").getAsJsonObject());
         ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(2).view.performClick();
         TextView[] content = new TextView[1];
         await("the linked fast news", () -> scrolledToThePages()
                 && (content[0] = Seen.find(screen.getWindow().getDecorView(), "上期所铜库存下降。(相关资讯)")) != null);
         drainStarted();
         ((android.text.Spanned) content[0].getText()).getSpans(0, content[0].length(), android.text.style.ClickableSpan.class)[0].onClick(content[0]);
+    }
+
+    /** A fast news's (相关资讯) link to a news address that ends with a slash opens that news. */
+    @Test
+    public void aFastNewsLinkEndingWithASlashOpensItsNews() {
+        clickTheFastNewsLink("https://news.smm.cn/news/101/");
         assertEquals(101L, shadowOf(screen).getNextStartedActivity().getLongExtra("ID", 0));
     }
 
     /** A fast news's (相关资讯) link to another page of the site that ends with a slash opens that news too. */
     @Test
     public void aFastNewsLinkToAnotherPageEndingWithASlashOpensItsNews() {
-        LocalServer.write("/newscenter/app/price_news/add", JsonParser.parseString("{news_id:10,title:'铜库存下降',profile:'上期所铜库存下降。',"
-                + "price_name:'1#电解铜',is_live:1,pub_date:" + System.currentTimeMillis() / 1000 + ",click_url:'https://www.smm.cn/news/102/'}").getAsJsonObject());
-        ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(2).view.performClick();
-        TextView[] content = new TextView[1];
-        await("the linked fast news", () -> scrolledToThePages()
-                && (content[0] = Seen.find(screen.getWindow().getDecorView(), "上期所铜库存下降。(相关资讯)")) != null);
-        drainStarted();
-        ((android.text.Spanned) content[0].getText()).getSpans(0, content[0].length(), android.text.style.ClickableSpan.class)[0].onClick(content[0]);
+        clickTheFastNewsLink("https://www.smm.cn/news/102/");
         assertEquals("102", shadowOf(screen).getNextStartedActivity().getStringExtra("newsId"));
     }
 
     /** A fast news's (相关资讯) link to the news site's home page names no news: a tap opens nothing. */
     @Test
     public void aFastNewsLinkToTheNewsHomePageOpensNothing() {
-        LocalServer.write("/newscenter/app/price_news/add", JsonParser.parseString("{news_id:10,title:'铜库存下降',profile:'上期所铜库存下降。',"
-                + "price_name:'1#电解铜',is_live:1,pub_date:" + System.currentTimeMillis() / 1000 + ",click_url:'https://news.smm.cn/'}").getAsJsonObject());
-        ((TabLayout) screen.findViewById(R.id.mTabLayout)).getTabAt(2).view.performClick();
-        TextView[] content = new TextView[1];
-        await("the linked fast news", () -> scrolledToThePages()
-                && (content[0] = Seen.find(screen.getWindow().getDecorView(), "上期所铜库存下降。(相关资讯)")) != null);
-        drainStarted();
-        ((android.text.Spanned) content[0].getText()).getSpans(0, content[0].length(), android.text.style.ClickableSpan.class)[0].onClick(content[0]);
+        clickTheFastNewsLink("https://news.smm.cn/");
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -126,29 +126,28 @@ public class BaseInformationFragmentTest {
         assertEquals(1, viewer.getIntExtra("position", -1));
     }
 
-    /** A fast news's (相关资讯) link to a news address that ends with a slash opens that news. */
-    @Test
-    public void aFastNewsLinkEndingWithASlashOpensItsNews() throws Exception {
-        post("/newscenter/v4/news/add", "news_id=6&title=铜库存下降&profile=上期所铜库存下降。&type=94&pub_date=1700000000&url=https://news.acme.example/news/101/");
+    /** Shows a fast news whose (相关资讯) link is url on the 快讯 page and clicks the link. */
+    private void clickTheFastNewsLink(String url) throws Exception {
+        post("/newscenter/v4/news/add", "news_id=6&title=铜库存下降&profile=上期所铜库存下降。&type=94&pub_date=1700000000&url=" + url);
         InformationFragment news = open();
         fastNewsRow(news);
         View page = news.fragments.get("local_fast").getView();
         android.widget.TextView[] content = new android.widget.TextView[1];
         waitFor(() -> (content[0] = Seen.find(page, "上期所铜库存下降。(相关资讯)")) != null);
         ((android.text.Spanned) content[0].getText()).getSpans(0, content[0].length(), android.text.style.ClickableSpan.class)[0].onClick(content[0]);
+    }
+
+    /** A fast news's (相关资讯) link to a news address that ends with a slash opens that news. */
+    @Test
+    public void aFastNewsLinkEndingWithASlashOpensItsNews() throws Exception {
+        clickTheFastNewsLink("https://news.acme.example/news/101/");
         assertEquals(101L, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getLongExtra("ID", 0));
     }
 
     /** A fast news's (相关资讯) link to another acme.example address that ends with a slash opens that news too. */
     @Test
     public void aFastNewsLinkToAnotherPageEndingWithASlashOpensItsNews() throws Exception {
-        post("/newscenter/v4/news/add", "news_id=6&title=铜库存下降&profile=上期所铜库存下降。&type=94&pub_date=1700000000&url=https://www.acme.example/news/102/");
-        InformationFragment news = open();
-        fastNewsRow(news);
-        View page = news.fragments.get("local_fast").getView();
-        android.widget.TextView[] content = new android.widget.TextView[1];
-        waitFor(() -> (content[0] = Seen.find(page, "上期所铜库存下降。(相关资讯)")) != null);
-        ((android.text.Spanned) content[0].getText()).getSpans(0, content[0].length(), android.text.style.ClickableSpan.class)[0].onClick(content[0]);
+        clickTheFastNewsLink("https://www.acme.example/news/102/");
         assertEquals("102", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("newsId"));
     }
 

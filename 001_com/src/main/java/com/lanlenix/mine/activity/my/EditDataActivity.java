@@ -1,6 +1,5 @@
 package com.lanlenix.mine.activity.my;
 
-import com.lanlenix.R;
 import android.app.Activity;
 
 import android.content.Context;
@@ -152,7 +151,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 }
                 return;
             // Only opens binding when the user is loaded and not yet bound.
-            case R.drawable.mtrl_checkbox_button_icon_checked_unchecked_3:
+            case 2131231937:
                 UserInfo userInfo = this.userInfo;
                 if (userInfo != null && !userInfo.wechat_binded) {
                     QuesBindWechatActivity.start(this, 0.0d, false, 0);
@@ -162,7 +161,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             // A disabled company (company_id > 0 and company_status 0) wins over the verify
             // status. Statuses 0 and 1 show their label, -2 and -1 open the company-auth page, and
             // any other value does nothing.
-            case R.drawable.mtrl_switch_thumb_unchecked_checked_2:
+            case 2131231957:
                 UserInfo userInfo2 = this.userInfo;
                 if (userInfo2 != null && userInfo2.company_id > 0 && this.userInfo.company_status == 0) {
                     ToastUtils.show(this.context, "已停用");
@@ -178,7 +177,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     return;
                 }
-            case R.drawable.mtrl_switch_thumb_unchecked_pressed_1:
+            case 2131231958:
                 bundle.putString("title", "企业名称");
                 bundle.putString("name", ActivityUtils.getText(this.companyNameView));
                 intent.putExtras(bundle);
@@ -205,7 +204,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 requestStoragePermission();
                 return;
             // Upload label: goes through selectAvatarSource, not the permission path.
-            case R.drawable.bg_share_card:
+            case 2131230808:
                 selectAvatarSource();
                 return;
             case 2131232057:
@@ -218,12 +217,12 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             case 2131232338:
                 showExpertVerifyDialog();
                 return;
-            case R.drawable.mtrl_checkbox_button_icon_checked_unchecked_2:
+            case 2131231936:
                 editFee();
                 return;
             // Reuses the cached list. Otherwise loadBusinessTypes fetches it and opens the dialog
             // itself on success.
-            case R.drawable.mtrl_checkbox_button_icon_indeterminate_unchecked_1:
+            case 2131231939:
                 if (this.businessTypes != null) {
                     showBusinessTypeDialog();
                     return;
@@ -267,19 +266,19 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         sexRow = findViewById(2131232056);
         wechatRow = findViewById(2131232114);
         phoneRow = findViewById(2131232000);
-        companyNameRow = findViewById(R.drawable.mtrl_switch_thumb_unchecked_pressed_1);
-        bindWechatRow = findViewById(R.drawable.mtrl_checkbox_button_icon_checked_unchecked_3);
-        companyAuthRow = findViewById(R.drawable.mtrl_switch_thumb_unchecked_checked_2);
+        companyNameRow = findViewById(2131231958);
+        bindWechatRow = findViewById(2131231937);
+        companyAuthRow = findViewById(2131231957);
         approveRow = findViewById(2131232005);
         problemRow = findViewById(2131232057);
-        feeRow = findViewById(R.drawable.mtrl_checkbox_button_icon_checked_unchecked_2);
+        feeRow = findViewById(2131231936);
         feeView = findViewById(2131232335);
         verifyTipView = findViewById(2131232338);
-        businessTypeRow = findViewById(R.drawable.mtrl_checkbox_button_icon_indeterminate_unchecked_1);
+        businessTypeRow = findViewById(2131231939);
 
-        feeSwitch = findViewById(R.drawable.cc_search_icon);
+        feeSwitch = findViewById(2131230825);
 
-        avatarImage = findViewById(R.drawable.shape_zhuanjia_shouchang);
+        avatarImage = findViewById(2131231154);
         nicknameView = findViewById(2131232667);
         realNameView = findViewById(2131232669);
         introView = findViewById(2131232496);
@@ -289,7 +288,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
         wechatView = findViewById(2131233511);
         sexView = findViewById(2131233212);
         phoneView = findViewById(2131232658);
-        avatarUploadView = findViewById(R.drawable.bg_share_card);
+        avatarUploadView = findViewById(2131230808);
         problemView = findViewById(2131233216);
         companyNameView = findViewById(2131232462);
         businessTypeView = findViewById(2131232371);

@@ -1318,7 +1318,8 @@ public class Quotation_details_combination_timeline extends QuotationDetailsBase
 	 * @param data
 	 */
 	private void appendTradeData(Quotation_details_three_bean.Qd_three_Data data) {
-		if (data != null) {
+		// Live ticks are applied only once the timeline has built the chart data.
+		if (data != null && priceChart.getData() != null && subChart.getData() != null) {
 			if (tradeDataList.size() == 0) {
 				appendChartEntry(data, 0, RISE_COLOR);
 			} else {

@@ -1284,32 +1284,35 @@ public class Quotation_details_four extends Fragment {
                 case 1:
                     updateTrix(klineList.size());
                     break;
-                case 3:
+                case 2:
                     updateDmi(klineList.size());
                     break;
-                case 4:
+                case 3:
                     updateStochastic(klineList.size());
                     break;
-                case 5:
+                case 4:
                     updateCci(klineList.size());
                     break;
-                case 6:
+                case 5:
                     updateObv(klineList.size());
                     break;
-                case 7:
+                case 6:
                     updateRoc(klineList.size());
                     break;
-                case 8:
+                case 7:
                     updateMacd(klineList.size());
                     break;
-                case 9:
+                case 8:
                     updateVolumeOsc(klineList.size());
                     break;
-                case 10:
+                case 9:
                     updateRsi(klineList.size());
                     break;
-                case 11:
+                case 10:
                     updateWilliams(klineList.size());
+                    break;
+                case 11:
+                    updateBias(klineList.size());
                     break;
             }
             int lastIdx = klineList.size() - 1;

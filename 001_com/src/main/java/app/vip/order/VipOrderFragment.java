@@ -39,6 +39,7 @@ import event.RefreshEvent;
 
 import java.util.ArrayList;
 import com.lanlenix.utils.StringUtils;
+import rx.Subscription;
 
 /**
  * Lists VIP orders of one status, loaded pageSize rows at a time, and redraws the list every
@@ -60,13 +61,16 @@ public class VipOrderFragment extends Fragment {
 
     private int status = 1;
 
+    private Subscription refreshSubscription;
+
     //每秒刷新一次列表
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             adapter.notifyDataSetChanged();
-            // Reposts itself, so the redraw loop runs until message 1 is removed. onDestroy
-            // removes it, and each reload path removes it before reposting, so only one loop runs.
+            // Reposts itself, so the redraw loop runs until message 1 is removed. onDestroyView and
+            // onDestroy remove it, and each reload path removes it before reposting, so only one
+            // loop runs.
             handler.sendEmptyMessageDelayed(1, 1000);
         }
     };
@@ -102,8 +106,9 @@ public class VipOrderFragment extends Fragment {
         handler.sendEmptyMessageDelayed(1, 1000);
 
         // Any RefreshEvent with refresh set reloads from page 1. It is observed on the main thread
-        // because the handler touches views and the list.
-        RxBus.getDefault().toObservable(RefreshEvent.class)
+        // because the handler touches views and the list. onDestroyView ends it, and the next
+        // view subscribes again.
+        refreshSubscription = RxBus.getDefault().toObservable(RefreshEvent.class)
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::onRefreshEvent);
     }
@@ -230,6 +235,13 @@ public class VipOrderFragment extends Fragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        refreshSubscription.unsubscribe();
+        handler.removeMessages(1);
     }
 
     @Override

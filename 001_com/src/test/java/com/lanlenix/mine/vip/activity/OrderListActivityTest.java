@@ -23,8 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.LocalServer;
+import server.MineServer;
 
 /** My orders: each tab lists the user's orders of its status from the server stand-in (only statuses 1 to 4); an order opens its details. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +96,45 @@ public class OrderListActivityTest {
         SimpleLoadingLayout loading = page.findViewById(R.id.loading_layout_07cf);
         Wait.until("the empty state", () -> Seen.visible(loading.getViewForState(2)));
         assertEquals(0, ((ListView) page.findViewById(R.id.lv_order_list)).getAdapter().getCount());
+    }
+
+    /** A voucher sent for a bank transfer reloads the open order list's pages; a list closed before it asks for nothing. */
+    @Test
+    public void aSentVoucherReloadsNoClosedOrderList() {
+        MineServer.seed();
+        order("A1", "铜价VIP", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class);
+        ActivityController<OrderListActivity> closed = Robolectric.buildActivity(OrderListActivity.class, intent).setup();
+        Seen.awaitRow((ListView) closed.get().fragments.get(0).getView().findViewById(R.id.lv_order_list), 0);
+        closed.pause().stop().destroy();
+        ListView list = page(0, 0).findViewById(R.id.lv_order_list);
+        Seen.awaitRow(list, 0);
+        AtomicInteger asked = new AtomicInteger();
+        LocalServer.Route[] lists = new LocalServer.Route[1];
+        lists[0] = LocalServer.route("/ordercenter/v2/order_list", (method, params, stored) -> {
+            asked.incrementAndGet();
+            return lists[0].answer(method, params, stored);
+        });
+        try {
+            Intent send = new Intent(RuntimeEnvironment.getApplication(), OrderPayVoucherActivity.class).putExtra("order_number", "A1");
+            OrderPayVoucherActivity voucher = Robolectric.buildActivity(OrderPayVoucherActivity.class, send).setup().get();
+            voucher.voucherNumberInput.setText("HK001");
+            Seen.awaitText(voucher, "提交").performClick();
+            Wait.until("the voucher screen closing", voucher::isFinishing);
+            int[] waiting = new int[1];
+            Wait.until("the lists' answers", () -> {
+                waiting[0] = 0;
+                SmmApplication.getInstance().getRequestQueue().cancelAll(request -> {
+                    if (request.getUrl().contains("order_list")) waiting[0]++;
+                    return false;
+                });
+                return asked.get() >= 2 && waiting[0] == 0;
+            });
+            assertNotNull(Seen.find(Seen.awaitRow(list, 0), "订单号: A1"));
+            assertEquals("the open list's two pages", 2, asked.get());
+        } finally {
+            LocalServer.route("/ordercenter/v2/order_list", lists[0]);
+        }
     }
 
     private static double luminance(int color) {

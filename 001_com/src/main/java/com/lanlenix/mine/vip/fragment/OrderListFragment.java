@@ -69,6 +69,13 @@ public class OrderListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeMessages(1);
+        if (refreshSubscription != null) refreshSubscription.unsubscribe();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         handler.removeMessages(1);

@@ -84,8 +84,8 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
         super.onPause();
         if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
             Logger.infoTagged("testinterval", "unsubscribe");
+            timerSubscription.unsubscribe();
         }
-        timerSubscription.unsubscribe();
     }
 
     @Override

@@ -167,8 +167,8 @@ public class AnhuidaTokenFragment extends BaseFragment implements View.OnClickLi
         super.onPause();
         if (timerSubscription != null && !timerSubscription.isUnsubscribed()) {
             Logger.debugTagged("testinterval", "unsubscribe");
+            timerSubscription.unsubscribe();
         }
-        timerSubscription.unsubscribe();
 
     }
 

@@ -396,8 +396,9 @@ public class ApplyOrderFragment extends BackHeaderFragment implements ChatCompos
     }
 
     /**
-     * Uploads first, then adds a message with the name the server returns. The local file is
-     * deleted only after success. On failure nothing is added and imagesCount stays the same.
+     * Uploads first, then adds a message with the name the server returns. The picked photo is
+     * the user's own gallery file, so it is left in place. On failure nothing is added and
+     * imagesCount stays the same.
      */
     private void addImageToAdapter(final String filePath) {
         final ProgressDialog dialog = CustomProgressDialog.create(getContext());
@@ -413,7 +414,6 @@ public class ApplyOrderFragment extends BackHeaderFragment implements ChatCompos
                         msgObj.image = response.imageName;
                         data.add(msgObj);
                         imagesCount++;
-                        FileUtils.deleteFile(filePath);
                         adapter.notifyDataSetChanged();
                         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                     }

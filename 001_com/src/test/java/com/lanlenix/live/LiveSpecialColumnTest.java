@@ -95,6 +95,19 @@ public class LiveSpecialColumnTest {
         awaitDrawn(screen, "湖南锌都实业");
     }
 
+    @Test
+    public void aColumnWithoutShopsOpensOnItsCatalogueWithoutTheCloudBooth() {
+        serve();
+        LocalServer.write("/quotelivecenter/v3/album/12", json("{user_auth_list:{},info:{id:12,name:'镍市周评',brief:'',album_info:'',shop_ids:'',"
+                + "service_id:'',topic_list:[{id:41,name:'镍价早盘解读',start_time:1797300000}]}}"));
+        LiveSpecialColumnActivity screen;
+        synchronized (LocalServer.class) {
+            screen = open(LiveSpecialColumnActivity.class, new Intent().putExtra("id", 12));
+        }
+        awaitDrawn(screen, "镍价早盘解读");
+        assertEquals(null, find(screen.getWindow().getDecorView(), "云展台"));
+    }
+
     /** Waits for a visible text, drawing the screen at each step as the display would, so the pager's scroll to the tab picked moves on. */
     static void awaitDrawn(android.app.Activity screen, String text) {
         View root = screen.getWindow().getDecorView();

@@ -131,7 +131,7 @@ class LiveSpecialColumnActivity : BaseActivity() {
         if (albumDataDetails.shop_ids.isNotEmpty()) {
             onPageView(cloudBoothFragment) { cloudBoothFragment.updateShopIds(albumDataDetails.shop_ids) }
         } else {
-            binding.tabs.selectTab(binding.tabs.getTabAt(2))
+            binding.tabs.removeTabAt(2)
         }
 
         if (albumDataDetails.service_info == null) {

@@ -90,6 +90,7 @@ class SpotNewsFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         disposables.clear()
+        loading = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -129,7 +129,7 @@ public class InfoSpecialListResult extends BaseEntity {
         public boolean IsEvent;
         public boolean IsCommend;
         public boolean IsOriginal;
-        public String Fixup;
+        public String FixUP;
         public boolean IsTopic;
         public String Source;
         public String Date;

@@ -16,8 +16,8 @@ public class SmmRowView extends RelativeLayout {
 
 
     /**
-     * Set only in onFinishInflate, which runs when the view comes from an XML layout. Until then
-     * these are null and the setters fail.
+     * Set in onFinishInflate, which the inflater runs when the view comes from an XML layout and the
+     * context constructor runs for a row made in code.
      */
     public TextView titleView, subtitleView, tagView, arrowView;
     public ImageView rightIcon, leftIcon;
@@ -31,6 +31,7 @@ public class SmmRowView extends RelativeLayout {
 
     public SmmRowView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public SmmRowView(Context context, AttributeSet attrs) {

@@ -76,13 +76,12 @@ public class CompanyTitleActivity extends BaseActivity implements View.OnClickLi
      * 从服务器加载抬头
      */
     private void loadTitles() {
-        titles.clear();
-
         ApiCallback callback = new ApiCallback() {
 
             @Override
             public void onSuccess(Object model) {
                 CompanyTitleResult result = (CompanyTitleResult) model;
+                titles.clear();
                 if (result.code == 0) {
                     if (result.data != null) {
                         if (result.data.infos != null && result.data.infos.size() > 0) {

@@ -79,12 +79,13 @@ public class WhiteListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadWhiteList() {
-        // The list is emptied before the request goes out, so a failed request leaves it empty.
-        whiteNames.clear();
+        // The list is emptied when the answer comes, so the rows shown until then stay tappable and a
+        // failed request leaves them as they were.
         MallApi.getWhiteList(new ApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 WhiteListResult result = (WhiteListResult) object;
+                whiteNames.clear();
                 if (result.code == 0) {
                     if (result.data != null && result.data.size() > 0) {
                         for (int i = 0; i < result.data.size(); i++) {

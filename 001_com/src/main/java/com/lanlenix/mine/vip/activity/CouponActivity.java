@@ -77,11 +77,10 @@ public class CouponActivity extends BaseActivity {
     }
 
     /**
-     * Cancelling also reports RESULT_OK, but with no couponData extra. Callers can tell cancel
-     * apart only by that missing extra.
+     * Cancelling reports RESULT_CANCELED, with no couponData extra, so the caller keeps its choice.
      */
     private void onCancel(View v) {
-        setResult(RESULT_OK, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 

@@ -104,6 +104,19 @@ public class OrderPayActivityTest {
         }
     }
 
+    /** Closing the coupon picker leaves the pay screen's coupon as it was. */
+    @Test
+    public void closingTheCouponPickerKeepsTheCoupon() {
+        Seen.awaitText(pay, "1张可用");
+        pay.couponLayout.performClick();
+        Intent pick = Wait.next(pay);
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, pick).setup().get();
+        Seen.awaitText(coupons, "大额券");
+        Seen.touch(coupons.findViewById(R.id.iv_coupon_close));
+        shadowOf(pay).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        Seen.awaitText(pay, "1张可用");
+    }
+
     /** The new order takes the expiry of the stored orders and its own time, so its details count down unpaid; the order list opens them. */
     @Test
     public void aNewUnpaidOrderShowsItsCountdownInItsDetails() {

@@ -125,6 +125,7 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
         if (list.code != 0) {
             Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
             showRetry();
+            scrollListener.loadComplete();
         } else {
             loadingView.hide();
             if (page == 1) {
@@ -156,6 +157,10 @@ public class CollectionListActivity extends BaseActivity implements View.OnClick
     }
 
     private void showRetry() {
+        // The failed page is asked for again, by the next scroll or the retry
+        if (page > 1) {
+            page--;
+        }
         if (collections.size() == 0) {
             loadingView.showError("", "", new View.OnClickListener() {
                 @Override

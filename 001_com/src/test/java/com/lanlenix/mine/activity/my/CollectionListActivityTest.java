@@ -7,8 +7,10 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanlenix.R;
+import com.lanlenix.Seen;
 import com.lanlenix.mine.Wait;
 
 import org.junit.Test;
@@ -42,5 +44,40 @@ public class CollectionListActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until("the list without the first shop", () -> page.collections.size() == 1);
         assertEquals("铺12", page.collections.get(0).name);
+    }
+
+    /** A next page that the server failed is asked for again on the next scroll, and its shop is listed. */
+    @Test
+    public void aFailedNextPageComesOnTheNextScroll() {
+        LocalServer.start();
+        LocalServer.clear();
+        boolean[] failed = {false};
+        LocalServer.Route before = LocalServer.route("/mallcenter/collections/list", (method, params, stored) -> {
+            int page = params.get("page").getAsInt();
+            if (page == 2 && !failed[0]) {
+                failed[0] = true;
+                throw new IllegalStateException("busy");
+            }
+            JsonArray shops = new JsonArray();
+            for (int i = 0; i < (page == 1 ? 10 : page == 2 ? 1 : 0); i++) {
+                JsonObject shop = new JsonObject();
+                shop.addProperty("company_id", page + "0" + i);
+                shop.addProperty("name", "铺" + page + "-" + i);
+                shops.add(shop);
+            }
+            return shops;
+        });
+        try {
+            CollectionListActivity page = Robolectric.buildActivity(CollectionListActivity.class).setup().get();
+            RecyclerView list = page.findViewById(R.id.rv_collection);
+            Seen.awaitRow(list, 0);
+            list.scrollBy(0, 100000);
+            Wait.until("the failed page's answer", () -> failed[0] && Seen.find(list, "~加载中") == null);
+            list.scrollBy(0, -100);
+            list.scrollBy(0, 100000);
+            Wait.until("the second page's shop", () -> Seen.find(list, "铺2-0") != null);
+        } finally {
+            LocalServer.route("/mallcenter/collections/list", before != null ? before : (method, params, stored) -> stored);
+        }
     }
 }

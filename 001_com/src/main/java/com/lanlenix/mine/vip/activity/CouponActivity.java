@@ -315,13 +315,13 @@ public class CouponActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         if (disabledCoupons.size() > 0) {
             multiAdapter.getData().addAll(disabledCoupons);
         }
         intent.putExtra("couponData", (Serializable) multiAdapter.getData());
         setResult(RESULT_OK, intent);
+        super.onBackPressed();
         finish();
     }
 }

@@ -110,10 +110,11 @@ public class AboutSmmActivity extends BaseActivity implements View.OnClickListen
                 aboutLayout,
                 dialogLayout,
                 shareLayout);
-        // The title back area gets a listener that does nothing
+        // The title back area leaves the screen, as the title bar's back button does
         findViewById(R.id.public_title_back_linear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
 

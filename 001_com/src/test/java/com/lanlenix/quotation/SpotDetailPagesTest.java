@@ -220,6 +220,19 @@ public class SpotDetailPagesTest {
         await("its place and status", () -> Seen.find(row, "上海") != null && Seen.find(row, "进行中") != null);
     }
 
+    /** 要闻, then 会展, then 历史价格 by finger: the history page, taken out by the pager meanwhile, shows its empty table again. */
+    @Test
+    public void theHistoryPageShowsItsEmptyTableAgainAfterTheOtherTabs() {
+        await("the empty table", () -> scrolledToThePages() && page(SpotPriceHistoryFragment.class) != null
+                && Seen.find(page(SpotPriceHistoryFragment.class).getView(), "暂无数据") != null);
+        Seen.touch(Seen.awaitText(screen, "要闻"));
+        Seen.touch(Seen.awaitText(screen, "会展"));
+        await("the history page taken out", () -> page(SpotPriceHistoryFragment.class) == null);
+        Seen.touch(Seen.awaitText(screen, "历史价格"));
+        await("the empty table again", () -> scrolledToThePages() && page(SpotPriceHistoryFragment.class) != null
+                && Seen.find(page(SpotPriceHistoryFragment.class).getView(), "暂无数据") != null);
+    }
+
     @Test
     public void landscapeChartStaysLockedWithoutTheService() {
         drainStarted();

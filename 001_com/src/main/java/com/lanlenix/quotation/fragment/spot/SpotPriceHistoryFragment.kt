@@ -114,11 +114,12 @@ class SpotPriceHistoryFragment : BaseFragment() {
 
     /**
      * Needs adapter to exist already, through onCreateView or getOrCreateAdapter, or the lateinit
-     * access throws. The empty view is set before the data so an empty list shows it.
+     * access throws. The empty view is set before the data so an empty list shows it; while the
+     * pager has taken this page out (no activity), the adapter keeps the empty view it has.
      */
     fun setPriceHistory(dataList: ArrayList<Quotation_details_one_two_bean.Qd_one_two_data>) {
         // 数据为空时，给 adapter 设置一个空的 emptyView
-        if (dataList.size <= 0) {
+        if (dataList.size <= 0 && activity != null) {
             val emptyView = com.lanlenix.view.other.EmptyViewFactory.createErrorView(activity, app.R.drawable.empty_bg, "暂无数据")
             adapter.setEmptyView(emptyView)
         }

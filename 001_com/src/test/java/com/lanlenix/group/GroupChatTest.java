@@ -91,7 +91,8 @@ public class GroupChatTest {
         assertEquals(1, db().smmGroupDao().getById(7).getNotRead());
         // 全部已读 marks every group's messages read: the badges go, the messages stay.
         Seen.touch(Ui.awaitText(list, "全部已读"));
-        Ui.await("the badges cleared", () -> db().smmGroupDao().getAll().stream().allMatch(g -> g.getNotRead() == 0));
+        Ui.await("the badges cleared", () -> db().smmGroupDao().getAll().stream().allMatch(g -> g.getNotRead() == 0)
+                && Ui.find(list.getWindow().getDecorView(), "1") == null);
         assertEquals("早上好", db().chatHistoryDao().getRecent(7, 1).get(0).getChatContent());
         // A finger on the row, through the window (the refresh layout holding the list sees it first), opens the group's chat.
         Seen.touch(Ui.awaitText(list, "铜业交流群"));

@@ -74,8 +74,16 @@ public class WarehouseScreensTest {
     private Intent tapShanghai() {
         RecyclerView list = copperPage().recycler;
         list.scrollToPosition(3); // the footer after copper's category and two prices
-        RecyclerView wares = Seen.awaitRow(list, 3).findViewById(R.id.ware_recyclerView);
-        View shanghai = Seen.awaitRow(wares, 0);
+        // The footer is looked up afresh each time: a reload of the prices may bind it to another row view.
+        View[] row = new View[1];
+        Seen.await("the first stock under copper's prices", () -> {
+            RecyclerView.ViewHolder footer = list.findViewHolderForAdapterPosition(3);
+            RecyclerView.ViewHolder first = footer == null ? null
+                    : ((RecyclerView) footer.itemView.findViewById(R.id.ware_recyclerView)).findViewHolderForAdapterPosition(0);
+            return first != null && Seen.visible(row[0] = first.itemView);
+        });
+        View shanghai = row[0];
+        RecyclerView wares = (RecyclerView) shanghai.getParent();
         assertNotNull(Seen.find(shanghai, "上海"));
         assertNotNull(Seen.find(shanghai, "1200"));
         assertNotNull(Seen.find(Seen.awaitRow(wares, 1), "广东"));

@@ -117,6 +117,15 @@ public class NewsScreensTest {
         assertEquals(2, ((ListView) host.findViewById(R.id.list)).getAdapter().getCount());
     }
 
+    /** A keyword's news show under 动态 too. */
+    @Test
+    public void aKeywordsNewsShowUnderItsSecondTab() {
+        SearchActivity screen = open(SearchActivity.class, new Intent());
+        search(screen, "铝锭");
+        Seen.await("the news under 动态", () -> screen.fragments.get(1).getView() != null
+                && Seen.find(screen.fragments.get(1).requireView(), "~库存下降") != null);
+    }
+
     @Test
     public void zoneNewsShowTheLatestAndAnItemsRecommended() throws Exception {
         post("/newscenter/app/zone/news/add", "news_id=21&title=电解铜升水走扩&block_name=电解铜&first_item_id=1&first_item_name=铜&pub_time=1700000000");

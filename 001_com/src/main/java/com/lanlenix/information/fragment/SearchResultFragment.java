@@ -190,7 +190,9 @@ public class SearchResultFragment extends BaseQuoteFragment{
 	}
 
 	private void onSearchError(Throwable t) {
+		// A failed next page is asked for again; a failed first page shows the error view and its retry.
 		if (page > 1) page--;
+		else loadingLayout.showError();
 		refreshLayout.setRefreshing(false);
 		refreshLayout.setLoading(false);
 	}

@@ -181,6 +181,8 @@ public class SearchResultFragment2 extends SearchBaseFragment {
     private void onSearchError(Throwable e) {
         if (page > 1) {
             page--;
+        } else {
+            loadingLayout.error();
         }
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);

@@ -126,6 +126,23 @@ public class NewsScreensTest {
                 && Seen.find(screen.fragments.get(1).requireView(), "~库存下降") != null);
     }
 
+    /** With no network a keyword's 动态 shows the failure; a touch on it, the network back, finds the news. */
+    @Test
+    public void aFailedSearchShowsTheFailureAndATouchSearchesAgain() {
+        SearchActivity screen = open(SearchActivity.class, new Intent());
+        View[] failure = new View[1];
+        LocalServer.stop();
+        try {
+            search(screen, "铝锭");
+            Seen.await("the failure", () -> screen.fragments.get(1).getView() != null
+                    && (failure[0] = screen.fragments.get(1).requireView().findViewById(R.id.tv_error)) != null && Seen.visible((View) failure[0].getParent()));
+        } finally {
+            LocalServer.start();
+        }
+        Seen.touch((View) failure[0].getParent());
+        Seen.await("the news found", () -> Seen.find(screen.fragments.get(1).requireView(), "~库存下降") != null);
+    }
+
     @Test
     public void zoneNewsShowTheLatestAndAnItemsRecommended() throws Exception {
         post("/newscenter/app/zone/news/add", "news_id=21&title=电解铜升水走扩&block_name=电解铜&first_item_id=1&first_item_name=铜&pub_time=1700000000");

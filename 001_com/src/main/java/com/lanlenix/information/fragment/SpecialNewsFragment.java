@@ -164,7 +164,13 @@ public class SpecialNewsFragment extends BaseListFragment {
     }
 
     private void onError(Throwable e) {
-        loadingView.showError("加载失败", "重试", new RetryListener(this));
+        // A failed later page is counted back, so the next scroll asks for it again, and 重试 asks
+        // for it as a scroll does.
+        boolean later = page > 1;
+        if (later) {
+            page--;
+        }
+        loadingView.showError("加载失败", "重试", later ? v -> onLoadMore() : new RetryListener(this));
         refreshLayout.setRefreshing(false);
         refreshLayout.setLoading(false);
     }

@@ -117,6 +117,30 @@ public class NewsScreensTest {
         assertEquals(2, ((ListView) host.findViewById(R.id.list)).getAdapter().getCount());
     }
 
+    /** A next page of specials that failed comes on the next scroll: its set is listed under the first page's. */
+    @Test
+    public void aFailedNextPageOfSpecialsComesOnTheNextScroll() throws Exception {
+        for (int i = 4; i <= 23; i++) {
+            post("/newscenter/v4/news/set/add", "set_id=" + i + "&title=专题" + i + "&length=0&is_charge=0");
+        }
+        AppCompatActivity host = host(new SpecialNewsFragment());
+        ListView list = host.findViewById(R.id.list);
+        Seen.awaitText(host, "铜市深度");
+        com.lanlenix.view.other.RefreshLoadLayout more = host.findViewById(R.id.refresh_layout);
+        LocalServer.stop();
+        try {
+            more.loadMore();
+            Seen.awaitText(host, "加载失败");
+        } finally {
+            LocalServer.start();
+        }
+        more.loadMore();
+        Seen.await("the second page's set", () -> {
+            list.setSelection(list.getCount() - 1);
+            return Seen.find(list, "专题23") != null;
+        });
+    }
+
     /** A keyword's news show under 动态 too. */
     @Test
     public void aKeywordsNewsShowUnderItsSecondTab() {

@@ -32,7 +32,7 @@ import com.lanlenix.utils.Logger;
 import com.lanlenix.utils.ToastUtils;
 
 /**
- * Hot question list. Every successful response replaces the whole list.
+ * Hot question list. A first-page response replaces the whole list; a later page is appended.
  */
 public class HotQuestionFragment extends Fragment {
 
@@ -42,7 +42,8 @@ public class HotQuestionFragment extends Fragment {
     public HotQuestionAdapter adapter;
     public NestedListView listView;
     /**
-     * Here offset is only ever set to the sentinel, so every request sends an empty offset.
+     * The sentinel marks the first page and is sent as an empty offset; later pages send the offset
+     * of the last response.
      */
     public String offset = "----";
 
@@ -74,9 +75,11 @@ public class HotQuestionFragment extends Fragment {
                 new ResponseCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        // Items are cleared before the bean is checked, so a null response leaves
-                        // the list empty.
-                        items.clear();
+                        // A first page clears items before the bean is checked, so a null response
+                        // leaves the list empty.
+                        if (offset.equals("----")) {
+                            items.clear();
+                        }
                         finishLoading();
                         SubAnsHomePage_hotBean bean = (SubAnsHomePage_hotBean) result;
                         if (bean != null) {
@@ -85,6 +88,7 @@ public class HotQuestionFragment extends Fragment {
                             // has_more is still read from data.
                             if (bean.code == 0) {
                                 items.addAll(bean.data.infos);
+                                offset = bean.data.offset;
                             } else {
                                 ToastUtils.show(getActivity(), bean.msg);
                             }

@@ -265,6 +265,27 @@ public class QuestionsTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
     }
 
+    /** Pulled up, the hot questions add their next page (asked for by the first page's offset) under the first page. */
+    @Test
+    public void theHotListsNextPageComesUnderItsFirst() {
+        LocalServer.Route before = LocalServer.route(Q + "hot_question_list", (method, params, stored) -> {
+            boolean first = !params.has("offset") || params.get("offset").getAsString().isEmpty();
+            return json(first ? "{infos:[{id:1,title:'铜价下周会涨吗'},{id:2,title:'铝锭库存为何下降'}],has_more:true,offset:'2'}"
+                    : "2".equals(params.get("offset").getAsString()) ? "{infos:[{id:3,title:'锌矿加工费怎么看'}],has_more:false,offset:'3'}" : "{infos:[]}");
+        });
+        try {
+            com.lanlenix.found.question.activity.SubAnswerActivity screen = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());
+            app.question.fragment.HotQuestionFragment[] hot = new app.question.fragment.HotQuestionFragment[1];
+            await("the first page", () -> (hot[0] = (app.question.fragment.HotQuestionFragment) screen.getSupportFragmentManager()
+                    .findFragmentByTag("qa_main_fragments_0")) != null && find(hot[0].listView, "铝锭库存为何下降") != null);
+            hot[0].refreshLayout.loadMore();
+            await("the next page under the first", () -> find(hot[0].listView, "锌矿加工费怎么看") != null
+                    && find(hot[0].listView, "铜价下周会涨吗") != null);
+        } finally {
+            LocalServer.route(Q + "hot_question_list", before != null ? before : (method, params, stored) -> stored);
+        }
+    }
+
     /** The 发现 tab's 专家 and 专区 entries show, and a finger on each opens its screen. */
     @Test
     public void theDiscoverTabsEntriesOpenTheExpertsAndTheAreas() {

@@ -209,6 +209,36 @@ public class SpotDetailPagesTest {
         await("the WeChat check", () -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** 会展 scrolled to its end: a full first page brings the next, whose short page ends the list with 没有更多了. */
+    @Test
+    public void meetingsTabPagesOnToItsEnd() {
+        LocalServer.Route before = LocalServer.route("/appcenter/meetings/coming_upcoming", (method, params, stored) -> {
+            int index = params.get("index").getAsInt();
+            com.google.gson.JsonArray meetings = new com.google.gson.JsonArray();
+            for (int i = 0; i < (index == 1 ? 10 : index == 2 ? 1 : 0); i++) {
+                meetings.add(JsonParser.parseString("{meeting_type:'1',title:'会议" + index + "-" + i + "',location:'上海',"
+                        + "time:'2025.06.01-06.02',brief:'年会',thumb:'',meeting_status:''}"));
+            }
+            com.google.gson.JsonObject data = new com.google.gson.JsonObject();
+            data.add("meeting_list", meetings);
+            return data;
+        });
+        try {
+            scrolledToThePages();
+            Seen.touch(Seen.awaitText(screen, "会展"));
+            View row = Seen.awaitText(screen, "会议1-0");
+            while (!(row instanceof androidx.recyclerview.widget.RecyclerView)) row = (View) row.getParent();
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) row;
+            await("the second page's meeting and the list's end", () -> {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                scrolledToThePages();
+                return Seen.find(list, "会议2-0") != null && Seen.find(list, "没有更多了") != null;
+            });
+        } finally {
+            LocalServer.route("/appcenter/meetings/coming_upcoming", before != null ? before : (method, params, stored) -> stored);
+        }
+    }
+
     /** A meeting under way shows its place and, beside it, its status. */
     @Test
     public void aMeetingRowShowsItsPlaceAndItsStatus() {

@@ -257,13 +257,14 @@ class SpotNewsFragment : BaseFragment() {
                         if (page == 1) meetingAdapter.setNewData(data) else meetingAdapter.addData(data)
                         hasMore = data.size >= pageSize
                         page++
-                    } else { hasMore = false }
-                } else { hasMore = false }
+                        if (hasMore) meetingAdapter.loadMoreComplete() else meetingAdapter.loadMoreEnd()
+                    } else { hasMore = false; meetingAdapter.loadMoreEnd() }
+                } else { hasMore = false; meetingAdapter.loadMoreEnd() }
                 if (meetingAdapter.data.isEmpty()) {
                     meetingAdapter.setEmptyView(EmptyViewFactory.createErrorView(activity, com.lanlenix.quotation.R.drawable.img_empty, "暂无数据"))
                 }
             },
-            { e -> loading = false; Logger.error("loadMeeting error: ${e.message}"); ToastUtils.show("加载失败") }
+            { e -> loading = false; Logger.error("loadMeeting error: ${e.message}"); ToastUtils.show("加载失败"); meetingAdapter.loadMoreFail() }
         )
     }
 

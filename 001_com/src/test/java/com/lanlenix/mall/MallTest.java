@@ -17,8 +17,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonNull;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
+import com.lanlenix.base.SmmApplication;
 import com.lanlenix.group.Ui;
 import com.lanlenix.mall.activity.MallCenterActivity;
 import com.lanlenix.mall.activity.MallDetailBuyActivity;
@@ -28,6 +31,7 @@ import com.lanlenix.mall.activity.PhotoViewPagerActivity;
 import com.lanlenix.mall.activity.shops.CangchuInfoActivity;
 import com.lanlenix.mall.activity.shops.CompanyShopActivity;
 import com.lanlenix.utils.AppConstants;
+import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.SpUtils;
 
 import org.junit.Before;
@@ -283,6 +287,32 @@ public class MallTest {
         Seen.touch(Seen.find(menu, "铝锭"));
         View rows = (View) menu.getParent();
         Ui.await("only 铝锭's offer in the tab", () -> Seen.find(rows, "~铝锭 中铝") != null && Seen.find(rows, "~电解铜 贵冶") == null);
+    }
+
+    /** A shop whose info comes without data: 联系商家 and 拨打 still open the dialer, on the service line. */
+    @Test
+    public void aShopWithoutInfoDialsTheServiceLine() {
+        LocalServer.Route before = LocalServer.route("/mallcenter/shops/9/company/info", (method, params, stored) -> JsonNull.INSTANCE);
+        boolean[] answered = {false};
+        RequestQueue.RequestFinishedListener<Object> finished = request -> answered[0] |= request.getUrl().contains("/shops/9/company/info");
+        SmmApplication.getInstance().getRequestQueue().addRequestFinishedListener(finished);
+        try {
+            // Frames only as the clock moves: the tabs' loading bars move without end.
+            ShadowChoreographer.setPaused(true);
+            Activity shop = Ui.open(CompanyShopActivity.class, new Intent().putExtra("company_id", "9"));
+            Ui.await("the shop info's answer", () -> answered[0]);
+            Seen.touch(Ui.awaitText(shop, "联系商家"));
+            Dialog dial = ShadowDialog.getLatestDialog();
+            TextView[] call = new TextView[1];
+            Ui.await("the dialog's 拨打", () -> (call[0] = Ui.find(dial.getWindow().getDecorView(), "拨打")) != null);
+            Seen.touch(dial, call[0]);
+            Intent next = shadowOf(shop).getNextStartedActivity();
+            assertEquals(Intent.ACTION_DIAL, next.getAction());
+            assertEquals("tel:" + Constants.SERVICE_PHONE, String.valueOf(next.getData()));
+        } finally {
+            SmmApplication.getInstance().getRequestQueue().removeRequestFinishedListener(finished);
+            LocalServer.route("/mallcenter/shops/9/company/info", before != null ? before : (method, params, stored) -> stored);
+        }
     }
 
     /** A shop's fifteen warehouses: 查看更多仓库 lists them, and each scroll to the list's end loads the next page. */

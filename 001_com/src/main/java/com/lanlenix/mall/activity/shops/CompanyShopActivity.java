@@ -485,7 +485,7 @@ public class CompanyShopActivity extends BaseActivity implements View.OnClickLis
                         .setPositiveButton("拨打", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (shopInfo != null) {
+                                if (shopInfo != null && shopInfo.data != null) {
                                     Analytics.getInstance().trackEvent("商铺", "联系商家", shopInfo.data.name);
                                 }
                                 PhoneUtils.call(phone, CompanyShopActivity.this);

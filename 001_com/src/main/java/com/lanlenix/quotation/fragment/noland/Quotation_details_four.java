@@ -863,7 +863,8 @@ public class Quotation_details_four extends Fragment {
     protected SeriesItem calcAverageAt(int period) {
         if (period < 2 || klineList.size() < 1) return null;
         List<SeriesItem> resultList = new ArrayList<SeriesItem>();
-        ChartPoint point = new ChartPoint((float) ((CandlePoint) klineList.get(klineList.size() - 1)).getClose(), "showZERO");
+        ChartPoint point = new ChartPoint((float) ((CandlePoint) klineList.get(klineList.size() - 1)).getClose(),
+                klineList.size() < period ? "showZERO" : ((TimedItem) klineList.get(klineList.size() - 1)).getDate().toString());
         int startIdx = klineList.size() - period;
         if (startIdx >= 0) {
             float sum = 0.0F;

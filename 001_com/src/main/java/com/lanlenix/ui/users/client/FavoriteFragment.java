@@ -34,6 +34,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -151,6 +152,10 @@ public class FavoriteFragment extends SlideHeaderFragment implements FavoriteAda
                     .subscribe(new Consumer<Response<ArrayList<ItemInCategoryModel>>>() {
                         @Override
                         public void accept(@NonNull Response<ArrayList<ItemInCategoryModel>> response) throws Exception {
+                            // A non-success status has no body: its error goes to the consumer below.
+                            if (!response.isSuccessful()) {
+                                throw new HttpException(response);
+                            }
                             if (isRefresh) {
                                 adapter.refresh(response.body());
                                 // Page 0 has just been loaded, so the next page to request is 1.

@@ -44,12 +44,12 @@ class TruncateTextView @JvmOverloads constructor(
             val ww: String
             val endLevel = 2
             // Keeps the last two characters before the final dot plus what follows, e.g.
-            // "report.final.pdf" gives "al.pdf". The part before that dot needs at least two
-            // characters. Without a dot, the last two characters are kept.
+            // "report.final.pdf" gives "al.pdf"; a shorter part before that dot is kept whole.
+            // Without a dot, the last two characters are kept.
             val split = originalText.split(".")
             if (split.size >= 2) {
                 val s1 = split[split.size - 2]
-                val s11 = s1.substring(s1.length - endLevel, s1.length)
+                val s11 = s1.takeLast(endLevel)
                 val s3 = split[split.size - 1]
                 ww = "$s11.$s3"
             } else {

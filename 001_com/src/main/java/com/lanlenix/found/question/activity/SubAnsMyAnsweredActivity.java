@@ -136,8 +136,8 @@ public class SubAnsMyAnsweredActivity extends BaseActivity{
                             answers.add(homepageListbean.data.infos[i]);
                         }
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 if(answers.size() == 0){
                     loadingLayout.setViewState(2);
                     loadingLayout.setEmptyText("暂无数据",R.mipmap.empty_facefootlog);

@@ -599,6 +599,7 @@ public class Quotation_detailsLandActivity extends BaseActivity {
         super.onDestroy();
         subscriptions.unsubscribe();
         uiHandler.removeCallbacksAndMessages(null);
+        SocketManager.getInstance().removeListener("webScoket_quo", webSocketListener);
         // The tick stream is released only if loadTicks got far enough to create tickListener.
         if (SocketManager.getInstance() != null && tickListener != null) {
             ArrayList<String> subscribeItems = new ArrayList<>();

@@ -3,9 +3,11 @@ package com.lanlenix.quotation.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.lanlenix.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.LocalServer;
 import server.PriceServer;
@@ -95,5 +98,33 @@ public class Quotation_detailsLandActivityTest {
         });
         assertEquals(minutes, line.quotationList.size());
         assertEquals(minutes, line.volumeBarSet.getEntryCount()); // one volume bar a minute
+    }
+
+    /** A closed landscape screen takes no more price pushes: only the one open after it shows the new price. */
+    @Test
+    public void aClosedScreenNoLongerTakesThePricePushes() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        WebSocketManager.getInstance().connectQuotation();
+        Seen.await("the quote socket", () -> WebSocketManager.getInstance().isQuotationConnected());
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Quotation_detailsLandActivity.start(host, "line", "cu2501", 0, 0);
+        RuntimeEnvironment.setQualifiers("+land");
+        ActivityController<Quotation_detailsLandActivity> first = Robolectric.buildActivity(Quotation_detailsLandActivity.class, Wait.next(host)).setup();
+        Seen.awaitText(first.get(), "71230");
+        Seen.touch(first.get().findViewById(R.id.back_image));
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+
+        Quotation_detailsLandActivity.start(host, "line", "cu2501", 0, 0);
+        Quotation_detailsLandActivity screen = Robolectric.buildActivity(Quotation_detailsLandActivity.class, Wait.next(host)).setup().get();
+        Seen.awaitText(screen, "71230");
+        Seen.await("the pushed price", () -> {
+            LocalServer.push("{\"topic\":\"current\",\"itemid\":\"cu2501\",\"publishdata\":{\"InstrumentID\":\"cu2501\",\"LastPrice\":71300,"
+                    + "\"PreSettlementPrice\":71100,\"show_flag\":true}}");
+            return Seen.find(screen.getWindow().getDecorView(), "71300") != null;
+        });
+        assertEquals("71230", ((TextView) first.get().findViewById(R.id.newPrice_font)).getText().toString());
     }
 }

@@ -73,6 +73,19 @@ public class CompareScreensTest {
         assertEquals(page.hlbFragment, page.pagerHelper.currentFragment);
     }
 
+    /** The import profit's page, whose answer has no arbitrage legs, still tells whether the contract trades. */
+    @Test
+    public void arbitrageDetailsWithoutLegsShowTheTradingStatus() {
+        LocalServer.write("/quotecenter/instruments/add", JsonParser.parseString("{InstrumentID:'cuYK2502',Typename:'沪铜进口',LastPrice:520,"
+                + "PreSettlementPrice:500,TradingDay:'2024-05-06',UpdateTime:'10:30:00',show_flag:true,trading_flag:true}").getAsJsonObject());
+        Intent start = new Intent().putExtra("idHLB", "cuHLB2501").putExtra("idCHB", "cuCHB2501").putExtra("idYK", "cuYK2502");
+        Quotation_detailsCompare2Activity screen = Robolectric.buildActivity(Quotation_detailsCompare2Activity.class, start).setup().get();
+        // The page's rows below its tab indicator are read from their views.
+        await("the page", () -> screen.fragmentYk.getView() != null);
+        TextView status = screen.fragmentYk.requireView().findViewById(R.id.tradestatus);
+        await("the trading status", () -> "• 交易中".contentEquals(status.getText()));
+    }
+
     @Test
     public void landscapeDetailsOpenOnTheAskedTabAndTakeTheServersName() {
         Intent start = new Intent().putExtra("idHLB", "cuHLB2501").putExtra("idCHB", "cuCHB2501").putExtra("idYK", "cuYK2501")

@@ -463,13 +463,15 @@ public class QuotationDetailFragment extends BaseFragment {
         // Empty data or a false show_flag shows "--" placeholders instead of prices.
         if (jo.data != null && jo.data.length > 0 && jo.data[0].show_flag) {
             updatePrice(jo.data[0], true);
-            // Pushes for the LME and SHFE legs are routed by these codes, so until this response
-            // arrives those pushes match nothing and are ignored.
-            lmeInstr = jo.data[0].arbitrage_info.lme_instr;
-            instr = jo.data[0].arbitrage_info.instr;
-            updateLmeLabelsData(jo.data[0]);
-            updateShfeLabelsData(jo.data[0]);
-            faxLabel.setText(NumUtils.formatPrice(jo.data[0].arbitrage_info.arbi_item.fax));
+            // Pushes for the LME and SHFE legs are routed by these codes, so until a response with
+            // arbitrage info arrives those pushes match nothing and are ignored.
+            if (jo.data[0].arbitrage_info != null) {
+                lmeInstr = jo.data[0].arbitrage_info.lme_instr;
+                instr = jo.data[0].arbitrage_info.instr;
+                updateLmeLabelsData(jo.data[0]);
+                updateShfeLabelsData(jo.data[0]);
+                faxLabel.setText(NumUtils.formatPrice(jo.data[0].arbitrage_info.arbi_item.fax));
+            }
         } else {
             priceLabel.setText("--");
             changeLabel.setText("--");

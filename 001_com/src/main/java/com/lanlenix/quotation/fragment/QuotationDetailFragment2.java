@@ -584,11 +584,13 @@ public class QuotationDetailFragment2 extends BaseFragment {
         if (detail.data != null && detail.data.length > 0 && detail.data[0].show_flag) {
             updateQuote(detail.data[0], true);
             // These ids route later socket pushes to bindLmeData and bindShfeData.
-            lmeInstrument = detail.data[0].arbitrage_info.lme_instr;
-            instrument = detail.data[0].arbitrage_info.instr;
-            bindLmeData(detail.data[0]);
-            bindShfeData(detail.data[0]);
-            faxValueText.setText(NumUtils.formatPrice(detail.data[0].arbitrage_info.arbi_item.fax));
+            if (detail.data[0].arbitrage_info != null) {
+                lmeInstrument = detail.data[0].arbitrage_info.lme_instr;
+                instrument = detail.data[0].arbitrage_info.instr;
+                bindLmeData(detail.data[0]);
+                bindShfeData(detail.data[0]);
+                faxValueText.setText(NumUtils.formatPrice(detail.data[0].arbitrage_info.arbi_item.fax));
+            }
         } else {
             priceText.setText("--");
             changeText.setText("--");

@@ -258,6 +258,13 @@ public class QuotationDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData adds a new listener with each view, so each view's listener goes with it.
+        SocketManager.getInstance().removeListener("webScoket_quo", quoteListener);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (timerHandler != null) {

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.network.WebSocketManager;
+
 import server.LocalServer;
 import server.PriceServer;
 
@@ -38,5 +40,37 @@ public class QuotationDetailFragmentTest {
         TextView status = detail.requireView().findViewById(R.id.trading_status);
         Seen.await("the trading status", () -> "• 交易中".contentEquals(status.getText()));
         assertEquals("71230", ((TextView) detail.requireView().findViewById(R.id.price_label)).getText().toString());
+    }
+
+    /** A header taken off the screen takes no more price pushes: only the one shown after it reads the new price. */
+    @Test
+    public void aRemovedHeaderNoLongerTakesThePricePushes() {
+        LocalServer.start();
+        LocalServer.clear();
+        PriceServer.seed();
+        WebSocketManager.getInstance().connectQuotation();
+        Seen.await("the quote socket", () -> WebSocketManager.getInstance().isQuotationConnected());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuotationDetailFragment first = header("cu2501");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
+        TextView firstPrice = first.requireView().findViewById(R.id.price_label);
+        Seen.await("the first header's price", () -> "71230".contentEquals(firstPrice.getText()));
+        QuotationDetailFragment detail = header("cu2501");
+        host.getSupportFragmentManager().beginTransaction().remove(first).add(android.R.id.content, detail).commitNow();
+        TextView price = detail.requireView().findViewById(R.id.price_label);
+        Seen.await("the pushed price", () -> {
+            LocalServer.push("{\"topic\":\"current\",\"itemid\":\"cu2501\",\"publishdata\":{\"InstrumentID\":\"cu2501\",\"LastPrice\":71300,"
+                    + "\"PreSettlementPrice\":71100}}");
+            return "71300".contentEquals(price.getText());
+        });
+        assertEquals("71230", firstPrice.getText().toString());
+    }
+
+    private static QuotationDetailFragment header(String id) {
+        QuotationDetailFragment detail = new QuotationDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        detail.setArguments(args);
+        return detail;
     }
 }

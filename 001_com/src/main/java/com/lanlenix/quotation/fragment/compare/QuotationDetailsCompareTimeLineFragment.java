@@ -320,6 +320,13 @@ public class QuotationDetailsCompareTimeLineFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initChart adds a new listener with each view, so each view's listener goes with it.
+        SocketManager.getInstance().removeListener("webScoket_quo", socketListener);
+    }
+
 
     /**
      * Label positions are the slot indexes collected in scaleLabels.

@@ -80,10 +80,8 @@ public class CompareScreensTest {
                 + "PreSettlementPrice:500,TradingDay:'2024-05-06',UpdateTime:'10:30:00',show_flag:true,trading_flag:true}").getAsJsonObject());
         Intent start = new Intent().putExtra("idHLB", "cuHLB2501").putExtra("idCHB", "cuCHB2501").putExtra("idYK", "cuYK2502");
         Quotation_detailsCompare2Activity screen = Robolectric.buildActivity(Quotation_detailsCompare2Activity.class, start).setup().get();
-        // The page's rows below its tab indicator are read from their views.
-        await("the page", () -> screen.fragmentYk.getView() != null);
-        TextView status = screen.fragmentYk.requireView().findViewById(R.id.tradestatus);
-        await("the trading status", () -> "• 交易中".contentEquals(status.getText()));
+        await("the trading status", () -> screen.fragmentYk.getView() != null
+                && Seen.find(screen.fragmentYk.requireView(), "• 交易中") != null);
     }
 
     @Test

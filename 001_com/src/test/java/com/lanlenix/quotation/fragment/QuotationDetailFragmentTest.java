@@ -36,9 +36,7 @@ public class QuotationDetailFragmentTest {
         args.putString("id", "cu2501");
         detail.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
-        // The header's tab indicator takes the rest of its height, so the rows below it are read from their views.
-        TextView status = detail.requireView().findViewById(R.id.trading_status);
-        Seen.await("the trading status", () -> "• 交易中".contentEquals(status.getText()));
+        Seen.await("the trading status", () -> Seen.find(detail.requireView(), "• 交易中") != null);
         assertEquals("71230", ((TextView) detail.requireView().findViewById(R.id.price_label)).getText().toString());
     }
 
@@ -53,15 +51,13 @@ public class QuotationDetailFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QuotationDetailFragment first = header("cu2501");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commitNow();
-        TextView firstPrice = first.requireView().findViewById(R.id.price_label);
-        Seen.await("the first header's price", () -> "71230".contentEquals(firstPrice.getText()));
+        TextView firstPrice = Seen.awaitText(host, "71230");
         QuotationDetailFragment detail = header("cu2501");
         host.getSupportFragmentManager().beginTransaction().remove(first).add(android.R.id.content, detail).commitNow();
-        TextView price = detail.requireView().findViewById(R.id.price_label);
         Seen.await("the pushed price", () -> {
             LocalServer.push("{\"topic\":\"current\",\"itemid\":\"cu2501\",\"publishdata\":{\"InstrumentID\":\"cu2501\",\"LastPrice\":71300,"
                     + "\"PreSettlementPrice\":71100}}");
-            return "71300".contentEquals(price.getText());
+            return Seen.find(detail.requireView(), "71300") != null;
         });
         assertEquals("71230", firstPrice.getText().toString());
     }

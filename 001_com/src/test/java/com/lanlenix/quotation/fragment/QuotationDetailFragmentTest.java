@@ -31,10 +31,7 @@ public class QuotationDetailFragmentTest {
         LocalServer.clear();
         PriceServer.seed();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        QuotationDetailFragment detail = new QuotationDetailFragment();
-        Bundle args = new Bundle();
-        args.putString("id", "cu2501");
-        detail.setArguments(args);
+        QuotationDetailFragment detail = header("cu2501");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
         Seen.await("the trading status", () -> Seen.find(detail.requireView(), "• 交易中") != null);
         assertEquals("71230", ((TextView) detail.requireView().findViewById(R.id.price_label)).getText().toString());

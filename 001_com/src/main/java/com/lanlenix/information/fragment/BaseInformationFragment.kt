@@ -19,6 +19,7 @@ import com.lanlenix.utils.AnalyticsTracker
 import com.lanlenix.utils.DensityUtils
 import com.lanlenix.utils.WeChatHelper
 import adapter.CollectionPagerAdapter
+import rx.Subscription
 
 /**
  * 资讯首页主要用于承接，资讯列表，跟报价的容器
@@ -42,6 +43,9 @@ class BaseInformationFragment : BaseFragment() {
     private lateinit var liveFragment: LiveFragment
 
     internal lateinit var binding: BannerPagerBinding
+
+    private var themeSubscription: Subscription? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -153,7 +157,8 @@ class BaseInformationFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         println("显示------------")
-        RxBus.getDefault().toObservable(
+        // Kept while paused: SettingActivity posts "RefTheme" while this page is paused.
+        themeSubscription = themeSubscription ?: RxBus.getDefault().toObservable(
             String::class.java
                 ) .subscribe { event: String ->
             if (event == "RefTheme") {
@@ -179,5 +184,11 @@ class BaseInformationFragment : BaseFragment() {
                 vpAdapter.notifyDataSetChanged()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        themeSubscription?.unsubscribe()
+        themeSubscription = null
     }
 }

@@ -181,6 +181,16 @@ public class BaseInformationFragmentTest {
         waitFor(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The tab, resumed again after the user came back to it, then closed: a theme change the settings post later
+     *  no longer reaches the closed tab, and the post goes through. */
+    @Test
+    public void aClosedTabNoLongerTakesTheThemeChange() throws Exception {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BaseInformationFragment()).commitNow();
+        host.pause().resume().pause().stop().destroy();
+        com.lanlenix.utils.RxBus.getDefault().post("RefTheme");
+    }
+
     /** The server answers the channel list with an error code: the tab keeps its fixed channels, and their pages show. */
     @Test
     public void anErrorCodeOnTheChannelsLeavesTheFixedPages() throws Exception {

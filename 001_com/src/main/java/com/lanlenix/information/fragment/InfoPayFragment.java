@@ -108,6 +108,8 @@ public class InfoPayFragment extends NewsBaseFragment {
                 {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setLoading(false);
+                    if (page > 1) page--;
+                    loadViewHelper.hide();
                 });
         subscriptions.add(subscription);
     }

@@ -68,6 +68,12 @@ public class InfoFastNewsFragment extends NewsBaseFragment {
                     if (response.data.getCodeMsg().getCode() == 0) {
                         newsReply = response.data;
                         applyNewsReply();
+                    } else {
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setLoading(false);
+                        if (newsGroups.isEmpty()) {
+                            loadViewHelper.showError("", "", new FastNewsRetryListener(this));
+                        }
                     }
                 }, throwable -> {
                     refreshLayout.setRefreshing(false);

@@ -37,7 +37,6 @@ import app.api.SpotApi;
 
 import app.request.ApiResponse;
 import com.lanlenix.utils.RxBus;
-import com.lanlenix.utils.RxSchedulers;
 import market.signal.MetalNames;
 
 import java.util.ArrayList;
@@ -165,7 +164,7 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
         if ("spot".equals(type)) {
             // 现货
             Subscription subscription = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
-                    .subscribe(this::loadSpotOptions, ZixuanEditActivity::ignoreSpotError);
+                    .subscribe(this::loadSpotOptions, this::onSpotLoadError);
             disposables.add(subscription);
         } else {
             Spot.OptionType optionType = Spot.OptionType.Futures;
@@ -174,7 +173,7 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
             }
 
             Subscription subscription = SpotApi.fetchUserOptions(optionType, false)
-                    .subscribe(this::loadFuturesOptions, ZixuanEditActivity::ignoreFuturesError);
+                    .subscribe(this::loadFuturesOptions, this::onFuturesLoadError);
             disposables.add(subscription);
         }
     }
@@ -251,8 +250,10 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public static void ignoreSpotError(Throwable t) {
-
+    private void onSpotLoadError(Throwable t) {
+        // Without the saved list nothing here may be saved over it, so the screen closes.
+        ToastUtils.show("请求失败");
+        finish();
     }
 
     private void loadFuturesOptions(ApiResponse response) {
@@ -275,13 +276,14 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public static void ignoreFuturesError(Throwable t) {
-
+    private void onFuturesLoadError(Throwable t) {
+        ToastUtils.show("请求失败");
+        finish();
     }
 
     public final void loadQuotationDetails(String options) {
         Subscription subscription = QuotationApi.getInstrumentDetails(options, false)
-                .subscribe(RxSchedulers.subscriber(this::loadTypeNames));
+                .subscribe(this::loadTypeNames, this::onFuturesLoadError);
         disposables.add(subscription);
     }
 

@@ -175,6 +175,19 @@ public class QuotationScreensTest {
                 .get(0).getAsJsonObject().get("product_id").getAsString());
     }
 
+    /** With no network the watch list editor says so and closes, so no empty list of its own is saved over the watched prices. */
+    @Test
+    public void watchListEditorThatCannotLoadTheListSaysSoAndCloses() {
+        LocalServer.stop();
+        try {
+            ZixuanEditActivity screen = open(ZixuanEditActivity.class, new Intent().putExtra("type", "spot"));
+            await("the failure", () -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(screen.isFinishing());
+        } finally {
+            LocalServer.start();
+        }
+    }
+
     /** A checked row that a finger swipes away leaves the delete count with it. */
     @Test
     public void watchListEditorSwipingACheckedRowAwayLowersTheDeleteCount() {

@@ -120,7 +120,8 @@ class PriceMainFragment : BaseFragment() {
 
     /**
      * Offline, the refresh layout stays visible so the user can pull to retry. Online, the three
-     * pages are replaced with new instances at indices 0 to 2, keeping the tab-to-page mapping.
+     * pages are replaced with new instances at indices 0 to 2, keeping the tab-to-page mapping,
+     * and the pager shows the new ones.
      */
     private fun refreshFragments() {
         binding.refreshLayout.isRefreshing = false
@@ -140,6 +141,7 @@ class PriceMainFragment : BaseFragment() {
         fragments.add(1, spotFragment)
         futureFragment = FutureFragment()
         fragments.add(2, futureFragment)
+        vpAdapter.notifyDataSetChanged()
     }
 
     private fun initEventBus() {

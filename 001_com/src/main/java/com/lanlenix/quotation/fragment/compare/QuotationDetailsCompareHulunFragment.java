@@ -174,6 +174,13 @@ public class QuotationDetailsCompareHulunFragment extends QuotationDetailsBaseFr
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initTabsAndSocket adds a new listener with each view, so each view's listener goes with it.
+        SocketManager.getInstance().removeListener("webScoket_quo", socketListener);
+    }
+
     /**
      * Re-selecting the current tab does nothing and skips the reload. Any other change swaps the
      * visible child, hides the time-line popup when tab 1 is left, and reloads the HLB quote.

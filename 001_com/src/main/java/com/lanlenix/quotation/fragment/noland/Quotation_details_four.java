@@ -403,7 +403,7 @@ public class Quotation_details_four extends Fragment {
         if (currentIndex >= ma10List.size()) return;
 
         if (currentIndex >= rawRows.size() || currentIndex < 0) {
-            currentIndex = rawRows.size();
+            currentIndex = rawRows.size() - 1;
         }
         gc1Value1.setText("" + formatValueAt(ma5List, currentIndex));
         gc1Value2.setText("" + formatValueAt(ma10List, currentIndex));
@@ -429,7 +429,7 @@ public class Quotation_details_four extends Fragment {
 
     private void updateIndicatorLabels() {
         if (currentIndex >= rawRows.size() || currentIndex < 0) {
-            currentIndex = rawRows.size();
+            currentIndex = rawRows.size() - 1;
         }
         gc2Value4.setVisibility(View.GONE);
         if (indicatorIndex == 0) {

@@ -135,7 +135,7 @@ class SpotNewsFragment : BaseFragment() {
                         }
                         com.lanlenix.quotation.R.id.item_live_play -> {
                             // The whole current list is handed over with the selected news_id.
-                            NewsletterUtils.playTtsWithPermission(requireActivity(), newsItem.news_id, arrayListOf(fastNewsAdapter.data))
+                            NewsletterUtils.playTtsWithPermission(requireActivity(), newsItem.news_id, ArrayList(fastNewsAdapter.data))
                         }
                     }
                 }

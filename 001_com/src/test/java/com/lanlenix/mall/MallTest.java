@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
+import com.google.gson.Gson;
 import com.google.gson.JsonNull;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
@@ -30,9 +32,12 @@ import com.lanlenix.mall.activity.OrderActivity;
 import com.lanlenix.mall.activity.PhotoViewPagerActivity;
 import com.lanlenix.mall.activity.shops.CangchuInfoActivity;
 import com.lanlenix.mall.activity.shops.CompanyShopActivity;
+import com.lanlenix.mall.fragment.AutoQuotationFragment;
+import com.lanlenix.model.mallCenter.SellQuotationList;
 import com.lanlenix.utils.AppConstants;
 import com.lanlenix.utils.Constants;
 import com.lanlenix.utils.SpUtils;
+import com.lanlenix.view.dialog.picker.ListPickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -331,5 +336,33 @@ public class MallTest {
             rows.scrollBy(0, 100000);
             Ui.await(count - 1 + " warehouses", () -> rows.getAdapter().getItemCount() == count);
         }
+    }
+
+    /** A sell quotation filled from the last one (实价) and changed to 升水 in the picker is published as premium. */
+    @Test
+    public void aPickedPriceTypeIsPublished() {
+        for (String list : new String[]{"sell", "audit"}) {
+            LocalServer.write("/mallcenter/categories/" + list + "/add", json("{id:3,name:'电解铜',quote_category:'cu',has_brand:0,has_region:0}"));
+        }
+        SellQuotationList.SellQuotation last = new Gson().fromJson(COPPER + ",create_type:1,product_id:5,location_name:'上海仓',display_type:1,"
+                + "public_type:1,invoice_date_type:1,delivery_type:1,settlement_type:1,pay_type:1,pound_diff:3}", SellQuotationList.SellQuotation.class);
+        AutoQuotationFragment form = new AutoQuotationFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("sellQuotation", last);
+        form.setArguments(args);
+        OrderActivity host = Ui.open(OrderActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        TextView priceType = host.findViewById(R.id.tv_price_type);
+        Ui.await("the restored 实价", () -> "实价".contentEquals(priceType.getText()) && Seen.visible(priceType));
+        Seen.touch(priceType);
+        ListPickerDialog picker = (ListPickerDialog) ShadowDialog.getLatestDialog();
+        picker.optionPicker.setValue(1);
+        Seen.touch(picker, Ui.find(picker.getWindow().getDecorView(), "确定"));
+        ((TextView) host.findViewById(R.id.et_price)).setText("200");
+        Seen.touch(host.findViewById(R.id.bt_publish));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Seen.touch(confirm, Ui.find(confirm.getWindow().getDecorView(), "确认"));
+        Ui.await("the published quotation", () -> !LocalServer.records("/mallcenter/sellquotations").isEmpty());
+        assertEquals("premium", LocalServer.records("/mallcenter/sellquotations").get(0).get("price_type_v3").getAsString());
     }
 }

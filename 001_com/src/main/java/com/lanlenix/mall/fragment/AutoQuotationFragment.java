@@ -803,6 +803,7 @@ public class AutoQuotationFragment extends Fragment implements OnClickListener {
             public void onItemSelected(int position, String instrumentStr) {
                 instrumentId = instrumentStr;
                 priceTypeIndex = position;
+                priceType = PriceTypes.priceTypes.get(position + 1);
                 // Positions follow the order of the four options added above: 0 实价, 1 升, 2 平, 3 贴.
                 // publish and fillFromQuotation use the same numbering, so the list order must not
                 // change. 平 hides the price row because its value is always sent as 0.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanlenix.R;
 import com.lanlenix.Seen;
 import com.lanlenix.mine.fragment.CouponAdapter;
@@ -55,5 +56,16 @@ public class ActivityOffersActivityTest {
         Wait.until("the coupons", () -> list.getAdapter() instanceof CouponAdapter && ((CouponAdapter) list.getAdapter()).getData().size() == 2);
         assertEquals("新用户券", ((CouponAdapter) list.getAdapter()).getData().get(0).data.name);
         assertEquals(20, ((CouponAdapter) list.getAdapter()).getData().get(1).data.price, 0);
+    }
+
+    @Test
+    public void theServicesTabListsTheFirstAppsServices() {
+        LocalServer.start();
+        LocalServer.clear();
+        LocalServer.write("/ordercenter/v3/event/app_add", JsonParser.parseString("{id:'a1',name:'会员服务'}").getAsJsonObject());
+        LocalServer.write("/ordercenter/v3/event/app_add", JsonParser.parseString("{id:'a2',name:'数据服务'}").getAsJsonObject());
+        LocalServer.write("/ordercenter/v3/event/service_add", JsonParser.parseString("{app_id:'a1',service_id:7,product_name:'铜价日报'}").getAsJsonObject());
+        ActivityOffersActivity offers = Robolectric.buildActivity(ActivityOffersActivity.class).setup().get();
+        Seen.awaitText(offers, "铜价日报");
     }
 }

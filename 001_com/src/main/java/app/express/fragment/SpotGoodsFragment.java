@@ -471,11 +471,13 @@ public class SpotGoodsFragment extends BaseFragment {
      * 加载现货商品列表数据
      */
     private void loadProductList() {
+        final int itemId = currentItemId;
         UserApi.getFoundDataBase(new ApiCallback() {
             @Override
             public void onSuccess(Object data) {
-                // A null result leaves the current groups unchanged.
-                if (data == null) {
+                // A null result, or one for a category no longer chosen, leaves the current groups
+                // unchanged.
+                if (data == null || itemId != currentItemId) {
                     return;
                 }
                 buildProductList((Found_iecd_dataBase) data);

@@ -111,22 +111,26 @@ public class ScreenshotUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            // A null bitmap still leaves an empty file. The path is returned even when writing
-            // fails.
+            // A null bitmap still leaves an empty file. When writing fails, null is returned
+            // instead of the path.
             if (bmp != null) {
                 // PNG is lossless, so the quality value 80 has no effect.
-                bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
+                if (!bmp.compress(Bitmap.CompressFormat.PNG, 80, out)) {
+                    filename = null;
+                }
             }
 
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            filename = null;
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    filename = null;
                 }
             }
         }

@@ -1,6 +1,7 @@
 package app.screenshot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,17 @@ public class ScreenshotUtilTest {
         Intent share = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(PictureShareToFriendActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("bitmap")).length() > 0);
+    }
+
+    @Test
+    public void aScreenThatCouldNotBeSavedIsNotHandedOnAsAPicture() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        screen.setContentView(new FrameLayout(screen));
+        // A file stands where the pictures' folder should be made.
+        File dir = new File(screen.getCacheDir(), "shots");
+        assertTrue(dir.createNewFile());
+
+        PictureShareToFriendActivity.launch(dir.getPath(), screen);
+        assertNull(shadowOf(screen).getNextStartedActivity().getStringExtra("bitmap"));
     }
 }

@@ -51,7 +51,7 @@ public class AnimatorWrapper {
     }
 
     /**
-     * Each call adds another listener through impl; earlier listeners are never removed.
+     * Each call adds another listener through impl; a null callback removes the earlier ones.
      */
     public void setAnimatorListener(@Nullable final AnimatorCallback callback) {
         if (callback != null) {
@@ -135,8 +135,8 @@ public class AnimatorWrapper {
     }
 
     /**
-     * Backend contract. Each add call registers one more listener, and the getters report the
-     * state of the running animation.
+     * Backend contract. Each add call registers one more listener (a null one removes those of its
+     * kind), and the getters report the state of the running animation.
      */
     public static abstract class AnimatorImpl {
         public interface UpdateListener {

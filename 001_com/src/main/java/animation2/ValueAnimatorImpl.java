@@ -7,13 +7,17 @@ import android.view.animation.Interpolator;
 
 /**
  * Backs AnimatorImpl with a single platform ValueAnimator per instance; every add call registers
- * one more platform listener.
+ * one more platform listener, and a null one removes those of its kind added before.
  */
 public class ValueAnimatorImpl extends AnimatorWrapper.AnimatorImpl {
     public final ValueAnimator animator = new ValueAnimator();
 
     @Override
     public void addUpdateListener(final UpdateListener listener) {
+        if (listener == null) {
+            animator.removeAllUpdateListeners();
+            return;
+        }
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -24,6 +28,10 @@ public class ValueAnimatorImpl extends AnimatorWrapper.AnimatorImpl {
 
     @Override
     public void addListener(final AnimatorListener listener) {
+        if (listener == null) {
+            animator.removeAllListeners();
+            return;
+        }
         // Only start, end and cancel are forwarded. On cancel the platform animator reports cancel
         // and then end, so both callbacks fire.
         animator.addListener(new AnimatorListenerAdapter() {

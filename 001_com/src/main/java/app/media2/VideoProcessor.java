@@ -66,9 +66,9 @@ public class VideoProcessor extends com.mabeijianxi.smallvideorecord2.a_2 {
         String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
-        // Rotation is compared as a string. Any other value leaves t and u unchanged and the
-        // thumbnail unrotated.
-        if (rotation.equals("90") || rotation.equals("270")) {
+        // Rotation is compared as a string. Any other value, or none, leaves t and u unchanged and
+        // the thumbnail unrotated.
+        if ("90".equals(rotation) || "270".equals(rotation)) {
             // 旋转 90/270 度时宽高互换
             u = Integer.valueOf(width);
             t = Integer.valueOf(height);
@@ -81,7 +81,7 @@ public class VideoProcessor extends com.mabeijianxi.smallvideorecord2.a_2 {
             }
 
 
-        } else if (rotation.equals("0") || rotation.equals("180") || rotation.equals("360")) {
+        } else if ("0".equals(rotation) || "180".equals(rotation) || "360".equals(rotation)) {
             t = Integer.valueOf(width);
             u = Integer.valueOf(height);
         }

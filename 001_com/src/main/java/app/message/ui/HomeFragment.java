@@ -263,8 +263,8 @@ public class HomeFragment extends Fragment {
         List<AdLunboData> data = new ArrayList<>();
         if (adList != null) {
             // Each ad becomes one banner entry, in order. is_app_popup of 1 maps to true, anything
-            // else to false.
-            for (int i = 0; i < adList.data.size(); i++) {
+            // else to false. A reply with no ad list counts as an empty one.
+            for (int i = 0; adList.data != null && i < adList.data.size(); i++) {
                 AdList.Ad ad = adList.data.get(i);
                 AdLunboData lunboData = new AdLunboData(ad.id
                         , ad.pic_url

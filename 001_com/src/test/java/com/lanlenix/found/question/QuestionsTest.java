@@ -307,6 +307,21 @@ public class QuestionsTest {
         awaitText(screen, "拨打电话");
     }
 
+    /** With no ads at its position (a reply without their list), the 发现 tab shows no banner. */
+    @Test
+    public void theDiscoverTabShowsNoBannerWithoutAds() {
+        LocalServer.Route before = LocalServer.route("/adcenter/position/get/position", (method, params, stored) -> com.google.gson.JsonNull.INSTANCE);
+        try {
+            com.lanlenix.found.question.activity.SubAnswerActivity screen = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());
+            com.lanlenix.Seen.touch(screen.findViewById(R.id.qa_main_tab_discover));
+            awaitText(screen, "专家");
+            app.message.ui.HomeFragment discover = (app.message.ui.HomeFragment) screen.getSupportFragmentManager().findFragmentByTag("qa_main_fragments_1");
+            await("no banner", () -> !com.lanlenix.Seen.visible(discover.banner));
+        } finally {
+            LocalServer.route("/adcenter/position/get/position", before);
+        }
+    }
+
     /** The 发现 tab's 专家问答 tab lists the experts' questions, not the rewarded ones. */
     @Test
     public void theExpertTabListsTheExpertsQuestions() {

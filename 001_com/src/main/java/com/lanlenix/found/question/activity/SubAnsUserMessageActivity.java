@@ -267,14 +267,14 @@ public class SubAnsUserMessageActivity extends BaseActivity {
             }
         } else if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // If the picker returns an empty list, imagePath keeps its earlier value and the
-                // upload still runs with it.
+                // If the picker returns no or an empty list, imagePath keeps its earlier value and
+                // nothing is uploaded.
                 case 4132: {
                     ArrayList<String> paths = data.getStringArrayListExtra("selected_result");
-                    if (paths.size() > 0) {
+                    if (paths != null && paths.size() > 0) {
                         imagePath = paths.get(0);
+                        uploadAvatar();
                     }
-                    uploadAvatar();
                     break;
                 }
                 case 0:

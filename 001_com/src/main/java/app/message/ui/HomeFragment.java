@@ -138,6 +138,7 @@ public class HomeFragment extends Fragment {
     public final void loadZhuanquCover() {
         Subscription subscription = AdApi.fetchAdPositionCached("有色问答专区封面", zhuanquCoverLoading)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                         RxSchedulers.subscriber(this::onZhuanquCoverLoaded));
         disposables.add(subscription);
@@ -162,6 +163,7 @@ public class HomeFragment extends Fragment {
     public final void loadExpertCover() {
         Subscription subscription = AdApi.fetchAdPositionCached("有色问答专家封面", expertCoverLoading)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                         RxSchedulers.subscriber(this::onExpertCoverLoaded));
         disposables.add(subscription);
@@ -253,6 +255,7 @@ public class HomeFragment extends Fragment {
     public final void loadAds() {
         Subscription subscription = AdApi.fetchAdPositionCached("有色问答", adsLoading)
                 .subscribeOn(RxSchedulers.io())
+                .observeOn(RxSchedulers.mainThread())
                 .subscribe(this::onAdsLoaded, this::onAdsError);
         disposables.add(subscription);
     }

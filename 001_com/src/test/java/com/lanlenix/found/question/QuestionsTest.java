@@ -322,6 +322,19 @@ public class QuestionsTest {
         }
     }
 
+    /** Opened a second time, the 发现 tab's banner shows its one ad again (its phone to call). */
+    @Test
+    public void theDiscoverBannersAdShowsAgainOnASecondOpening() {
+        server.LocalServer.write("/adcenter/position/get/position", json("{name:'有色问答',pic_url:'',contact_phone:'021-55550123'}"));
+        com.lanlenix.found.question.activity.SubAnswerActivity screen = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());
+        com.lanlenix.Seen.touch(screen.findViewById(R.id.qa_main_tab_discover));
+        awaitText(screen, "拨打电话");
+        screen.finish();
+        com.lanlenix.found.question.activity.SubAnswerActivity again = open(com.lanlenix.found.question.activity.SubAnswerActivity.class, new Intent());
+        com.lanlenix.Seen.touch(again.findViewById(R.id.qa_main_tab_discover));
+        awaitText(again, "拨打电话");
+    }
+
     /** The 发现 tab's 专家问答 tab lists the experts' questions, not the rewarded ones. */
     @Test
     public void theExpertTabListsTheExpertsQuestions() {

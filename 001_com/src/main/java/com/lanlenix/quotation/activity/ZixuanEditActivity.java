@@ -164,7 +164,7 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
         if ("spot".equals(type)) {
             // 现货
             Subscription subscription = SpotApi.fetchUserOptions(Spot.OptionType.Spot, false)
-                    .subscribe(this::loadSpotOptions, this::onSpotLoadError);
+                    .subscribe(this::loadSpotOptions, this::onOptionsLoadError);
             disposables.add(subscription);
         } else {
             Spot.OptionType optionType = Spot.OptionType.Futures;
@@ -173,7 +173,7 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
             }
 
             Subscription subscription = SpotApi.fetchUserOptions(optionType, false)
-                    .subscribe(this::loadFuturesOptions, this::onFuturesLoadError);
+                    .subscribe(this::loadFuturesOptions, this::onOptionsLoadError);
             disposables.add(subscription);
         }
     }
@@ -250,7 +250,7 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void onSpotLoadError(Throwable t) {
+    private void onOptionsLoadError(Throwable t) {
         // Without the saved list nothing here may be saved over it, so the screen closes.
         ToastUtils.show("请求失败");
         finish();
@@ -276,14 +276,9 @@ public class ZixuanEditActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void onFuturesLoadError(Throwable t) {
-        ToastUtils.show("请求失败");
-        finish();
-    }
-
     public final void loadQuotationDetails(String options) {
         Subscription subscription = QuotationApi.getInstrumentDetails(options, false)
-                .subscribe(this::loadTypeNames, this::onFuturesLoadError);
+                .subscribe(this::loadTypeNames, this::onOptionsLoadError);
         disposables.add(subscription);
     }
 
